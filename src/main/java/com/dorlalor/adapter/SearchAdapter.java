@@ -1,0 +1,131 @@
+package com.dorlalor.adapter;
+
+import android.content.Context;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dorlalor.edu.MineActivity;
+import com.dorlalor.edu.R;
+import com.dorlalor.http.AttentionAddRequest;
+import com.dorlalor.http.EnigmaHttp;
+import com.dorlalor.http.EnigmaHttpCallback;
+import com.dorlalor.utils.ArtSharedPreferences;
+import com.dorlalor.utils.GetToast;
+import com.dorlalor.vo.SearchVo;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
+import java.util.List;
+
+/**
+ * Adapter for the search result list. Each row shows a nickname, an avatar and a follow button.
+ * The list is kept by reference, so the caller's later changes show only after a notify call.
+ */
+public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
+    private Context mContent;
+    private List<SearchVo> list;
+
+    public SearchAdapter(Context content, List<SearchVo> list) {
+        this.mContent = content;
+        this.list = list;
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    @Override
+    public void onBindViewHolder(ViewHolder holder, final int position) {
+        SearchVo sv = list.get(position);
+        holder.mName.setText(sv.getNickname());
+        // The avatar path is appended to basePicUrl with a single "/" between them.
+        ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl + "/" + sv.getAvatar(), holder.mAvatar);
+        // The row for the signed-in user hides the follow button. equals is called on sv.getId(),
+        // so a null id throws here.
+        if (sv.getId().equals(ArtSharedPreferences.readUserId())) {
+            holder.mFollow.setVisibility(View.GONE);
+        }
+        // State 0 leaves the button clickable. Any other state disables it and draws it gray with
+        // the "已关注" label.
+        if (sv.getState() == 0) {
+            holder.mFollow.setEnabled(true);
+        } else {
+            holder.mFollow.setEnabled(false);
+            holder.mFollow.setText("已关注");
+            holder.mFollow.setBackgroundResource(R.drawable.mail_list_tv_bg_gray);
+            holder.mFollow.setTextColor(mContent.getResources().getColor(R.color.mail_list_tv_gray));
+        }
+        // Listeners are rebuilt on every bind so that a recycled holder acts on the id of its
+        // current row.
+        holder.mFollow.setOnClickListener(onClick(holder.mFollow, sv.getId()));
+        holder.mAvatar.setOnClickListener(onClick(sv.getId()));
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View view = View.inflate(mContent, R.layout.item_search_list, null);
+        ViewHolder holder = new ViewHolder(view);
+        holder.mAvatar = (ImageView) view.findViewById(R.id.item_search_img);
+        holder.mFollow = (Button) view.findViewById(R.id.item_search_invitation);
+        holder.mName = (TextView) view.findViewById(R.id.item_search_name);
+        return holder;
+    }
+
+    public static class ViewHolder extends RecyclerView.ViewHolder {
+        public Button mFollow;
+        public ImageView mAvatar;
+        public TextView mName;
+
+        public ViewHolder(View view) {
+            super(view);
+        }
+    }
+
+    /**
+     * An avatar tap opens MineActivity and passes the row's user id as the "id" extra.
+     */
+    public View.OnClickListener onClick(final String id) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                mContent.startActivity(new Intent(mContent, MineActivity.class).putExtra("id", id));
+            }
+        };
+    }
+
+    /**
+     * The button's label acts as its state. A request is sent only while the label reads "加关注".
+     */
+    public View.OnClickListener onClick(final Button btn, final String id) {
+        return new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                if (btn.getText().toString().equals("加关注")) {
+                    AttentionAddRequest mAddRequest = new AttentionAddRequest();
+                    mAddRequest.send(id, new EnigmaHttpCallback() {
+                        @Override
+                        public void onSuccess(String result) {
+                            // On success the label changes to "已关注", so later taps on this button
+                            // send nothing.
+                            new GetToast(mContent).showToast("关注成功");
+                            btn.setText("已关注");
+                            btn.setTextColor(mContent.getResources().getColor(R.color.mail_list_tv_gray));
+                            btn.setBackgroundResource(R.drawable.mail_list_tv_bg_gray);
+                        }
+
+                        // A failed request leaves the button as it was and shows no message.
+                        @Override
+                        public void onFailure(String msg) {
+
+                        }
+                    });
+                }
+            }
+        };
+    }
+}

@@ -1,0 +1,21 @@
+package com.dorlalor.http;
+
+import java.io.File;
+
+public class ChangeAvatarRequest extends EnigmaHttp {
+
+    @Override
+    protected String urlPath() {
+        return "/changeavatar";
+    }
+
+    /**
+     * The file is uploaded as the body part named "avatar".
+     */
+    public void send(File file, EnigmaHttpCallback callback) {
+        this.callback = callback;
+        params.addBodyParameter("avatar", file);
+        send();
+    }
+
+}

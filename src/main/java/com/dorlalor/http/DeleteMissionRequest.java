@@ -1,0 +1,19 @@
+package com.dorlalor.http;
+
+public class DeleteMissionRequest extends EnigmaHttp {
+
+    @Override
+    protected String urlPath() {
+        return "/mission/delete";
+    }
+
+    /**
+     * The mission id goes in the request body.
+     */
+    public void send(String id, EnigmaHttpCallback callback) {
+        this.callback = callback;
+        params.addBodyParameter("id", id);
+        send();
+    }
+
+}

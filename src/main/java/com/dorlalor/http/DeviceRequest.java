@@ -1,0 +1,20 @@
+package com.dorlalor.http;
+
+public class DeviceRequest extends EnigmaHttp {
+
+    @Override
+    protected String urlPath() {
+        return "/device/register";
+    }
+
+    /**
+     * The token is sent as given. tokentype is sent as decimal text.
+     */
+    public void send(String devicetoken, int tokentype, EnigmaHttpCallback callback) {
+        this.callback = callback;
+        params.addBodyParameter("devicetoken", devicetoken);
+        params.addBodyParameter("tokentype", tokentype + "");
+        send();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dorlalor.http;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+
+public class GetChangeRequest extends EnigmaHttp {
+
+    @Override
+    protected String urlPath() {
+        return "/change";
+    }
+
+    /**
+     * This is a GET with no parameters, so only the path identifies the request.
+     */
+    @Override
+    protected HttpRequest.HttpMethod method() {
+        return HttpRequest.HttpMethod.GET;
+    }
+
+    public void send(EnigmaHttpCallback callback) {
+        this.callback = callback;
+        send();
+    }
+
+}

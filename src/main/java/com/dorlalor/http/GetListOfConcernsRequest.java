@@ -1,0 +1,37 @@
+package com.dorlalor.http;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+public class GetListOfConcernsRequest extends EnigmaHttp {
+
+    @Override
+    protected String urlPath() {
+        return "/attention/list";
+    }
+
+    /**
+     * This is a GET, so skip and count travel in the query string.
+     */
+    @Override
+    protected HttpRequest.HttpMethod method() {
+        return HttpRequest.HttpMethod.GET;
+    }
+
+    /**
+     * Paging as decimal text, e.g. skip 0 and count 15 give the first fifteen entries.
+     */
+    public void send(int skip, int count, EnigmaHttpCallback callback) {
+        this.callback = callback;
+        params.addQueryStringParameter("skip", skip + "");
+        params.addQueryStringParameter("count", count + "");
+        send();
+    }
+
+    /**
+     * Clears the static HttpUtils cache shared by every request.
+     */
+    public void clearCache() {
+        HttpUtils.sHttpCache.clear();
+    }
+}

@@ -1,0 +1,33 @@
+package com.dorlalor.http;
+
+import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.http.client.HttpRequest;
+
+public class GetOwnLessMoneyRequest extends EnigmaHttp {
+
+    @Override
+    protected String urlPath() {
+        return "/change";
+    }
+
+    /**
+     * This is a GET to the same /change path with no parameters.
+     */
+    @Override
+    protected HttpRequest.HttpMethod method() {
+        return HttpRequest.HttpMethod.GET;
+    }
+
+    public void send(EnigmaHttpCallback callback) {
+        this.callback = callback;
+        send();
+    }
+
+    /**
+     * Clears the static HttpUtils cache shared by every request.
+     */
+    public void clearCache(){
+        HttpUtils.sHttpCache.clear();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dorlalor.http;
+
+import com.lidroid.xutils.http.client.HttpRequest;
+
+public class GetTaskRequest extends EnigmaHttp {
+
+    @Override
+    protected String urlPath() {
+        return "/task";
+    }
+
+    @Override
+    protected HttpRequest.HttpMethod method() {
+        return HttpRequest.HttpMethod.GET;
+    }
+
+    /**
+     * This is a GET with no parameters. Only the callback is set.
+     */
+    public void send(EnigmaHttpCallback callback) {
+        this.callback = callback;
+        send();
+    }
+
+}

@@ -1,0 +1,25 @@
+package com.dorlalor.http;
+
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+public class ParticipantListRequest extends EnigmaHttp{
+
+	protected String urlPath(){
+		return "/partin/list";
+	}
+	
+	@Override
+	protected HttpMethod method() {
+		return HttpMethod.GET;
+	}
+	
+	/**
+	 * Paged GET. The ints go as decimal text, e.g. skip 20, count 10 gives skip=20&count=10.
+	 */
+	public void send(int skip, int count, EnigmaHttpCallback callback){
+		this.callback = callback;
+		params.addQueryStringParameter("skip", skip + "");
+		params.addQueryStringParameter("count", count + "");
+		send();
+	}
+}

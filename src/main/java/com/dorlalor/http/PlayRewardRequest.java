@@ -1,0 +1,26 @@
+package com.dorlalor.http;
+
+public class PlayRewardRequest extends EnigmaHttp{
+
+	protected String urlPath(){
+		return "/reward";
+	}
+	
+	/**
+	 * 
+	 * @param id 赏金id
+	 * @param type 赏金类型 1：橙币 2：现金
+	 * @param payment 赏金数量
+	 * @param content 留言
+	 * @param callback
+	 */
+	public void send(String id, int type, double payment, String content,  EnigmaHttpCallback callback){
+		// payment is a double, so 5 is sent as "5.0". type is sent as its decimal digits.
+		this.callback = callback;
+		params.addBodyParameter("id", id);
+		params.addBodyParameter("payment", payment + "");
+		params.addBodyParameter("type", type + "");
+		params.addBodyParameter("content", content);
+		send();
+	}
+}

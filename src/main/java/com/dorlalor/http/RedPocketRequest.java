@@ -1,0 +1,23 @@
+package com.dorlalor.http;
+
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+public class RedPocketRequest extends EnigmaHttp{
+
+	protected String urlPath(){
+		return "/redpocket";
+	}
+	
+	@Override
+	protected HttpMethod method() {
+		return HttpMethod.GET;
+	}
+	
+	/**
+	 * GET with no parameters. Only the callback is set before sending.
+	 */
+	public void send(EnigmaHttpCallback callback){
+		this.callback = callback;
+		send();
+	}
+}

@@ -1,0 +1,33 @@
+package com.dorlalor.http;
+
+import com.lidroid.xutils.http.client.HttpRequest.HttpMethod;
+
+public class RewardDetailsRequest extends EnigmaHttp{
+	
+	protected String urlPath(){
+		return "/reward/info";
+	}
+	
+	@Override
+	protected HttpMethod method() {
+		return HttpMethod.GET;
+	}
+	
+	/**
+	 * Paged GET by id. skip and count go as decimal text, e.g. skip=10&count=10.
+	 */
+	public void send(String id, int skip, int count, EnigmaHttpCallback callback){
+		this.callback = callback;
+		params.addQueryStringParameter("id", id);
+		params.addQueryStringParameter("skip", skip + "");
+		params.addQueryStringParameter("count", count + "");
+		send();
+	}
+	
+	/**
+	 * Drops cached GET responses so changed details are fetched anew.
+	 */
+	public void clearCache(){
+		http.sHttpCache.clear();
+	}
+}

@@ -1,0 +1,17 @@
+package com.dorlalor.http;
+
+public class SignPayRequest extends EnigmaHttp{
+
+	protected String urlPath(){
+		return "/signPay";
+	}
+	
+	/**
+	 * orderid is sent under the body name id, not orderid.
+	 */
+	public void send(String orderid,  EnigmaHttpCallback callbakc){
+		super.callback = callbakc;
+		super.params.addBodyParameter("id", orderid);
+		super.send();
+	}
+}

@@ -1,0 +1,20 @@
+package com.dorlalor.http;
+
+public class WalletRequest extends EnigmaHttp{
+
+	protected String urlPath(){
+		return "/pocket";
+	}
+	
+	/**
+	 * 
+	 * @param id 雷锋id
+	 * @param callback
+	 */
+	public void send(String id, EnigmaHttpCallback callback){
+		// Sends the id as body parameter id, with no null check.
+		this.callback = callback;
+		params.addBodyParameter("id", id);
+		send();
+	}
+}

@@ -1,0 +1,72 @@
+package com.dorlalor.vo;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The record list starts empty and only becomes null through setRecord(null). After that, size,
+ * get, clear and addAll will throw.
+ */
+public class CheckMoneyDetailVo extends BaseData {
+
+	private List<CheckMoneyDetaiItemlVo> record = new ArrayList<CheckMoneyDetaiItemlVo>();
+
+	public List<CheckMoneyDetaiItemlVo> getRecord() {
+		return record;
+	}
+
+	public void setRecord(List<CheckMoneyDetaiItemlVo> record) {
+		this.record = record;
+	}
+
+	public CheckMoneyDetailVo() {
+	}
+
+	public CheckMoneyDetailVo(int result, String errormsg) {
+
+	}
+
+	public int size() {
+		return record.size();
+	}
+
+	public CheckMoneyDetaiItemlVo get(int pos) {
+		return record.get(pos);
+	}
+
+	/**
+	 * Merges only the other object's record list. Null, a null list or an empty list returns false
+	 * with no change.
+	 */
+	public Boolean addAll(CheckMoneyDetailVo items) {
+		Boolean result = true;
+
+		if (items == null || items.record == null || items.size() < 1) {
+			result = false;
+		} else {
+			record.addAll(items.record);
+		}
+
+		return result;
+	}
+
+	/**
+	 * Returns false for a null or empty list, otherwise appends every item in order.
+	 */
+	public Boolean addAll(List<CheckMoneyDetaiItemlVo> items) {
+		Boolean result = true;
+
+		if (items == null || items.size() < 1) {
+			result = false;
+		} else {
+			record.addAll(items);
+		}
+
+		return result;
+	}
+
+	public void clear() {
+		record.clear();
+	}
+
+}
