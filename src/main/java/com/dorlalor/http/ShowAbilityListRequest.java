@@ -21,11 +21,11 @@ public class ShowAbilityListRequest extends EnigmaHttp{
 			int skip, int count, int type, String userid, int sex, 
 			EnigmaHttpCallback callback){
 		this.callback = callback;
-		// label 5 sends no label and label 10 sends no kind. Every other label sends both.
+		// label 5 sends no label and kind 10 sends no kind (all kinds).
 		if(label != 5){
 			params.addQueryStringParameter("label", label + "");
 		}
-		if(label != 10){
+		if(kind != 10){
 			params.addQueryStringParameter("kind", kind + "");
 		}
 		

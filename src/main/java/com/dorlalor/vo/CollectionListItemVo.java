@@ -1,0 +1,7 @@
+package com.dorlalor.vo;
+
+/**
+ * One collected skill or reward. It is the same item as in the participation list.
+ */
+public class CollectionListItemVo extends PartinItemVo {
+}
