@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.multidex.MultiDex;
@@ -15,11 +14,8 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.sdk.android.AlibabaSDK;
 import com.baidu.mapapi.SDKInitializer;
-import com.dorlalor.edu.GetPersonalLetterSelfishListActivity;
 import com.dorlalor.edu.MainActivity;
 import com.dorlalor.edu.R;
-import com.dorlalor.edu.RewardDetailsActivity;
-import com.dorlalor.edu.ShowSkillDetailsActivity;
 import com.dorlalor.http.DeviceRequest;
 import com.dorlalor.http.EnigmaHttpCallback;
 import com.dorlalor.http.GetSensitiveWordsRequest;
@@ -142,50 +138,20 @@ public class DaShangApplication extends MultiDexApplication {
 						switch (pmv.getKind()) {
 						case 1:
 							// 跳转到技能详情界面
-							DaShangApplication.this.startActivity(new Intent(
-									getApplicationContext(),
-									ShowSkillDetailsActivity.class)
-									.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-									.putExtra("id", pmv.getContent())
-									.putExtra("index", 1));
-
+							SystemUtils.startshowskillDetailActivityReward(getApplicationContext(), "1", pmv.getContent());
 							break;
 						case 2:
 							// 跳转到悬赏详情界面
-							DaShangApplication.this.startActivity(new Intent(
-									getApplicationContext(),
-									RewardDetailsActivity.class)
-									.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-									.putExtra("id", pmv.getContent())
-									.putExtra("mine", 1));
+							SystemUtils.startrewardDetailActivity(getApplicationContext(), "2", pmv.getContent());
 							break;
 						case 3:
-							Intent i=new Intent(Intent.ACTION_VIEW, Uri.parse(pmv.getContent()));
-							i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);   //如果从非任务栈启动，那么Intent启动方式为新建任务栈
-							i.setClassName("com.android.browser",
-									"com.android.browser.BrowserActivity");
-							DaShangApplication.this.startActivity(i);
-						
+							SystemUtils.startWeb(getApplicationContext(), "3", pmv.getContent());
 							break;
 						case 4:
-							
-						
-							
-							
-							DaShangApplication.this.startActivity(new Intent(getApplicationContext(),
-									GetPersonalLetterSelfishListActivity.class)
-							.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
-							
-							
-							
+							SystemUtils.startSendPersonalDetailActivity(getApplicationContext(), "4", pmv.getContent());
 							break;
 						case 5:
-							DaShangApplication.this.startActivity(new Intent(
-									getApplicationContext(),
-									ShowSkillDetailsActivity.class)
-									.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-									.putExtra("id", pmv.getContent())
-									.putExtra("index", 3));
+							SystemUtils.startshowskillDetailActivityComment(getApplicationContext(), "5", pmv.getContent());
 							break;
 						}
 						}

@@ -77,7 +77,6 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
         dao = new InfoDao(this);
         la = this;
         setTopBarTitle("登录达赏");
-        AppManager.getAppManager().addActivity(this);
         username = et_user.getText().toString().trim();
         password = et_password.getText().toString().trim();
         et_user.addTextChangedListener(new TextWatcher() {

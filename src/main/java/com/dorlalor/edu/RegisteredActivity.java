@@ -89,8 +89,6 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		setTopBarTitle("注册达赏");
 		dao=new InfoDao(this);
 		
-		// 将该activity加入容器中
-		AppManager.getAppManager().addActivity(this);
 		username = et_user.getText().toString().trim();
 
 		password = et_password.getText().toString().trim();
