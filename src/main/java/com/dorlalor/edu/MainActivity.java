@@ -239,7 +239,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 								MainActivity.this, itemsOnClick);
 						// 显示窗口
 						menuWindow.showAtLocation(
-								MainActivity.this.findViewById(R.id.tab_push),
+								(View) MainActivity.this.findViewById(R.id.tab_push),
 								Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0); // 设置layout在PopupWindow中显示的位置
 						// Any message sent to this handler closes the popup.
 						menuWindow.mHandle = new Handler(){

@@ -174,7 +174,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
                         changeNickName(birthday);
                     }
                 });
-                birthdayPopupWindow.showAtLocation(findViewById(R.id.settingmine_rl_birthday), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                birthdayPopupWindow.showAtLocation((View) findViewById(R.id.settingmine_rl_birthday), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 break;
             case R.id.settingmine_rl_home:
                 startActivityForResult(new Intent(mActivity,ChangeHomeActivity.class),5);

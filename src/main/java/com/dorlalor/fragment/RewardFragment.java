@@ -298,7 +298,7 @@ public class RewardFragment extends Fragment implements View.OnClickListener, XL
 									}
 								});
 						// 显示窗口
-						fenxiang.showAtLocation(getView().findViewById(com.dorlalor.edu.R.id.tv_share), Gravity.BOTTOM|Gravity.CENTER, 0, 0); 
+						fenxiang.showAtLocation((View) getView().findViewById(com.dorlalor.edu.R.id.tv_share), Gravity.BOTTOM|Gravity.CENTER, 0, 0); 
 					}
 		}
 		

@@ -167,7 +167,7 @@ public class ShouCangFragment extends Fragment implements View.OnClickListener,
 			});
 			// The popup is anchored to a view looked up by id in this fragment's root. The two
 			// gravity flags use separate bits, so adding them combines them.
-			fenxiang.showAtLocation(getView().findViewById(
+			fenxiang.showAtLocation((View) getView().findViewById(
 					com.dorlalor.edu.R.id.tv_show_ability_share),
 					Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL, 0, 0);
 
@@ -227,7 +227,7 @@ public class ShouCangFragment extends Fragment implements View.OnClickListener,
 							"我在达赏中转发了一条悬赏内容,快来参与领赏吧");
 				}
 			});
-			fenxiang.showAtLocation(getView().findViewById(
+			fenxiang.showAtLocation((View) getView().findViewById(
 					com.dorlalor.edu.R.id.tv_reward_share),
 					Gravity.BOTTOM + Gravity.CENTER_HORIZONTAL, 0, 0);
 

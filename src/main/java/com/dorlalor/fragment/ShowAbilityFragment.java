@@ -292,7 +292,7 @@ public class ShowAbilityFragment extends Fragment implements View.OnClickListene
     	        		fenxiang.dismiss();
     	        	}
     	        });
-    	        fenxiang.showAtLocation(getView().findViewById(R.id.tv_share),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
+    	        fenxiang.showAtLocation((View) getView().findViewById(R.id.tv_share),Gravity.BOTTOM|Gravity.CENTER_HORIZONTAL,0,0);
             }
         }
 
