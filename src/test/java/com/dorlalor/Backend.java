@@ -7,8 +7,12 @@ import android.os.Looper;
 import com.alibaba.sdk.android.media.Config;
 import com.dorlalor.http.EnigmaHttp;
 import com.dorlalor.server.BackendServer;
+import com.dorlalor.utils.ArtSharedPreferences;
+import com.dorlalor.utils.Bimp;
 import com.lidroid.xutils.HttpUtils;
 
+import java.lang.reflect.Field;
+import java.net.CookieStore;
 import java.util.function.BooleanSupplier;
 
 import org.junit.rules.ExternalResource;
@@ -31,6 +35,17 @@ public class Backend extends ExternalResource {
 		EnigmaHttp.basePicUrl = server.url() + "/files";
 		Config.BI_HOST_LOGPUSH = server.url() + "/logpush";
 		HttpUtils.sHttpCache.clear();
+		// The app keeps its saved login, session cookie and picked photos in statics that outlive a
+		// test's Application: each test starts without them.
+		Field prefs = ArtSharedPreferences.class.getDeclaredField("mInstance");
+		prefs.setAccessible(true);
+		prefs.set(null, null);
+		Field cookies = EnigmaHttp.class.getDeclaredField("cookieStore");
+		cookies.setAccessible(true);
+		((CookieStore) cookies.get(null)).removeAll();
+		Bimp.tempSelectBitmap.clear();
+		Bimp.tempSelectBitmapRewardSee.clear();
+		Bimp.max = 0;
 	}
 
 	@Override
