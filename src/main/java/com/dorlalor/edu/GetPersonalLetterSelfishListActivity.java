@@ -102,6 +102,7 @@ public class GetPersonalLetterSelfishListActivity extends BaseActivity implement
 							}
 							if (!liStrings.contains(mLetterSelfishListVo.get(index).getSendid())) {
 								dao.insertInfoList(mLetterSelfishListVo.get(index));
+								liStrings.add(mLetterSelfishListVo.get(index).getSendid());
 								if (!listContent.contains(mLetterSelfishListVo.get(index).getContent())) {
 									dao.insertInfo(mLetterSelfishListVo.get(index));
 								}

@@ -93,15 +93,15 @@ public class MessagesRedActivity extends BaseActivity {
             public void onSuccess(String result) {
                 miv = JSONObject.parseObject(result, MessageInfoVo.class);
 
-                // money becomes the number of packets not yet claimed: 5 sent with 2 records
-                // leaves 3.
-                if (miv.getRecord().size() != 0) {
-
-                    money = money - miv.getRecord().size();
-                }
                 // Only a result of 0 builds and attaches the adapter. Otherwise the error message
                 // is shown and the list stays empty.
                 if (miv.getResult() == 0) {
+                    // money becomes the number of packets not yet claimed: 5 sent with 2 records
+                    // leaves 3.
+                    if (miv.getRecord().size() != 0) {
+
+                        money = money - miv.getRecord().size();
+                    }
                     // 未领取的红包在前，已领取的记录在后
                     for (i = 0; i < money; i++) {
                         // The loop runs while i < money, so 3 gives 3 placeholder rows, 2.5 gives
