@@ -173,6 +173,15 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 					toast("打赏金额不能少于0元");
 					btn_ok.setClickable(true);
 				} else {
+					// 屏蔽留言中的敏感词
+					if (et_liu.getText().toString().trim().length() != 0) {
+						// Each stored word is a regular expression for replaceAll, applied in list
+						// order. Later words run on text already masked by earlier ones.
+						int size = queryWords.size();
+						for (int i = 0; i < size; i++) {
+							et_liu.setText(et_liu.getText().toString().trim().replaceAll(queryWords.get(i), "***"));
+						}
+					}
 					// The content id comes from the fragment arguments. The balance is whatever
 					// getchange stored, which is null until that request succeeds.
 					DialogUtil.showdialog(mActivity, data.getString("id"), 1,
@@ -204,15 +213,6 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 							});
 					btn_ok.setClickable(true);
 
-					// 屏蔽留言中的敏感词
-					if (et_liu.getText().toString().trim().length() != 0) {
-						// Each stored word is a regular expression for replaceAll, applied in list
-						// order. Later words run on text already masked by earlier ones.
-						int size = queryWords.size();
-						for (int i = 0; i < size; i++) {
-							et_liu.setText(et_liu.getText().toString().trim().replaceAll(queryWords.get(i), "***"));
-						}
-					}
 					btn_ok.setClickable(true);
 				}
 
