@@ -320,9 +320,8 @@ public class DaShangApplication extends MultiDexApplication {
 					for (int j = 0; j < word.length; j++) {
 						dao.insertWords(word[j]);
 					}
-				}
-				// 如果数据库没有敏感词数据就添加
-				if (queryNameWords.size() + queryWords.size() == 0) {
+				} else if (queryNameWords.size() + queryWords.size() == 0) {
+					// 如果数据库没有敏感词数据就添加
 					ArtSharedPreferences.saveFilterVersion(ssw.getFilterversion());
 					ArtSharedPreferences.commit();
 					for (int i = 0; i < name.length; i++) {

@@ -91,6 +91,7 @@ public class ChangePasswordActivity extends BaseActivity implements
                                         ArtSharedPreferences
                                                 .saveUserPassword(mChangePasswordEditText
                                                         .getText().toString().trim());
+                                        ArtSharedPreferences.commit();
                                         toast("密码修改成功");
                                         dao.updateInfoPassword(mChangePasswordEditText.getText().toString().trim());
                                         finish();

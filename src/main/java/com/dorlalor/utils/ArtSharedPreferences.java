@@ -279,8 +279,8 @@ public class ArtSharedPreferences {
      * clear UserPassword
      */
     public static void clearUserPassword() {
-        // Takes effect only on commit(). The cached userPassword field is left as is, so
-        // readUserPassword returns it if it was already loaded.
+        // The file changes only on commit(); the cached userPassword field is emptied at once.
+        mInstance.userPassword = "";
         mInstance.mEditor.remove(mInstance.userPasswordKey);
     }
 
