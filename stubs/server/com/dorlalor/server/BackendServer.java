@@ -55,7 +55,7 @@ public class BackendServer {
 	final Map<String, String> sessions = new HashMap<>();
 	final Map<String, Function<Req, JSONObject>> routes = new HashMap<>();
 	final SecureRandom random = new SecureRandom();
-	final JSONObject seed;
+	public final JSONObject seed;
 	final Path files;
 	final HttpServer http;
 	int seq = 1000;
@@ -522,6 +522,8 @@ public class BackendServer {
 			String me = r.me().getString("id");
 			List<JSONObject> news = where(letters, l -> l.getIntValue("type") == 1 && me.equals(l.getString("toid")) && !l.getBooleanValue("read"));
 			news.forEach(l -> l.put("read", true));
+			// Newest first, as the other lists: the app walks the letters from the last one back.
+			java.util.Collections.reverse(news);
 			return obj("letter", news.stream().map(this::letter).collect(Collectors.toList()));
 		});
 		get("/service/info", r -> {

@@ -164,9 +164,8 @@ public class RewardDetailAdapter extends BaseAdapter {
 				displaymetrics = new DisplayMetrics();
 				context.getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
 				ViewTreeObserver vto = image.getViewTreeObserver();
-				// Never removed, so it runs before every draw. Once the width matches the screen,
-				// the computed height repeats and the size settles. Returning true lets the draw
-				// proceed.
+				// Removed after its first resize, since each setLayoutParams asks for another layout.
+				// Returning true lets the draw proceed.
 				vto.addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
 					@Override
 					public boolean onPreDraw() {
@@ -175,6 +174,7 @@ public class RewardDetailAdapter extends BaseAdapter {
 						LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(displaymetrics.widthPixels,
 								displaymetrics.widthPixels * height / width);
 						image.setLayoutParams(params);
+						image.getViewTreeObserver().removeOnPreDrawListener(this);
 						return true;
 					}
 				});

@@ -374,7 +374,8 @@ public class RewardDetailsActivity extends BaseActivity implements
         // The cache is cleared only on this path. request() sends the same call without clearing
         // it.
         rdr.clearCache();
-        rdr.send(id, skip, count, new EnigmaHttpCallback() {
+        // Always the first page: onCreate, every onResume and onRefresh load it.
+        rdr.send(id, 0, count, new EnigmaHttpCallback() {
             private DisplayMetrics displaymetrics;
 
             @Override
@@ -459,8 +460,8 @@ public class RewardDetailsActivity extends BaseActivity implements
                                                 // Height is scaled by screenWidth / measuredWidth.
                                                 // For example, a 1080 px screen with a view measured
                                                 // at 540x360 gives 1080x720. Integer division drops
-                                                // any remainder. The listener is not removed, so
-                                                // this runs before every draw.
+                                                // any remainder. The listener removes itself after
+                                                // this first resize.
                                                 int height = iv_img
                                                         .getMeasuredHeight();
                                                 int width = iv_img
@@ -470,6 +471,7 @@ public class RewardDetailsActivity extends BaseActivity implements
                                                         (displaymetrics.widthPixels * height)
                                                                 / width);
                                                 iv_img.setLayoutParams(params);
+                                                iv_img.getViewTreeObserver().removeOnPreDrawListener(this);
                                                 return true;
                                             }
                                         });
@@ -511,8 +513,8 @@ public class RewardDetailsActivity extends BaseActivity implements
                     // may have started this request.
                     ll_list.stopRefresh();
                     ll_list.stopLoadMore();
-                    // rdy collects entries across responses. onRefresh clears it before calling
-                    // here.
+                    // The first page replaces what rdy held; load-more pages are appended to it.
+                    rdy.clear();
                     rdy.addAll(rdv);
                     // The attached adapter is built from this single response, not from the
                     // collected rdy.
@@ -550,6 +552,7 @@ public class RewardDetailsActivity extends BaseActivity implements
 
                     rea = new RewardDetailAdapter(mActivity, rdy, id, mine,
                             xuanshangid);
+                    ll_list.setAdapter(rea);
                     rea.notifyDataSetChanged();
                 } else {
                     toast(rdv.getErrormsg());

@@ -148,7 +148,6 @@ public class RewardParticipateActivity extends BaseActivity implements
 							System.out.println();
 							 setResult(1, new Intent().putExtra("id", id)); 
 							 toast("参与成功");
-							 setResult(1);
 							 if (Bimp.tempSelectBitmap.size() != 0)
 								   {
 									   Bimp.tempSelectBitmap.clear();

@@ -915,10 +915,12 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 			public void run() {
 				// 通知刷新图片列表
 				while (true) {
-					// Each pass either raises Bimp.max by one or stops once it equals the
+					// Each pass either raises Bimp.max by one or stops once it reaches the
 					// selection size, and every pass posts a refresh, so with max 2 and four
-					// pictures three messages go out: two increments and the final one.
-					if (Bimp.max == Bimp.tempSelectBitmap.size()) {
+					// pictures three messages go out: two increments and the final one. A max
+					// left above a smaller selection (the lists are cleared, max is not) stops
+					// at once.
+					if (Bimp.max >= Bimp.tempSelectBitmap.size()) {
 						Message message = new Message();
 						message.what = 1;
 						handler.sendMessage(message);

@@ -448,14 +448,15 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                                 // measured 540 x 360 on a 1080 px screen gives 1080
                                                 // x (1080 * 360 / 540) = 1080 x 720.
                                                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
-                                                // mImageHeight adds the measured height on every
-                                                // pre-draw pass, so it is a running total, not one
-                                                // image's height.
+                                                // mImageHeight adds the measured height on each
+                                                // load, so it is a running total, not one image's
+                                                // height.
                                                 mImageHeight += iv_img.getMeasuredHeight();
                                                 int height = iv_img.getMeasuredHeight();
                                                 int width = iv_img.getMeasuredWidth();
                                                 ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(displaymetrics.widthPixels, (displaymetrics.widthPixels * height / width));
                                                 iv_img.setLayoutParams(params);
+                                                iv_img.getViewTreeObserver().removeOnPreDrawListener(this);
                                                 return true;
                                             }
                                         });
@@ -522,6 +523,7 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                                 // / measuredWidth.
                                                 ViewGroup.LayoutParams params = new LinearLayout.LayoutParams(dm.widthPixels, (dm.widthPixels * height / width));
                                                 icon.setLayoutParams(params);
+                                                icon.getViewTreeObserver().removeOnPreDrawListener(this);
                                                 return true;
                                             }
                                         });

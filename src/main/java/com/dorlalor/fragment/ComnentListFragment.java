@@ -110,11 +110,6 @@ public class ComnentListFragment extends BaseFragment implements
 									if (msg.what == 1) {
 										commentdelete(ssdcv.get(arg2 - 1)
 												.getId());
-										// The reload is posted right after the delete request is
-										// sent, without waiting for its response.
-										Message msgs = new Message();
-										msgs.what = 1;
-										mHandler.sendMessage(msgs);
 									}
 								}
 							});
@@ -157,6 +152,8 @@ public class ComnentListFragment extends BaseFragment implements
 				BaseData db = JSONObject.parseObject(result, BaseData.class);
 				if (db.getResult() == 0) {
 					toast("删除成功");
+					// The list reloads once the server has deleted the comment.
+					mHandler.sendEmptyMessage(1);
 				} else {
 					toast(db.getErrormsg());
 				}

@@ -323,7 +323,7 @@ public class RewardFragment extends Fragment implements View.OnClickListener, XL
 							intent.putExtra("id", id);
 							intent.putExtra("name", name);
 							intent.putExtra("bimage", Bimage);
-							getActivity().startActivityForResult(intent, 1);
+							startActivityForResult(intent, 1);
 						} else {
 							new GetToast(getActivity()).showToast("此悬赏已结束,不能再参与");
 						}
