@@ -2,10 +2,15 @@ package com.dorlalor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.os.Looper;
+import android.widget.EditText;
 
 import com.alibaba.sdk.android.media.Config;
+import com.dorlalor.edu.LoginActivity;
+import com.dorlalor.edu.R;
 import com.dorlalor.http.EnigmaHttp;
+import com.dorlalor.http.EnigmaHttpCallback;
 import com.dorlalor.server.BackendServer;
 import com.dorlalor.utils.ArtSharedPreferences;
 import com.dorlalor.utils.Bimp;
@@ -14,8 +19,10 @@ import com.lidroid.xutils.HttpUtils;
 import java.lang.reflect.Field;
 import java.net.CookieStore;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 
 import org.junit.rules.ExternalResource;
+import org.robolectric.Robolectric;
 
 /**
  * Test rule: starts the backend stand-in in-process on a free port for each test and points the
@@ -51,6 +58,33 @@ public class Backend extends ExternalResource {
 	@Override
 	protected void after() {
 		server.stop();
+	}
+
+	/** Logs in through LoginActivity, as a user does, with the seed's password. */
+	public static void login(String phone) {
+		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		((EditText) a.findViewById(R.id.login_et_user)).setText(phone);
+		((EditText) a.findViewById(R.id.login_et_password)).setText("123456");
+		a.findViewById(R.id.login_btn_ok).performClick();
+		until(a::isFinishing);
+	}
+
+	/** Sends one request as the app does and waits for its reply ("failed …" on failure). */
+	public static String call(Consumer<EnigmaHttpCallback> send) {
+		String[] reply = new String[1];
+		send.accept(new EnigmaHttpCallback() {
+			@Override
+			public void onSuccess(String result) {
+				reply[0] = result;
+			}
+
+			@Override
+			public void onFailure(String msg) {
+				reply[0] = "failed " + msg;
+			}
+		});
+		until(() -> reply[0] != null);
+		return reply[0];
 	}
 
 	/** Lets the main looper run until done holds, for at most ten seconds. */

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -21,7 +22,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
-import com.dorlalor.edu.LoginActivity;
 import com.dorlalor.edu.MainActivity;
 import com.dorlalor.edu.MineActivity;
 import com.dorlalor.edu.R;
@@ -39,7 +39,6 @@ import com.dorlalor.utils.ArtSharedPreferences;
 
 import java.util.List;
 
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,22 +58,7 @@ public class BrowseJobsTest {
 	public Backend backend = new Backend();
 	int seq = 500;
 
-	@Before
-	public void freshPreferences() throws Exception {
-		java.lang.reflect.Field f = ArtSharedPreferences.class.getDeclaredField("mInstance");
-		f.setAccessible(true);
-		f.set(null, null);
-	}
-
 	// ---- helpers ----
-
-	static void login(String phone) {
-		Activity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.login_et_user)).setText(phone);
-		((EditText) a.findViewById(R.id.login_et_password)).setText("123456");
-		a.findViewById(R.id.login_btn_ok).performClick();
-		Backend.until(a::isFinishing);
-	}
 
 	/** A post on the server, newer than the seed's: type 0 a skill, 1 a cash reward. */
 	JSONObject post(int type, String user, int kind, String loc) {
@@ -230,6 +214,12 @@ public class BrowseJobsTest {
 		m.findViewById(R.id.tv_sort).performClick();
 		popup(R.id.btn_money);
 		waitRows(l, 10);
+		// Pulling down at the top reloads the first page, which now starts with a new reward.
+		String fresh = post(1, "2", 0, null).getString("content");
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
+		Backend.until(() -> rows(l) > 0 && fresh.equals(text(row(l, 0), R.id.tv_content)));
 
 	}
 
@@ -281,7 +271,7 @@ public class BrowseJobsTest {
 		assertEquals(MineActivity.class.getName(), profile.getComponent().getClassName());
 		assertEquals("2", profile.getStringExtra("id"));
 
-		login("13800000001");
+		Backend.login("13800000001");
 		ShowSkillDetailsActivity tipped = open(ShowSkillDetailsActivity.class, "12");
 		Backend.until(() -> text(tipped.getWindow().getDecorView(), R.id.showskilldetails_tv_hide).length() > 0);
 		assertEquals("以下内容为隐藏内容", text(tipped.getWindow().getDecorView(), R.id.showskilldetails_tv_showorhide));
@@ -311,10 +301,10 @@ public class BrowseJobsTest {
 		d.findViewById(R.id.reward_canyu).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
-		login("13800000001");
+		Backend.login("13800000001");
 		RewardDetailsActivity joined = open(RewardDetailsActivity.class, "13");
 		Backend.until(() -> joined.findViewById(R.id.reward_canyu).getVisibility() == View.GONE);
-		login("13800000002");
+		Backend.login("13800000002");
 		RewardDetailsActivity own = Robolectric.buildActivity(RewardDetailsActivity.class,
 				new Intent().putExtra("id", "13").putExtra("userid", "2")).setup().get();
 		assertEquals(View.GONE, own.findViewById(R.id.reward_canyu).getVisibility());
@@ -323,7 +313,7 @@ public class BrowseJobsTest {
 	/** Job 19: an empty comment is refused, a banned word alone is masked, a comment shows in the list. */
 	@Test
 	public void commentOnSkillPost() {
-		login("13800000001");
+		Backend.login("13800000001");
 		Backend.until(() -> new InfoDao(RuntimeEnvironment.getApplication()).queryWords().size() > 0);
 		ShowSkillDetailsActivity d = open(ShowSkillDetailsActivity.class, "11");
 		ListView comments = list(d, ComnentListFragment.class, R.id.fragment_listview);
@@ -346,7 +336,7 @@ public class BrowseJobsTest {
 	public void deleteMyComment() {
 		backend.server.comments.add(new JSONObject().fluentPut("id", "c1").fluentPut("missionid", "12").fluentPut("userid", "1").fluentPut("content", "我的").fluentPut("time", 2L));
 		backend.server.comments.add(new JSONObject().fluentPut("id", "c2").fluentPut("missionid", "12").fluentPut("userid", "2").fluentPut("content", "别人的").fluentPut("time", 1L));
-		login("13800000001");
+		Backend.login("13800000001");
 		ShowSkillDetailsActivity d = open(ShowSkillDetailsActivity.class, "12");
 		ListView comments = list(d, ComnentListFragment.class, R.id.fragment_listview);
 		waitRows(comments, 2);
@@ -368,7 +358,7 @@ public class BrowseJobsTest {
 		waitRows(feed, 1);
 		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		login("13800000001");
+		Backend.login("13800000001");
 		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();
 		toastIs("收藏成功");
 		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();
@@ -402,7 +392,7 @@ public class BrowseJobsTest {
 		waitRows(feed, 1);
 		row(feed, 0).findViewById(R.id.tv_share).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
-		login("13800000001");
+		Backend.login("13800000001");
 		row(feed, 0).findViewById(R.id.tv_share).performClick();
 		popup(R.id.fenxiang_btn_weixin);
 		assertEquals("您还未安装微信客户端", ShadowToast.getTextOfLatestToast());
@@ -412,7 +402,7 @@ public class BrowseJobsTest {
 	/** Job 23: report a skill post and a reward; a second report is refused by the server. */
 	@Test
 	public void reportPost() {
-		login("13800000001");
+		Backend.login("13800000001");
 		ShowSkillDetailsActivity d = open(ShowSkillDetailsActivity.class, "12");
 		Backend.until(() -> text(d.getWindow().getDecorView(), R.id.showskill_details_tv_content).length() > 0);
 		d.findViewById(R.id.showskill_details_jubao).performClick();
@@ -433,7 +423,7 @@ public class BrowseJobsTest {
 	@Test
 	public void deleteMyPost() {
 		JSONObject skill = post(0, "1", 0, null), reward = post(1, "1", 0, null);
-		login("13800000001");
+		Backend.login("13800000001");
 		ShowSkillDetailsActivity d = open(ShowSkillDetailsActivity.class, "11");
 		Backend.until(() -> text(d.getWindow().getDecorView(), R.id.showskill_details_tv_content).length() > 0);
 		d.findViewById(R.id.showskill_details_jubao).performClick();
@@ -468,7 +458,7 @@ public class BrowseJobsTest {
 	/** A join made from the reward list comes back to the list, which then refuses a second one. */
 	@Test
 	public void joinFromRewardListIsRemembered() {
-		login("13800000001");
+		Backend.login("13800000001");
 		MainActivity m = main();
 		((ViewGroup) m.findViewById(R.id.bottom_bar)).getChildAt(1).performClick();
 		shadowOf(m.getMainLooper()).idle();

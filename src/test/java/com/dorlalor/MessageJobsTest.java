@@ -22,7 +22,6 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorlalor.edu.CommnetsListActivity;
 import com.dorlalor.edu.CustomerServiceActivity;
 import com.dorlalor.edu.GetPersonalLetterSelfishListActivity;
-import com.dorlalor.edu.LoginActivity;
 import com.dorlalor.edu.MainActivity;
 import com.dorlalor.edu.MessagesRedActivity;
 import com.dorlalor.edu.R;
@@ -31,7 +30,6 @@ import com.dorlalor.edu.SendPersonalInfoActivity;
 import com.dorlalor.edu.ShowSkillDetailsActivity;
 import com.dorlalor.edu.SystemInformationActivity;
 import com.dorlalor.http.CommentRequest;
-import com.dorlalor.http.EnigmaHttpCallback;
 import com.dorlalor.http.LogOutRequest;
 import com.dorlalor.http.PlayRewardRequest;
 import com.dorlalor.http.RewardMoneyRequest;
@@ -46,7 +44,6 @@ import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -66,32 +63,6 @@ import org.robolectric.shadows.ShadowToast;
 public class MessageJobsTest {
 	@Rule
 	public Backend backend = new Backend();
-
-	static void login(String phone) {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.login_et_user)).setText(phone);
-		((EditText) a.findViewById(R.id.login_et_password)).setText("123456");
-		a.findViewById(R.id.login_btn_ok).performClick();
-		Backend.until(a::isFinishing);
-	}
-
-	/** Sends one request as the app does and waits for its reply. */
-	static String call(Consumer<EnigmaHttpCallback> send) {
-		String[] reply = new String[1];
-		send.accept(new EnigmaHttpCallback() {
-			@Override
-			public void onSuccess(String result) {
-				reply[0] = result;
-			}
-
-			@Override
-			public void onFailure(String msg) {
-				reply[0] = "failed " + msg;
-			}
-		});
-		Backend.until(() -> reply[0] != null);
-		return reply[0];
-	}
 
 	/** The texts that each data row of a list shows, joined by spaces. */
 	static List<String> rows(ListView list) {
@@ -143,23 +114,26 @@ public class MessageJobsTest {
 
 	/** User 1 tips user 2's skill post 12 with red envelopes; returns the tip's id. */
 	String tipEnvelopes(int count) {
-		call(cb -> new PlayRewardRequest().send("12", 0, count, "加油", cb));
+		Backend.call(cb -> new PlayRewardRequest().send("12", 0, count, "加油", cb));
 		return backend.server.tips.get(backend.server.tips.size() - 1).getString("id");
 	}
 
 	@Test
 	public void messageCentreShowsUnreadCountsAndResetsThemWhenAListIsOpened() {
-		login("13800000002");
-		call(cb -> new CommentRequest().send("11", "好厉害", cb));
-		call(cb -> new CommentRequest().send("11", "再来一个", cb));
-		call(cb -> new PlayRewardRequest().send("11", 0, 2, "赞", cb));
+		Backend.login("13800000002");
+		Backend.call(cb -> new CommentRequest().send("11", "好厉害", cb));
+		Backend.call(cb -> new CommentRequest().send("11", "再来一个", cb));
+		Backend.call(cb -> new PlayRewardRequest().send("11", 0, 2, "赞", cb));
 		letter("2", "1", 1, "在吗", System.currentTimeMillis());
-		login("13800000001");
+		Backend.login("13800000001");
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
 		MainActivity main = c.get();
 		((ViewGroup) main.findViewById(R.id.bottom_bar)).getChildAt(3).performClick();
 		Backend.until(() -> main.findViewById(R.id.information_btn_comments) != null
 				&& main.findViewById(R.id.information_btn_comments).isShown());
+		// The screen asks for the counts three times as it opens: let every reply land first.
+		long quiet = System.currentTimeMillis() + 500;
+		Backend.until(() -> System.currentTimeMillis() > quiet);
 		TextView activity = (TextView) main.findViewById(R.id.information_btn_activitymessage);
 		TextView comments = (TextView) main.findViewById(R.id.information_btn_comments);
 		TextView letters = (TextView) main.findViewById(R.id.information_btn_letter);
@@ -180,17 +154,17 @@ public class MessageJobsTest {
 
 	@Test
 	public void activityMessagesShowEachKindAndOpenWhatTheyAreAbout() {
-		login("13800000001");
+		Backend.login("13800000001");
 		String envelopes = tipEnvelopes(3);
-		PlayRewardVo cash = JSONObject.parseObject(call(cb -> new PlayRewardRequest().send("12", 1, 2.5, "好看", cb)), PlayRewardVo.class);
-		call(cb -> new WalletRequest().send(cash.payId, cb));
-		call(cb -> new RewardPartionRequest().send("13", "推荐入门教材", null, cb));
-		login("13800000002");
-		call(cb -> new PlayRewardRequest().send("11", 0, 2, "赞", cb));
+		PlayRewardVo cash = JSONObject.parseObject(Backend.call(cb -> new PlayRewardRequest().send("12", 1, 2.5, "好看", cb)), PlayRewardVo.class);
+		Backend.call(cb -> new WalletRequest().send(cash.payId, cb));
+		Backend.call(cb -> new RewardPartionRequest().send("13", "推荐入门教材", null, cb));
+		Backend.login("13800000002");
+		Backend.call(cb -> new PlayRewardRequest().send("11", 0, 2, "赞", cb));
 		String mine = backend.server.tips.get(backend.server.tips.size() - 1).getString("id");
-		login("13800000001");
-		call(cb -> new RewardMoneyRequest().send(mine, cb));
-		login("13800000002");
+		Backend.login("13800000001");
+		Backend.call(cb -> new RewardMoneyRequest().send(mine, cb));
+		Backend.login("13800000002");
 
 		CommnetsListActivity a = Robolectric.buildActivity(CommnetsListActivity.class, new Intent().putExtra("index", 1)).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.comments_list);
@@ -224,10 +198,10 @@ public class MessageJobsTest {
 
 	@Test
 	public void commentsOnMyPostsListAndOpenThePost() {
-		login("13800000002");
-		call(cb -> new CommentRequest().send("11", "好厉害", cb));
-		call(cb -> new CommentRequest().send("11", "再来一个", cb));
-		login("13800000001");
+		Backend.login("13800000002");
+		Backend.call(cb -> new CommentRequest().send("11", "好厉害", cb));
+		Backend.call(cb -> new CommentRequest().send("11", "再来一个", cb));
+		Backend.login("13800000001");
 		CommnetsListActivity a = Robolectric.buildActivity(CommnetsListActivity.class, new Intent().putExtra("index", 2)).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.comments_list);
 		Backend.until(() -> rows(list).size() == 2);
@@ -255,9 +229,9 @@ public class MessageJobsTest {
 
 	@Test
 	public void claimingRedEnvelopesMovesThemIntoMyBalance() {
-		login("13800000001");
+		Backend.login("13800000001");
 		String tip = tipEnvelopes(3);
-		login("13800000002");
+		Backend.login("13800000002");
 		CommnetsListActivity list = Robolectric.buildActivity(CommnetsListActivity.class, new Intent().putExtra("index", 1)).setup().get();
 		ListView l = (ListView) list.findViewById(R.id.comments_list);
 		Backend.until(() -> rows(l).size() == 1);
@@ -303,9 +277,9 @@ public class MessageJobsTest {
 
 	@Test
 	public void refusedClaimsAndListsChangeNothing() throws Exception {
-		login("13800000001");
+		Backend.login("13800000001");
 		tipEnvelopes(1);
-		login("13800000002");
+		Backend.login("13800000002");
 		CommnetsListActivity list = Robolectric.buildActivity(CommnetsListActivity.class, new Intent().putExtra("index", 1)).setup().get();
 		ListView l = (ListView) list.findViewById(R.id.comments_list);
 		Backend.until(() -> rows(l).size() == 1);
@@ -328,7 +302,7 @@ public class MessageJobsTest {
 		assertEquals(balance, user("2").getDoubleValue("money"), 0.001);
 
 		// Once the session has ended, the lists show the server's reason instead of rows.
-		call(cb -> new LogOutRequest().send(cb));
+		Backend.call(cb -> new LogOutRequest().send(cb));
 		MessagesRedActivity ended = Robolectric.buildActivity(MessagesRedActivity.class, open).setup().get();
 		Backend.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(((RecyclerView) ended.findViewById(R.id.mMessageRedListRl)).getAdapter());
@@ -343,7 +317,7 @@ public class MessageJobsTest {
 		for (int i = 2; i <= 12; i++) {
 			backend.server.seed.getJSONArray("sysinfo").add(new JSONObject().fluentPut("content", "系统消息" + i));
 		}
-		login("13800000001");
+		Backend.login("13800000001");
 		SystemInformationActivity a = Robolectric.buildActivity(SystemInformationActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.system_information_list);
 		Backend.until(() -> rows(list).size() == 10);
@@ -372,7 +346,7 @@ public class MessageJobsTest {
 		letter("3", "1", 1, "好久不见", now - 3000);
 		letter("2", "1", 1, "你好", now - 2000);
 		letter("2", "1", 1, "明天见", now - 1000);
-		login("13800000001");
+		Backend.login("13800000001");
 		Backend.until(() -> !new InfoDao(RuntimeEnvironment.getApplication()).queryWords().isEmpty());
 		GetPersonalLetterSelfishListActivity a = Robolectric.buildActivity(GetPersonalLetterSelfishListActivity.class).setup().get();
 		ListView list = (ListView) a.findViewById(R.id.personal_letter_selfish_list);
@@ -403,7 +377,7 @@ public class MessageJobsTest {
 
 		// The other user sees it on their next load (the GET cache keeps /letter/news 60 s by URL alone).
 		HttpUtils.sHttpCache.clear();
-		login("13800000002");
+		Backend.login("13800000002");
 		GetPersonalLetterSelfishListActivity other = Robolectric.buildActivity(GetPersonalLetterSelfishListActivity.class).setup().get();
 		ListView otherList = (ListView) other.findViewById(R.id.personal_letter_selfish_list);
 		Backend.until(() -> rows(otherList).size() > 0);
@@ -412,7 +386,7 @@ public class MessageJobsTest {
 
 	@Test
 	public void customerServiceSendsAndPollsUntilTheScreenStops() throws Exception {
-		login("13800000001");
+		Backend.login("13800000001");
 		letter("1", null, 0, "怎么提现", System.currentTimeMillis());
 		Backend.until(() -> !new InfoDao(RuntimeEnvironment.getApplication()).queryWords().isEmpty());
 		ActivityController<CustomerServiceActivity> c = Robolectric.buildActivity(CustomerServiceActivity.class).setup();
@@ -449,7 +423,7 @@ public class MessageJobsTest {
 	@Test
 	public void pushTapsOpenTheirScreensAndTheDeviceTokenIsRegistered() {
 		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
-		login("13800000001");
+		Backend.login("13800000001");
 		Backend.until(() -> user("1").getString("devicetoken") != null);
 		assertEquals(UmengRegistrar.getRegistrationId(RuntimeEnvironment.getApplication()), user("1").getString("devicetoken"));
 		next();

@@ -23,7 +23,6 @@ import com.dorlalor.edu.CheckRemainsCashActivity;
 import com.dorlalor.edu.CheckRemainsRedActivity;
 import com.dorlalor.edu.GetCheckRedActiviy;
 import com.dorlalor.edu.InfomationActivity;
-import com.dorlalor.edu.LoginActivity;
 import com.dorlalor.edu.PlayRewardActivity;
 import com.dorlalor.edu.PublishSuccessActivity;
 import com.dorlalor.edu.R;
@@ -34,7 +33,6 @@ import com.dorlalor.edu.WithdrawalsActivity;
 import com.dorlalor.edu.WithdrawalsZhiFuBaoActivity;
 import com.dorlalor.http.CashBindRequest;
 import com.dorlalor.http.CashWithcashRequest;
-import com.dorlalor.http.EnigmaHttpCallback;
 import com.dorlalor.http.PlayRewardRequest;
 import com.dorlalor.http.RewardPartionRequest;
 import com.dorlalor.http.RewardTooRequest;
@@ -43,7 +41,6 @@ import com.dorlalor.vo.PlayRewardVo;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.Consumer;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -74,32 +71,6 @@ public class MoneyJobsTest {
 		protected String pay(String orderInfo, boolean showLoading) {
 			return "resultStatus={9000};memo={};result={}";
 		}
-	}
-
-	static void login(String phone) {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.login_et_user)).setText(phone);
-		((EditText) a.findViewById(R.id.login_et_password)).setText("123456");
-		a.findViewById(R.id.login_btn_ok).performClick();
-		Backend.until(a::isFinishing);
-	}
-
-	/** Sends one request as the app does and waits for its reply. */
-	static String call(Consumer<EnigmaHttpCallback> send) {
-		String[] reply = new String[1];
-		send.accept(new EnigmaHttpCallback() {
-			@Override
-			public void onSuccess(String result) {
-				reply[0] = result;
-			}
-
-			@Override
-			public void onFailure(String msg) {
-				reply[0] = "failed " + msg;
-			}
-		});
-		Backend.until(() -> reply[0] != null);
-		return reply[0];
 	}
 
 	static void toast(String text) {
@@ -142,7 +113,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void tipWithWallet() {
-		login("13800000001");
+		Backend.login("13800000001");
 		FragmentActivity[] host = new FragmentActivity[1];
 		View form = tipScreen(host, 0);
 		assertEquals("剩余金额128.5元", text(form, R.id.cash_tv_redpocket));
@@ -165,7 +136,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void tipAboveBalanceIsRefusedByServer() {
-		login("13800000001");
+		Backend.login("13800000001");
 		FragmentActivity[] host = new FragmentActivity[1];
 		View form = tipScreen(host, 0);
 		payCash(form, "200", "", 0);
@@ -177,7 +148,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void tipWithWeChatPayStaysUnpaid() {
-		login("13800000001");
+		Backend.login("13800000001");
 		FragmentActivity[] host = new FragmentActivity[1];
 		View form = tipScreen(host, 0);
 		payCash(form, "5", "", 1);
@@ -190,7 +161,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void tipWithAlipayStaysUnpaid() {
-		login("13800000001");
+		Backend.login("13800000001");
 		FragmentActivity[] host = new FragmentActivity[1];
 		View form = tipScreen(host, 0);
 		payCash(form, "5", "", 2);
@@ -202,7 +173,7 @@ public class MoneyJobsTest {
 	@Test
 	@Config(shadows = PaidAlipay.class)
 	public void tipWithAlipayPaid() {
-		login("13800000001");
+		Backend.login("13800000001");
 		FragmentActivity[] host = new FragmentActivity[1];
 		View form = tipScreen(host, 0);
 		payCash(form, "5", "", 2);
@@ -212,7 +183,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void tipWithRedEnvelopes() {
-		login("13800000001");
+		Backend.login("13800000001");
 		FragmentActivity[] host = new FragmentActivity[1];
 		View form = tipScreen(host, 1);
 		assertEquals("剩余60个红包", text(form, R.id.redenvelpoe_tv_redpocket));
@@ -259,20 +230,20 @@ public class MoneyJobsTest {
 
 	/** User 1 tips post 12 with 10 from the wallet, as MoneyFragment's dialog sends it. */
 	static void tipFromWallet() {
-		PlayRewardVo order = JSONObject.parseObject(call(c -> new PlayRewardRequest().send("12", 1, 10, "", c)), PlayRewardVo.class);
-		call(c -> new WalletRequest().send(order.getPayId(), c));
+		PlayRewardVo order = JSONObject.parseObject(Backend.call(c -> new PlayRewardRequest().send("12", 1, 10, "", c)), PlayRewardVo.class);
+		Backend.call(c -> new WalletRequest().send(order.getPayId(), c));
 	}
 
 	@Test
 	public void cashBalanceAndRecords() {
-		login("13800000001");
+		Backend.login("13800000001");
 		tipFromWallet();
-		call(c -> new CashBindRequest().send("小达", "110101199001011234", "da@example.com", c));
-		call(c -> new CashWithcashRequest().send("da@example.com", "小达", 20, c));
-		call(c -> new RewardPartionRequest().send("13", "《吉他入门》，图多", null, c));
-		login("13800000002");
-		call(c -> new RewardTooRequest().send("13", "1", 1, "10", "", c));
-		login("13800000001");
+		Backend.call(c -> new CashBindRequest().send("小达", "110101199001011234", "da@example.com", c));
+		Backend.call(c -> new CashWithcashRequest().send("da@example.com", "小达", 20, c));
+		Backend.call(c -> new RewardPartionRequest().send("13", "《吉他入门》，图多", null, c));
+		Backend.login("13800000002");
+		Backend.call(c -> new RewardTooRequest().send("13", "1", 1, "10", "", c));
+		Backend.login("13800000001");
 
 		CheckRemainsCashActivity a = Robolectric.buildActivity(CheckRemainsCashActivity.class,
 				new Intent().putExtra("money", 108.5)).setup().get();
@@ -301,8 +272,8 @@ public class MoneyJobsTest {
 
 	@Test
 	public void redEnvelopeRecords() {
-		login("13800000001");
-		call(c -> new PlayRewardRequest().send("12", 0, 6, "", c));
+		Backend.login("13800000001");
+		Backend.call(c -> new PlayRewardRequest().send("12", 0, 6, "", c));
 		CheckRemainsRedActivity a = Robolectric.buildActivity(CheckRemainsRedActivity.class).setup().get();
 		ListView list = a.findViewById(R.id.xl_remains_red);
 		Backend.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 2);
@@ -313,8 +284,8 @@ public class MoneyJobsTest {
 
 	@Test
 	public void redEnvelopeTasks() {
-		login("13800000001");
-		call(c -> new PlayRewardRequest().send("12", 0, 1, "", c));
+		Backend.login("13800000001");
+		Backend.call(c -> new PlayRewardRequest().send("12", 0, 1, "", c));
 		GetCheckRedActiviy a = Robolectric.buildActivity(GetCheckRedActiviy.class).setup().get();
 		ListView list = a.findViewById(R.id.xl_get_check_red);
 		Backend.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 5);
@@ -325,7 +296,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void bindAlipayAccount() {
-		login("13800000001");
+		Backend.login("13800000001");
 		WithdrawalsActivity w = Robolectric.buildActivity(WithdrawalsActivity.class, new Intent().putExtra("money", 128.5)).setup().get();
 		w.findViewById(R.id.withdrawals_rl_zhifubao).performClick();
 		Backend.until(() -> shadowOf(w).peekNextStartedActivity() != null);
@@ -351,8 +322,8 @@ public class MoneyJobsTest {
 
 	@Test
 	public void withdrawToAlipay() {
-		login("13800000001");
-		call(c -> new CashBindRequest().send("小达", "110101199001011234", "da@example.com", c));
+		Backend.login("13800000001");
+		Backend.call(c -> new CashBindRequest().send("小达", "110101199001011234", "da@example.com", c));
 		CheckRemainsCashActivity cash = Robolectric.buildActivity(CheckRemainsCashActivity.class,
 				new Intent().putExtra("money", 128.5)).setup().get();
 		cash.findViewById(R.id.tv_withdraw).performClick();
@@ -386,7 +357,7 @@ public class MoneyJobsTest {
 
 	@Test
 	public void topUpEndsUnpaid() {
-		login("13800000001");
+		Backend.login("13800000001");
 		RewardPublishActivity a = Robolectric.buildActivity(RewardPublishActivity.class).setup().get();
 		Backend.until(() -> "余额  (¥128.50)".equals(text(a.getWindow().getDecorView(), R.id.tv_remains_cash)));
 		((EditText) a.findViewById(R.id.cash_et_number)).setText("200");

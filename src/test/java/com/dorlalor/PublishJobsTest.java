@@ -21,8 +21,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
-import com.dorlalor.application.DaShangApplication;
-import com.dorlalor.edu.LoginActivity;
 import com.dorlalor.edu.MainActivity;
 import com.dorlalor.edu.PublishSuccessActivity;
 import com.dorlalor.edu.R;
@@ -69,15 +67,6 @@ public class PublishJobsTest {
 		Bimp.tempSelectBitmap.clear();
 		Bimp.tempSelectBitmapRewardSee.clear();
 		DataConstant.PATH = DataConstant.IMAGEPATH = DataConstant.REWARDSEEPATH = DataConstant.REWARDSEEIMAGEPATH = "";
-	}
-
-	/** Logs in through LoginActivity as the seed user with this phone. */
-	static void login(String phone) {
-		Activity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		type(login, R.id.login_et_user, phone);
-		type(login, R.id.login_et_password, "123456");
-		login.findViewById(R.id.login_btn_ok).performClick();
-		Backend.until(((DaShangApplication) RuntimeEnvironment.getApplication())::isLogin);
 	}
 
 	static void type(Activity a, int id, String text) {
@@ -205,7 +194,7 @@ public class PublishJobsTest {
 
 	@Test
 	public void publishCashReward() throws Exception {
-		login("13800000001");
+		Backend.login("13800000001");
 		Activity publish = PublishJobsTest.<RewardPublishActivity>fromPopup(R.id.btn_reward).get();
 		Backend.until(() -> text(publish, R.id.tv_remains_cash).contains("128.50"));
 		type(publish, R.id.cash_et_number, "12.5");
@@ -232,7 +221,7 @@ public class PublishJobsTest {
 
 	@Test
 	public void cashRewardRules() throws Exception {
-		login("13800000001");
+		Backend.login("13800000001");
 		Activity publish = Robolectric.buildActivity(RewardPublishActivity.class).setup().get();
 		Backend.until(() -> text(publish, R.id.tv_remains_cash).contains("128.50"));
 		type(publish, R.id.et_cash_people_number, "2");
@@ -256,7 +245,7 @@ public class PublishJobsTest {
 
 	@Test
 	public void publishRedEnvelopeRewardWithPhoto() throws Exception {
-		login("13800000001");
+		Backend.login("13800000001");
 		ActivityController<RewardPublishActivity> controller = Robolectric.buildActivity(RewardPublishActivity.class).setup();
 		Activity publish = controller.get();
 		click(publish, R.id.redenvelope_rl_hongbao);
@@ -289,7 +278,7 @@ public class PublishJobsTest {
 
 	@Test
 	public void publishSkillWithPhotos() throws Exception {
-		login("13800000002");
+		Backend.login("13800000002");
 		ActivityController<Activity> chooser = fromPopup(R.id.btn_show_ability);
 		click(chooser.get(), R.id.bt_take_photo);
 		camera(chooser.get(), Color.BLUE);
@@ -332,7 +321,7 @@ public class PublishJobsTest {
 
 	@Test
 	public void publishSkillVideo() throws Exception {
-		login("13800000002");
+		Backend.login("13800000002");
 		ActivityController<Activity> chooser = fromPopup(R.id.btn_show_ability);
 		click(chooser.get(), R.id.bt_take_movie);
 		record(chooser.get());
@@ -379,7 +368,7 @@ public class PublishJobsTest {
 		ended.fluentPut("id", "15").fluentPut("content", "已经结束的悬赏").fluentPut("finishtime", System.currentTimeMillis() - 60000);
 		backend.server.missions.put("15", ended);
 		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "15").fluentPut("time", 0L));
-		login("13800000001");
+		Backend.login("13800000001");
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		tab(main, 1);
 		row(main, R.id.xl_reward, "晒出你家猫咪").findViewById(R.id.tv_dashang).performClick();
@@ -420,7 +409,7 @@ public class PublishJobsTest {
 
 	@Test
 	public void joinWithRequiredPhotoFromDetails() throws Exception {
-		login("13800000002");
+		Backend.login("13800000002");
 		RewardDetailsActivity details = details("14", "1");
 		click(details, R.id.reward_canyu);
 		IntentForResult asked = forResult(details);
@@ -444,7 +433,7 @@ public class PublishJobsTest {
 	public void payParticipants() throws Exception {
 		backend.server.partins.add(new JSONObject().fluentPut("id", "p1").fluentPut("missionid", "13").fluentPut("userid", "1")
 				.fluentPut("desc", "选这本").fluentPut("time", System.currentTimeMillis()).fluentPut("state", 0));
-		login("13800000002");
+		Backend.login("13800000002");
 		TextView pay = (TextView) row(details("13", "2"), R.id.reward_details_ll_list, "选这本").findViewById(R.id.rewarddetails_item_iv_dashang);
 		assertEquals("打赏", pay.getText().toString());
 		pay.performClick();

@@ -29,7 +29,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 import com.dorlalor.edu.CheckConcernsOrFansListActivity;
-import com.dorlalor.edu.LoginActivity;
 import com.dorlalor.edu.MailListActivity;
 import com.dorlalor.edu.MainActivity;
 import com.dorlalor.edu.MineActivity;
@@ -61,15 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 public class SocialJobsTest {
 	@Rule
 	public Backend backend = new Backend();
-
-	/** Logs in through LoginActivity, as a user does. */
-	static void login(String phone) {
-		LoginActivity a = Robolectric.buildActivity(LoginActivity.class).setup().get();
-		((EditText) a.findViewById(R.id.login_et_user)).setText(phone);
-		((EditText) a.findViewById(R.id.login_et_password)).setText("123456");
-		a.findViewById(R.id.login_btn_ok).performClick();
-		Backend.until(a::isFinishing);
-	}
 
 	static String text(View root, int id) {
 		return ((TextView) root.findViewById(id)).getText().toString();
@@ -136,7 +126,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void myProfileShowsHeaderDetailsAndTabs() {
-		login("13800000001");
+		Backend.login("13800000001");
 		moreData();
 		follow("2", "1", 0);
 		ActivityController<MainActivity> screen = Robolectric.buildActivity(MainActivity.class).setup();
@@ -169,7 +159,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void otherProfileFollowsUnfollowsAndWrites() {
-		login("13800000001");
+		Backend.login("13800000001");
 		MineActivity other = Robolectric.buildActivity(MineActivity.class, new Intent().putExtra("id", "2")).setup().get();
 		Backend.until(() -> text(other, R.id.mine_tv_name).equals("小赏"));
 		assertEquals("他的", text(other, R.id.mine_tv_focus));
@@ -194,7 +184,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void ownProfileOffersWealthAndOwnTabsButNoFollow() {
-		login("13800000001");
+		Backend.login("13800000001");
 		MineActivity own = Robolectric.buildActivity(MineActivity.class, new Intent().putExtra("id", "1")).setup().get();
 		Backend.until(() -> text(own, R.id.tv_cash_remains).startsWith("128.50"));
 		assertEquals("我的", text(own, R.id.mine_tv_focus));
@@ -205,7 +195,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void followOnStaleProfileShowsServerRefusal() {
-		login("13800000001");
+		Backend.login("13800000001");
 		MineActivity other = Robolectric.buildActivity(MineActivity.class, new Intent().putExtra("id", "2")).setup().get();
 		Backend.until(() -> text(other, R.id.mine_tv_name).equals("小赏"));
 		follow("1", "2", 0);
@@ -217,7 +207,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void userPostsAndRewardsOpenTheirDetails() {
-		login("13800000001");
+		Backend.login("13800000001");
 		MineActivity other = Robolectric.buildActivity(MineActivity.class, new Intent().putExtra("id", "2")).setup().get();
 		other.findViewById(R.id.mine_tv_xiuji).performClick();
 		Intent skill = tap(other, rows(other, XiuJiFragment.class, R.id.xl_xiuji, 1), 0);
@@ -231,7 +221,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void myParticipationsAndCollectionsOpenTheirDetails() {
-		login("13800000001");
+		Backend.login("13800000001");
 		backend.server.partins.add(new JSONObject().fluentPut("id", "90").fluentPut("missionid", "13").fluentPut("userid", "1").fluentPut("desc", "吉他入门").fluentPut("time", 1L));
 		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "12").fluentPut("time", 1L));
 		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "13").fluentPut("time", 2L));
@@ -250,7 +240,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void followingAndFansListsShowTimesAndToggle() {
-		login("13800000001");
+		Backend.login("13800000001");
 		moreData();
 		follow("1", "3", 2 * 24 * 3600 * 1000L);
 		follow("1", "2", 0);
@@ -283,7 +273,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void searchByNicknameFollowsFromResults() {
-		login("13800000001");
+		Backend.login("13800000001");
 		moreData();
 		follow("1", "3", 0);
 		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class).setup().get();
@@ -306,7 +296,7 @@ public class SocialJobsTest {
 
 	@Test
 	public void addressBookInvitesFollowsAndUnfollows() {
-		login("13800000001");
+		Backend.login("13800000001");
 		moreData();
 		follow("1", "3", 0);
 		MatrixCursor contacts = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
