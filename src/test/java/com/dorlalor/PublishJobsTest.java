@@ -278,6 +278,8 @@ public class PublishJobsTest {
 
 	@Test
 	public void publishSkillWithPhotos() throws Exception {
+		// An earlier post with three photos leaves the grid's counter at 3: a post clears the lists, not it.
+		Bimp.max = 3;
 		Backend.login("13800000002");
 		ActivityController<Activity> chooser = fromPopup(R.id.btn_show_ability);
 		click(chooser.get(), R.id.bt_take_photo);
