@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
+import com.dorlalor.utils.PublicWay;
 import com.dorlalor.utils.Res;
 
 /**
@@ -15,6 +16,8 @@ public class AlbumActivity extends AlbumOnePicActivity {
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
+		// A 秀技 post takes up to nine pictures; the one-picture album's limit comes back on leaving.
+		PublicWay.numOne = 9;
 		super.onCreate(savedInstanceState);
 		if (!getIntent().getBooleanExtra("back", false)) {
 			findViewById(Res.getWidgetID("ok_button")).setOnClickListener(new View.OnClickListener() {
@@ -27,5 +30,11 @@ public class AlbumActivity extends AlbumOnePicActivity {
 			// Setting a listener makes the button clickable; it stays so only while a picture is chosen.
 			isShowOkBt();
 		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		PublicWay.numOne = 1;
+		super.onDestroy();
 	}
 }
