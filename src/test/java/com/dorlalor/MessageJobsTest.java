@@ -287,7 +287,8 @@ public class MessageJobsTest {
 		Intent open = next(list);
 		MessagesRedActivity first = Robolectric.buildActivity(MessagesRedActivity.class, open).setup().get();
 		MessagesRedActivity second = Robolectric.buildActivity(MessagesRedActivity.class, open).setup().get();
-		Backend.until(() -> ((RecyclerView) second.findViewById(R.id.mMessageRedListRl)).getAdapter() != null);
+		Backend.until(() -> ((RecyclerView) first.findViewById(R.id.mMessageRedListRl)).getAdapter() != null
+				&& ((RecyclerView) second.findViewById(R.id.mMessageRedListRl)).getAdapter() != null);
 		TextView mine = envelope(first, 0);
 		mine.performClick();
 		Backend.until(() -> "已领取".equals(mine.getText().toString()));
