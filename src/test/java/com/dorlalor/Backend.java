@@ -87,6 +87,12 @@ public class Backend extends ExternalResource {
 		return reply[0];
 	}
 
+	/** Lets the main looper run for half a second, for replies that must not come. */
+	public static void settle() {
+		long end = System.currentTimeMillis() + 500;
+		until(() -> System.currentTimeMillis() > end);
+	}
+
 	/** Lets the main looper run until done holds, for at most ten seconds. */
 	public static void until(BooleanSupplier done) {
 		long end = System.currentTimeMillis() + 10000;

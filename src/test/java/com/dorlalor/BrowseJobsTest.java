@@ -45,6 +45,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowDialog;
@@ -115,6 +116,14 @@ public class BrowseJobsTest {
 		((ViewGroup) l.getAdapter().getView(l.getCount() - 1, null, l)).getChildAt(0).performClick();
 	}
 
+	/** Pulls the list down from its top, as a finger does to refresh, once the screen has drawn its rows. */
+	static void pullDown(ListView l) {
+		shadowOf(l.getContext().getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
+		l.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
+	}
+
 	static void waitRows(ListView l, int n) {
 		Backend.until(() -> rows(l) == n);
 	}
@@ -150,18 +159,24 @@ public class BrowseJobsTest {
 
 	// ---- jobs ----
 
-	/** Job 8 and the location the feed sends: tabs, kinds, sex filter and paging. */
+	/** Job 8 and the location the feed sends: tabs, kinds, sex filter and paging, on a tall screen. */
 	@Test
+	@Config(qualifiers = "h900dp")
 	public void browseSkillFeed() {
 		System.setProperty("dorlalor.location", "31.2304,121.4737,上海市黄浦区");
 		try {
+			MainActivity m = main();
+			ListView l = list(m.getWindow().getDecorView(), R.id.xl_show_ability);
+			waitRows(l, 1);
 			for (int i = 0; i < 9; i++) {
 				post(0, "2", 0, "[121.47,31.23]");
 			}
-			post(0, "1", 0, "[121.48,31.22]");
-			MainActivity m = main();
-			ListView l = list(m.getWindow().getDecorView(), R.id.xl_show_ability);
-			waitRows(l, 10);
+			String newest = post(0, "1", 0, "[121.48,31.22]").getString("content");
+			// A pull-down on the short list refreshes it and loads no page after it.
+			pullDown(l);
+			Backend.until(() -> rows(l) == 10 && newest.equals(text(row(l, 0), R.id.tv_content)));
+			Backend.settle();
+			assertEquals(10, rows(l));
 			loadMore(l);
 			waitRows(l, 11);
 			assertEquals(backend.server.missions.get("11").getString("content"), text(row(l, 10), R.id.tv_content));
@@ -216,9 +231,7 @@ public class BrowseJobsTest {
 		waitRows(l, 10);
 		// Pulling down at the top reloads the first page, which now starts with a new reward.
 		String fresh = post(1, "2", 0, null).getString("content");
-		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
-		l.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
-		l.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
+		pullDown(l);
 		Backend.until(() -> rows(l) > 0 && fresh.equals(text(row(l, 0), R.id.tv_content)));
 
 	}
@@ -359,6 +372,14 @@ public class BrowseJobsTest {
 		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 		Backend.login("13800000001");
+		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();
+		toastIs("收藏成功");
+		// After 查看更多 (an empty page here), one uncollect is enough to collect it again.
+		loadMore(feed);
+		TextView footer = (TextView) ((ViewGroup) feed.getAdapter().getView(feed.getCount() - 1, null, feed)).getChildAt(0);
+		Backend.until(() -> footer.getText().toString().equals("查看更多"));
+		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();
+		toastIs("取消收藏成功");
 		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();
 		toastIs("收藏成功");
 		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();

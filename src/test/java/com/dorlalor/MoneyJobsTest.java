@@ -314,6 +314,16 @@ public class MoneyJobsTest {
 		assertEquals("请输入正确有效的身份证号", ShadowToast.getTextOfLatestToast());
 		assertNull(user("1").getString("alipay"));
 		((EditText) a.findViewById(R.id.information_et_shenfenzhe)).setText("110101199001011234");
+		// An empty account is refused and binds nothing, so 支付宝 still leads to the form.
+		((EditText) a.findViewById(R.id.information_et_username)).setText("");
+		((EditText) a.findViewById(R.id.information_et_ok_username)).setText("");
+		a.findViewById(R.id.information_btn_ok).performClick();
+		Backend.settle();
+		w.findViewById(R.id.withdrawals_rl_zhifubao).performClick();
+		Backend.until(() -> shadowOf(w).peekNextStartedActivity() != null);
+		assertEquals(InfomationActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+		((EditText) a.findViewById(R.id.information_et_username)).setText("da@example.com");
+		((EditText) a.findViewById(R.id.information_et_ok_username)).setText("da@example.com");
 		a.findViewById(R.id.information_btn_ok).performClick();
 		toast("绑定成功!");
 		assertEquals("da@example.com", user("1").getString("alipay"));
@@ -343,6 +353,13 @@ public class MoneyJobsTest {
 		z.findViewById(R.id.withdrawals_zhufubao_btn_ok).performClick();
 		assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
 		amount.setText("50");
+		// Without a name the server refuses, and the balance stays.
+		EditText name = z.findViewById(R.id.withdrawals_zhufubao_et_name);
+		name.setText("");
+		z.findViewById(R.id.withdrawals_zhufubao_btn_ok).performClick();
+		Backend.settle();
+		assertEquals(128.5, user("1").getDoubleValue("money"), 0.001);
+		name.setText("小达");
 		z.findViewById(R.id.withdrawals_zhufubao_btn_ok).performClick();
 		toast("提现成功!");
 		assertEquals(78.5, user("1").getDoubleValue("money"), 0.001);

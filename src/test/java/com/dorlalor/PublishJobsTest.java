@@ -7,9 +7,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +24,7 @@ import android.widget.Adapter;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -34,7 +42,10 @@ import com.dorlalor.utils.Bimp;
 import com.dorlalor.utils.DataConstant;
 import com.duanqu.qupai.sdk.android.RecordActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -47,6 +58,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.experimental.LazyApplication;
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
@@ -276,8 +288,55 @@ public class PublishJobsTest {
 
 	// ---- job 14: publish a 秀技 post ------------------------------------------------------
 
+	/** The device's pictures as MediaStore lists them: one file, in one album. */
+	public static class Pictures extends ContentProvider {
+		static String path;
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			MatrixCursor c = new MatrixCursor(projection);
+			c.addRow(new Object[] { "camera", path });
+			return c;
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return null;
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	/** In native graphics, as the start runs: the album decodes and draws a real picture file. */
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void publishSkillWithPhotos() throws Exception {
+		File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "green.png");
+		Bitmap green = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+		green.eraseColor(Color.GREEN);
+		try (OutputStream out = new FileOutputStream(picture)) {
+			green.compress(Bitmap.CompressFormat.PNG, 100, out);
+		}
+		Pictures.path = picture.getPath();
+		Robolectric.buildContentProvider(Pictures.class).create("media");
 		// An earlier post with three photos leaves the grid's counter at 3: a post clears the lists, not it.
 		Bimp.max = 3;
 		Backend.login("13800000002");
@@ -288,7 +347,15 @@ public class PublishJobsTest {
 		ShowAbilityPublishActivity publish = controller.get();
 		AdapterView<?> grid = (AdapterView<?>) publish.findViewById(R.id.gv_add_photo);
 		grid.performItemClick(null, 1, 1);
-		pickPhoto(controller, Color.GREEN);
+		click(next(), R.id.screen_select_photos_album);
+		Activity album = next();
+		View screen = album.getWindow().getDecorView();
+		screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+		ViewGroup photo = (ViewGroup) ((AdapterView<?>) album.findViewById(R.id.myGrid)).getChildAt(0);
+		assertEquals(Color.GREEN, ((BitmapDrawable) ((ImageView) photo.findViewById(R.id.screen_item_album_image)).getDrawable()).getBitmap().getPixel(5, 5));
+		photo.findViewById(R.id.screen_item_album_toggle).performClick();
+		click(album, R.id.ok_button);
+		controller.pause().stop().restart().start().resume();
 		Backend.until(() -> grid.getAdapter().getCount() == 3);
 		grid.performItemClick(null, 0, 0);
 		assertEquals(2, ((ViewPager) PublishJobsTest.<Activity>next().findViewById(R.id.screen_gallery_pager)).getAdapter().getCount());

@@ -25,6 +25,7 @@ public class XListView extends ListView {
 	private boolean mPullRefreshing;
 	private boolean mPullLoading;
 	private float mDownY;
+	private boolean mMovingUp;
 	private int mScrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
 	private TextView mHeaderHint;
 	private TextView mFooterHint;
@@ -115,6 +116,9 @@ public class XListView extends ListView {
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {
 			mDownY = ev.getY();
+			mMovingUp = false;
+		} else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+			mMovingUp = ev.getY() < mDownY;
 		} else if (ev.getActionMasked() == MotionEvent.ACTION_UP
 				&& ev.getY() - mDownY > PULL_DISTANCE_DP * getResources().getDisplayMetrics().density && isAtTop()) {
 			startRefresh();
@@ -126,9 +130,12 @@ public class XListView extends ListView {
 		return getFirstVisiblePosition() == 0 && (getChildCount() == 0 || getChildAt(0).getTop() >= getListPaddingTop());
 	}
 
-	/** Only a scroll by the user counts, so laying out a short list loads nothing by itself. */
+	/**
+	 * Only a scroll by the user that moves the list up counts, so laying out a short list or
+	 * pulling it down to refresh loads nothing more.
+	 */
 	private void loadMoreIfFooterShown() {
-		if (mScrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && getCount() > 0
+		if (mScrollState != AbsListView.OnScrollListener.SCROLL_STATE_IDLE && mMovingUp && getCount() > 0
 				&& getLastVisiblePosition() == getCount() - 1) {
 			startLoadMore();
 		}

@@ -610,8 +610,9 @@ public class BackendServer {
 			if (r.must("identify").length() < 15) {
 				throw new Fail(REFUSED, "身份证号输入错误");
 			}
-			r.me().put("alipayname", r.must("name"));
-			r.user.put("alipay", r.must("account"));
+			String name = r.must("name"), account = r.must("account");
+			r.me().put("alipayname", name);
+			r.user.put("alipay", account);
 			r.user.put("identify", r.s("identify"));
 			return obj();
 		});
@@ -891,6 +892,11 @@ public class BackendServer {
 		return partins.stream().filter(p -> p.getString("userid").equals(me)).map(p -> p.getString("missionid")).collect(Collectors.toList());
 	}
 
+	/** The ids among one page's posts: the feeds add each page's ids to those they hold. */
+	static List<String> onPage(List<String> ids, List<JSONObject> page) {
+		return where(ids, id -> page.stream().anyMatch(m -> m.getString("id").equals(id)));
+	}
+
 	/** Posts of one type, newest first, for the feeds: type 1 the caller's own, type 2 those of userid. */
 	List<JSONObject> posts(Req r, int missiontype) {
 		int type = r.i("type", 0);
@@ -920,7 +926,8 @@ public class BackendServer {
 			list = where(list, m -> loc(m.getString("loc")) != null && km(here, loc(m.getString("loc"))) <= seed.getDoubleValue("nearbyKm"));
 			list.sort(Comparator.comparingDouble(m -> km(here, loc(m.getString("loc")))));
 		}
-		return obj("skills", r.page(list).stream().map(this::item).collect(Collectors.toList()), "collect", r.user == null ? List.of() : collected(r.user.getString("id")));
+		List<JSONObject> page = r.page(list);
+		return obj("skills", page.stream().map(this::item).collect(Collectors.toList()), "collect", r.user == null ? List.of() : onPage(collected(r.user.getString("id")), page));
 	}
 
 	static double[] loc(String s) {
@@ -958,7 +965,8 @@ public class BackendServer {
 			list = where(list, m -> m.getIntValue("rewardtype") == kind);
 		}
 		String me = r.user == null ? "" : r.user.getString("id");
-		return obj("skills", r.page(list).stream().map(this::item).collect(Collectors.toList()), "collect", collected(me), "partin", partinIds(me));
+		List<JSONObject> page = r.page(list);
+		return obj("skills", page.stream().map(this::item).collect(Collectors.toList()), "collect", onPage(collected(me), page), "partin", onPage(partinIds(me), page));
 	}
 
 	JSONObject rewardInfo(Req r) {
@@ -1201,8 +1209,9 @@ public class BackendServer {
 		if (money > me.getDoubleValue("money")) {
 			throw new Fail(FUNDS, "余额不足");
 		}
+		JSONObject withdrawal = obj("userid", me.getString("id"), "account", r.must("account"), "name", r.must("name"), "money", money, "time", now());
 		me.put("money", round(me.getDoubleValue("money") - money));
-		withdrawals.add(obj("userid", me.getString("id"), "account", r.must("account"), "name", r.must("name"), "money", money, "time", now()));
+		withdrawals.add(withdrawal);
 		record(me.getString("id"), 0, 1, money, obj());
 		return obj();
 	}
