@@ -112,13 +112,17 @@ public class BrowseJobsTest {
 		l.performItemClick(row(l, i), l.getHeaderViewsCount() + i, 0);
 	}
 
-	static void loadMore(ListView l) {
-		((ViewGroup) l.getAdapter().getView(l.getCount() - 1, null, l)).getChildAt(0).performClick();
+	/** The footer's 查看更多, which reads 正在加载... while a page loads. */
+	static TextView footer(ListView l) {
+		return (TextView) ((ViewGroup) l.getAdapter().getView(l.getCount() - 1, null, l)).getChildAt(0);
 	}
 
-	/** Pulls the list down from its top, as a finger does to refresh, once the screen has drawn its rows. */
+	static void loadMore(ListView l) {
+		footer(l).performClick();
+	}
+
+	/** Pulls the list down from its top, as a finger does to refresh. */
 	static void pullDown(ListView l) {
-		shadowOf(l.getContext().getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
 		l.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 20, 0));
 		l.dispatchTouchEvent(MotionEvent.obtain(0, 50, MotionEvent.ACTION_MOVE, 100, 300, 0));
 		l.dispatchTouchEvent(MotionEvent.obtain(0, 100, MotionEvent.ACTION_UP, 100, 300, 0));
@@ -376,8 +380,7 @@ public class BrowseJobsTest {
 		toastIs("收藏成功");
 		// After 查看更多 (an empty page here), one uncollect is enough to collect it again.
 		loadMore(feed);
-		TextView footer = (TextView) ((ViewGroup) feed.getAdapter().getView(feed.getCount() - 1, null, feed)).getChildAt(0);
-		Backend.until(() -> footer.getText().toString().equals("查看更多"));
+		Backend.until(() -> footer(feed).getText().toString().equals("查看更多"));
 		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();
 		toastIs("取消收藏成功");
 		row(feed, 0).findViewById(R.id.tv_collect_information).performClick();
