@@ -225,11 +225,18 @@ public class SocialJobsTest {
 		backend.server.partins.add(new JSONObject().fluentPut("id", "90").fluentPut("missionid", "13").fluentPut("userid", "1").fluentPut("desc", "吉他入门").fluentPut("time", 1L));
 		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "12").fluentPut("time", 1L));
 		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "13").fluentPut("time", 2L));
+		backend.server.tips.add(new JSONObject().fluentPut("id", "t1").fluentPut("from", "1").fluentPut("to", "2").fluentPut("missionid", "12")
+				.fluentPut("missiontype", 0).fluentPut("money", 2.5).fluentPut("paid", true).fluentPut("time", 1L));
 		MineActivity own = Robolectric.buildActivity(MineActivity.class, new Intent().putExtra("id", "1")).setup().get();
 		own.findViewById(R.id.mine_tv_canyu).performClick();
-		Intent joined = tap(own, rows(own, CanYuFragment.class, R.id.xl_canyu, 1), 0);
+		ListView canyu = rows(own, CanYuFragment.class, R.id.xl_canyu, 2);
+		Intent joined = tap(own, canyu, 0);
 		assertEquals("13", joined.getStringExtra("id"));
 		assertTrue(joined.getBooleanExtra("isjoin", false));
+		// The tipped skill post shows as collected, so its icon removes the collection.
+		tap(canyu.getAdapter().getView(2, null, canyu).findViewById(R.id.tv_show_ability_collect_information), "取消收藏成功");
+		assertFalse(backend.server.collects.stream().anyMatch(c -> c.getString("missionid").equals("12")));
+		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "12").fluentPut("time", 1L));
 		own.findViewById(R.id.mine_tv_shoucang).performClick();
 		ListView kept = rows(own, ShouCangFragment.class, R.id.xl_collection, 2);
 		assertEquals(RewardDetailsActivity.class.getName(), tap(own, kept, 0).getComponent().getClassName());

@@ -966,7 +966,12 @@ public class BackendServer {
 		}
 		String me = r.user == null ? "" : r.user.getString("id");
 		List<JSONObject> page = r.page(list);
-		return obj("skills", page.stream().map(this::item).collect(Collectors.toList()), "collect", onPage(collected(me), page), "partin", onPage(partinIds(me), page));
+		List<String> collect = onPage(collected(me), page);
+		if (r.i("skip", 0) == 0) {
+			// The first page also carries the collected ids that are no reward: the 参与 tab marks its skill posts from them.
+			collect.addAll(where(collected(me), id -> missions.containsKey(id) && missions.get(id).getIntValue("missiontype") != 1));
+		}
+		return obj("skills", page.stream().map(this::item).collect(Collectors.toList()), "collect", collect, "partin", onPage(partinIds(me), page));
 	}
 
 	JSONObject rewardInfo(Req r) {
