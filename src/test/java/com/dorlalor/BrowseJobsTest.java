@@ -69,7 +69,7 @@ public class BrowseJobsTest {
 				.fluentPut("loc", loc).fluentPut("createtime", System.currentTimeMillis() - 60000 + seq);
 		if (type == 1) {
 			m.fluentPut("rewardtype", 1).fluentPut("money", 12.5).fluentPut("total", 2).fluentPut("leftcount", 2)
-					.fluentPut("finishtime", System.currentTimeMillis() + 53 * 3600 * 1000L);
+					.fluentPut("finishtime", System.currentTimeMillis() + (53 * 60 + 30) * 60 * 1000L);
 		}
 		backend.server.missions.put(id, m);
 		return m;
