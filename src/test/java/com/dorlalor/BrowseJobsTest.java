@@ -17,6 +17,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -303,10 +304,14 @@ public class BrowseJobsTest {
 					.fluentPut("desc", "参与" + i).fluentPut("time", 1000L + i).fluentPut("state", 0));
 		}
 		org.robolectric.android.controller.ActivityController<RewardDetailsActivity> c = Robolectric.buildActivity(RewardDetailsActivity.class,
-				new Intent().putExtra("id", "13")).setup();
+				new Intent().putExtra("id", "13")).create();
 		RewardDetailsActivity d = c.get();
 		ListView l = list(d.getWindow().getDecorView(), R.id.reward_details_ll_list);
 		waitRows(l, 10);
+		// onResume loads the first page again; its reply sets a new adapter, and only then may a page follow.
+		ListAdapter created = l.getAdapter();
+		c.start().postCreate(null).resume().visible();
+		Backend.until(() -> l.getAdapter() != created);
 		assertEquals("(3/3)", text(l, R.id.rewarddetails_tv_fenshu));
 		assertEquals("参与0", text(row(l, 0), R.id.rewarddetails_item_tv_content));
 		assertEquals(View.VISIBLE, d.findViewById(R.id.reward_canyu).getVisibility());
