@@ -132,8 +132,7 @@ public class MessageJobsTest {
 		Backend.until(() -> main.findViewById(R.id.information_btn_comments) != null
 				&& main.findViewById(R.id.information_btn_comments).isShown());
 		// The screen asks for the counts three times as it opens: let every reply land first.
-		long quiet = System.currentTimeMillis() + 500;
-		Backend.until(() -> System.currentTimeMillis() > quiet);
+		Backend.settle();
 		TextView activity = (TextView) main.findViewById(R.id.information_btn_activitymessage);
 		TextView comments = (TextView) main.findViewById(R.id.information_btn_comments);
 		TextView letters = (TextView) main.findViewById(R.id.information_btn_letter);
