@@ -41,6 +41,7 @@ import com.umeng.message.UmengNotificationClickHandler;
 import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 public class DaShangApplication extends MultiDexApplication {
@@ -271,6 +272,12 @@ public class DaShangApplication extends MultiDexApplication {
 	 * 添加Activity到数组
 	 */
 	public void addActivity(Activity a) {
+		// Finished activities are dropped here, so the static list holds no destroyed screen.
+		for (Iterator<Activity> it = activityList.iterator(); it.hasNext();) {
+			if (it.next().isFinishing()) {
+				it.remove();
+			}
+		}
 		activityList.add(a);
 	}
 

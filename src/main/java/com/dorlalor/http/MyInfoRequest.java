@@ -21,7 +21,7 @@ public class MyInfoRequest extends EnigmaHttp{
 		
 		// An empty id sends no userid. The id must not be null.
 		if(id.length() != 0){
-			params.addBodyParameter("userid", id);
+			params.addQueryStringParameter("userid", id);
 		}
 		send();
 	}

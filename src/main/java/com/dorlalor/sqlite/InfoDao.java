@@ -177,7 +177,7 @@ public class InfoDao {
         SQLiteDatabase db = helper.getReadableDatabase();
         // In LIMIT a,b the first value is the offset and the second the row count. Without ORDER
         // BY, the order of rows across pages is not fixed by the query.
-        Cursor c = db.rawQuery("SELECT sendid, sendnickname, sendavatar , toid , tonickname , toavatar , content , time FROM info WHERE sendid== ? OR sendid== ? LIMIT ?,?",
+        Cursor c = db.rawQuery("SELECT sendid, sendnickname, sendavatar , toid , tonickname , toavatar , content , time FROM info WHERE sendid== ? OR toid== ? LIMIT ?,?",
                 new String[]{userId, userId, index, count});
         List<PersonalLetterSelfishItemVo> list = new ArrayList<>();
         while (c.moveToNext()) {

@@ -4,8 +4,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Holds a list of activity messages, which is created empty by every constructor shown and never
- * starts as null.
+ * Holds a list of activity messages: the two shorter constructors create it empty, the full one
+ * keeps the list passed.
  */
 public class ActivityMessagesVo  extends BaseData  {
 	public List<ActivityMessageVo> message; 
@@ -25,7 +25,7 @@ public class ActivityMessagesVo  extends BaseData  {
 	
 	public ActivityMessagesVo(int result, String errormsg, List<ActivityMessageVo> message) {
 		super(result, errormsg);
-		message = new ArrayList<ActivityMessageVo>();
+		this.message = message;
 	}
 	
 	/**

@@ -23,7 +23,7 @@ public class CheckMoneyDetailVo extends BaseData {
 	}
 
 	public CheckMoneyDetailVo(int result, String errormsg) {
-
+		super(result, errormsg);
 	}
 
 	public int size() {

@@ -23,7 +23,7 @@ public class CheckMoneyOneDetailVo extends BaseData {
 	}
 
 	public CheckMoneyOneDetailVo(int result, String errormsg) {
-
+		super(result, errormsg);
 	}
 
 	public int size() {

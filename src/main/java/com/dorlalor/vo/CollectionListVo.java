@@ -24,7 +24,7 @@ public class CollectionListVo extends BaseData {
 	
 	public CollectionListVo(int result, String errormsg, List<CollectionListItemVo> skills) {
 		super(result, errormsg);
-		skills = new ArrayList<CollectionListItemVo>();
+		this.skills = skills;
 	}
 	
 	public CollectionListVo() {

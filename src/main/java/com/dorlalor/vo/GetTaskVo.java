@@ -20,7 +20,7 @@ public class GetTaskVo extends BaseData {
 
 	public GetTaskVo(int result, String errormsg, List<GetTaskItemVo> taskes) {
 		super(result, errormsg);
-		taskes = new ArrayList<GetTaskItemVo>();
+		this.taskes = taskes;
 	}
 
 	public GetTaskVo() {

@@ -34,7 +34,7 @@ public class PartinListVo extends BaseData {
 	
 	public PartinListVo(int result, String errormsg, List<PartinItemVo> skills) {
 		super(result, errormsg);
-		skills = new ArrayList<PartinItemVo>();
+		this.skills = skills;
 		this.partin = new ArrayList<String>();
 	}
 	

@@ -20,7 +20,7 @@ public class PersonalLetterSelfishListVo extends BaseData {
 
 	public PersonalLetterSelfishListVo(int result, String errormsg, List<PersonalLetterSelfishItemVo> letter) {
 		super(result, errormsg);
-		letter = new ArrayList<PersonalLetterSelfishItemVo>();
+		this.letter = letter;
 	}
 	
 	public PersonalLetterSelfishListVo() {

@@ -90,7 +90,7 @@ public class PersonalWealthVo extends BaseData {
 	}
 
 	/**
-	 * The three amounts are copied as passed. record starts as a fresh empty list.
+	 * The three amounts and the record list are kept as passed.
 	 */
 	public PersonalWealthVo(int result, String errormsg, double money,
 			int redpocket, int recvpocket, List<RecordVo> record) {
@@ -98,7 +98,7 @@ public class PersonalWealthVo extends BaseData {
 		this.money = money;
 		this.redpocket = redpocket;
 		this.recvpocket = recvpocket;
-		record = new ArrayList<RecordVo>();
+		this.record = record;
 	}
 
 	public PersonalWealthVo() {

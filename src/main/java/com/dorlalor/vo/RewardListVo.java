@@ -43,8 +43,8 @@ public class RewardListVo extends BaseData {
 	
 	public RewardListVo(int result, String errormsg, List<RewardListItemVo> skills, List<String> collect) {
 		super(result, errormsg);
-		skills = new ArrayList<RewardListItemVo>();
-		collect = new ArrayList<String>();
+		this.skills = skills;
+		this.collect = collect;
 		this.partin = new ArrayList<String>();
 	}
 	

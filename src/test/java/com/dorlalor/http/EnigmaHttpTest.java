@@ -10,6 +10,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorlalor.Backend;
 import com.dorlalor.vo.BaseData;
 import com.dorlalor.vo.LoginVo;
+import com.dorlalor.vo.MyChangeVo;
 import com.dorlalor.vo.MyPageListVo;
 import com.dorlalor.vo.PersonalInfoVo;
 
@@ -57,6 +58,15 @@ public class EnigmaHttpTest {
 		new GetBannerListRequest().send(0, skill);
 		assertEquals("13", reward.await(MyPageListVo.class).getBanners().get(0).getRedirect());
 		assertEquals("11", skill.await(MyPageListVo.class).getBanners().get(0).getRedirect());
+	}
+
+	@Test
+	public void myInfoAsksForTheUserGiven() {
+		Reply login = new Reply(), other = new Reply();
+		new LoginRequest().send("13800000001", "123456", login);
+		login.await(LoginVo.class);
+		new MyInfoRequest().send("2", other);
+		assertEquals(backend.server.users.get("2").getString("nickname"), other.await(MyChangeVo.class).getNickname());
 	}
 
 	@Test

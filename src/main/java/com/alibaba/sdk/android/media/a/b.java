@@ -134,9 +134,11 @@ public final class b implements i {
         Log.i("MediaReport", "inUpload:" + f.get() + " uploadFiles.size:"
                 + g.size() + " Net.isConnection: " + NetUtils.isConnection());
         // compareAndSet lets only one upload thread start at a time. g clears f in its finally
-        // block.
-        if (g.size() == 0 || !NetUtils.isConnection() || !f.compareAndSet(false, true)) {
-            return;
+        // block. The class lock keeps a(Map) from adding to g between this check and the start.
+        synchronized (b.class) {
+            if (g.size() == 0 || !NetUtils.isConnection() || !f.compareAndSet(false, true)) {
+                return;
+            }
         }
 
         new Thread(new g(this)).start();
