@@ -520,4 +520,24 @@ public class PublishJobsTest {
 		toast("已到达打赏人数上限");
 		assertEquals(138.5, backend.server.users.get("1").getDoubleValue("money"), 0.001);
 	}
+
+	@Test
+	public void paidRowsStayPaidAndAFailedPaymentSaysSo() throws Exception {
+		backend.server.partins.add(new JSONObject().fluentPut("id", "p1").fluentPut("missionid", "13").fluentPut("userid", "1")
+				.fluentPut("desc", "选这本").fluentPut("time", System.currentTimeMillis()).fluentPut("state", 0));
+		backend.server.partins.add(new JSONObject().fluentPut("id", "p2").fluentPut("missionid", "13").fluentPut("userid", "x2")
+				.fluentPut("desc", "选那本").fluentPut("time", System.currentTimeMillis() - 1000).fluentPut("state", 0));
+		Backend.login("13800000002");
+		RewardDetailsActivity details = details("13", "2");
+		TextView pay = (TextView) row(details, R.id.reward_details_ll_list, "选这本").findViewById(R.id.rewarddetails_item_iv_dashang);
+		pay.performClick();
+		Backend.until(() -> "已打赏".equals(pay.getText().toString()));
+		// Bound again, as when the list scrolls back to it, the row is still paid.
+		assertEquals("已打赏", text(row(details, R.id.reward_details_ll_list, "选这本"), R.id.rewarddetails_item_iv_dashang));
+
+		EnigmaHttp.baseUrl = "http://127.0.0.1:1";
+		row(details, R.id.reward_details_ll_list, "选那本").findViewById(R.id.rewarddetails_item_iv_dashang).performClick();
+		Backend.until(() -> "打赏失败,请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("打赏", text(row(details, R.id.reward_details_ll_list, "选那本"), R.id.rewarddetails_item_iv_dashang));
+	}
 }

@@ -203,6 +203,7 @@ public class RewardDetailAdapter extends BaseAdapter {
 				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(displaymetrics.widthPixels,
 						displaymetrics.widthPixels * height / width);
 				image.setLayoutParams(params);
+				image.getViewTreeObserver().removeOnPreDrawListener(this);
 				return true;
 			}
 		});
@@ -250,12 +251,13 @@ public class RewardDetailAdapter extends BaseAdapter {
 								new EnigmaHttpCallback() {
 									@Override
 									public void onSuccess(String result) {
-										// Result 0 is success, and only then is this button
-										// relabeled, disabled and leftcount decremented. Any other
-										// result shows the server's errormsg.
+										// Result 0 is success, and only then is the member marked
+										// tipped, this button relabeled and disabled, and leftcount
+										// decremented. Any other result shows the server's errormsg.
 										BaseData res= JSONObject.parseObject(result, BaseData.class);
 										if(res.getResult()==0){
 											new GetToast(context).showToast("打赏成功");
+											list.getMember().get(position).setState(1);
 											btn.setText("已打赏");
 											btn.setClickable(false);
 											leftcount--;
@@ -267,7 +269,7 @@ public class RewardDetailAdapter extends BaseAdapter {
 
 									@Override
 									public void onFailure(String msg) {
-										flag = true;
+										new GetToast(context).showToast("打赏失败,请稍后再试");
 									}
 								});
 					}
