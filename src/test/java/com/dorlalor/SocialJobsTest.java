@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorlalor.adapter.SearchAdapter;
 import com.dorlalor.edu.CheckConcernsOrFansListActivity;
 import com.dorlalor.edu.MailListActivity;
 import com.dorlalor.edu.MainActivity;
@@ -349,5 +350,43 @@ public class SocialJobsTest {
 		tap(rows.getChildAt(1).findViewById(R.id.item_mail_list_tv_ok), "取消关注成功");
 		assertFalse(follows("1", "3"));
 		assertEquals("加关注", text(rows.getChildAt(1), R.id.item_mail_list_tv_ok));
+	}
+
+	@Test
+	public void searchResultsRebindToEachUsersStateInRecycledRows() {
+		Backend.login("13800000001");
+		moreData();
+		backend.server.users.put("4", new JSONObject().fluentPut("id", "4").fluentPut("username", "13800000004").fluentPut("nickname", "小四").fluentPut("avatar", "u2.png"));
+		follow("1", "3", 0);
+		SearchFriendsActivity search = Robolectric.buildActivity(SearchFriendsActivity.class).setup().get();
+		EditText field = (EditText) search.findViewById(R.id.search_friends_et_chazhao);
+		field.setText("小");
+		field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+		RecyclerView results = (RecyclerView) search.findViewById(R.id.search_friends_rv_mail);
+		Backend.until(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 4);
+		SearchAdapter adapter = (SearchAdapter) results.getAdapter();
+		SearchAdapter.ViewHolder h = adapter.createViewHolder(results, 0);
+		java.util.Map<String, Integer> at = new java.util.HashMap<>();
+		for (int i = 0; i < 4; i++) {
+			adapter.bindViewHolder(h, i);
+			at.put(h.mName.getText().toString(), i);
+		}
+		adapter.bindViewHolder(h, at.get("小达"));
+		adapter.bindViewHolder(h, at.get("小赏"));
+		assertEquals(View.VISIBLE, h.mFollow.getVisibility());
+		adapter.bindViewHolder(h, at.get("小官"));
+		adapter.bindViewHolder(h, at.get("小赏"));
+		assertEquals("加关注", h.mFollow.getText().toString());
+		assertTrue(h.mFollow.isEnabled());
+
+		// The holder is recycled for 小四 before the reply: 小四's row stays as it is, and 小赏's row reads followed.
+		h.mFollow.performClick();
+		adapter.bindViewHolder(h, at.get("小四"));
+		Backend.until(() -> "关注成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertTrue(follows("1", "2"));
+		assertEquals("加关注", h.mFollow.getText().toString());
+		adapter.bindViewHolder(h, at.get("小赏"));
+		assertEquals("已关注", h.mFollow.getText().toString());
+		assertFalse(h.mFollow.isEnabled());
 	}
 }

@@ -2,6 +2,7 @@ package com.dorlalor.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -49,11 +50,16 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         // so a null id throws here.
         if (sv.getId().equals(ArtSharedPreferences.readUserId())) {
             holder.mFollow.setVisibility(View.GONE);
+        } else {
+            holder.mFollow.setVisibility(View.VISIBLE);
         }
-        // State 0 leaves the button clickable. Any other state disables it and draws it gray with
-        // the "已关注" label.
+        // State 0 makes the button clickable with the "加关注" look. Any other state disables it and
+        // draws it gray with the "已关注" label.
         if (sv.getState() == 0) {
             holder.mFollow.setEnabled(true);
+            holder.mFollow.setText("加关注");
+            holder.mFollow.setBackgroundResource(R.drawable.mail_list_tv_bg_color);
+            holder.mFollow.setTextColor(Color.parseColor("#212121"));
         } else {
             holder.mFollow.setEnabled(false);
             holder.mFollow.setText("已关注");
@@ -110,12 +116,13 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                     mAddRequest.send(id, new EnigmaHttpCallback() {
                         @Override
                         public void onSuccess(String result) {
-                            // On success the label changes to "已关注", so later taps on this button
-                            // send nothing.
+                            // On success the user's state changes and the list rebinds, so the row
+                            // now showing this user reads "已关注" and later taps send nothing.
                             new GetToast(mContent).showToast("关注成功");
-                            btn.setText("已关注");
-                            btn.setTextColor(mContent.getResources().getColor(R.color.mail_list_tv_gray));
-                            btn.setBackgroundResource(R.drawable.mail_list_tv_bg_gray);
+                            for (SearchVo sv : list) {
+                                if (id.equals(sv.getId())) sv.setState(1);
+                            }
+                            notifyDataSetChanged();
                         }
 
                         // A failed request leaves the button as it was and shows no message.
