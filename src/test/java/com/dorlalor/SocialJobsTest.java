@@ -28,6 +28,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.dorlalor.adapter.MailListRecyclerAdapter;
 import com.dorlalor.adapter.SearchAdapter;
 import com.dorlalor.edu.CheckConcernsOrFansListActivity;
 import com.dorlalor.edu.MailListActivity;
@@ -388,5 +389,50 @@ public class SocialJobsTest {
 		adapter.bindViewHolder(h, at.get("小赏"));
 		assertEquals("已关注", h.mFollow.getText().toString());
 		assertFalse(h.mFollow.isEnabled());
+	}
+
+	@Test
+	public void addressBookRowsKeepTheirStateWhenBoundAgain() {
+		Backend.login("13800000001");
+		MatrixCursor contacts = new MatrixCursor(new String[] { Phone.DISPLAY_NAME, Phone.NUMBER });
+		contacts.addRow(new Object[] { "赏赏", "13800000002" });
+		ShadowContentResolver.registerProviderInternal(ContactsContract.AUTHORITY, new ContentProvider() {
+			public boolean onCreate() {
+				return true;
+			}
+
+			public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+				return contacts;
+			}
+
+			public String getType(Uri uri) {
+				return null;
+			}
+
+			public Uri insert(Uri uri, ContentValues values) {
+				return null;
+			}
+
+			public int delete(Uri uri, String selection, String[] args) {
+				return 0;
+			}
+
+			public int update(Uri uri, ContentValues values, String selection, String[] args) {
+				return 0;
+			}
+		});
+		MailListActivity book = Robolectric.buildActivity(MailListActivity.class).setup().get();
+		RecyclerView rows = (RecyclerView) book.findViewById(R.id.screen_mail_list_list);
+		Backend.until(() -> rows.getChildCount() == 1);
+		MailListRecyclerAdapter adapter = (MailListRecyclerAdapter) rows.getAdapter();
+		MailListRecyclerAdapter.ViewHolder h = adapter.createViewHolder(rows, 0);
+		adapter.bindViewHolder(h, 0);
+		tap(h.itemView.findViewById(R.id.item_mail_list_tv_ok), "关注成功");
+		adapter.bindViewHolder(h, 0);
+		assertEquals("已关注", text(h.itemView, R.id.item_mail_list_tv_ok));
+		tap(h.itemView.findViewById(R.id.item_mail_list_tv_ok), "取消关注成功");
+		assertFalse(follows("1", "2"));
+		adapter.bindViewHolder(h, 0);
+		assertEquals("加关注", text(h.itemView, R.id.item_mail_list_tv_ok));
 	}
 }

@@ -69,7 +69,9 @@ public class MailListAdapter extends BaseAdapter{
 		ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl+"/"+list.get(position).getAvatar(), holder.avatar);
 		
 		// State "0" means invite, "1" means follow and "2" means already followed. The exact label
-		// strings set here are what the click handler matches on.
+		// strings set here are what the click handler matches on. The button is shown again first,
+		// since a recycled row may have hidden it for the current user.
+		holder.ok.setVisibility(View.VISIBLE);
 		if(list.get(position).getState().equals("0")){
 			holder.avatar.setBackgroundResource(R.drawable.tongxunlu2x);
 			holder.ok.setText("+邀请");
@@ -118,9 +120,12 @@ public class MailListAdapter extends BaseAdapter{
 						@Override
 						public void onSuccess(String reponce) {
 						new GetToast(ctx).showToast("关注成功");
-						btn.setText("已关注");
-						btn.setTextColor(ctx.getResources().getColor(R.color.mail_list_tv_gray));
-						btn.setBackgroundResource(R.drawable.mail_list_tv_bg_gray);
+						// The contact's state changes and the list rebinds, so the row now showing
+						// this contact gets the followed label, whichever button was tapped.
+						for (FriendsConfirmListVo f : list) {
+							if (id.equals(f.getId())) f.setState("2");
+						}
+						notifyDataSetChanged();
 						}
 						
 						@Override

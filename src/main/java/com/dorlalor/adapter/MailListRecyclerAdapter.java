@@ -55,8 +55,7 @@ public class MailListRecyclerAdapter extends RecyclerView.Adapter<MailListRecycl
         holder.name.setText(mFriends.getName());
         ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl+"/"+mFriends.getAvatar(), holder.avatar);
         // State "0" shows the invite label, "1" the follow label, and "2" the followed label in
-        // gray. The follow and unfollow callbacks switch between the last two labels without
-        // rebinding.
+        // gray. The follow and unfollow callbacks change the contact's state and rebind.
         if(mFriends.getState().equals("0")){//未邀请
             holder.avatar.setBackgroundResource(R.drawable.tongxunlu2x);
             holder.ok.setText("+邀请");
@@ -65,6 +64,8 @@ public class MailListRecyclerAdapter extends RecyclerView.Adapter<MailListRecycl
         }else if(mFriends.getState().equals("1")){//未关注
             ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl+"/"+mFriends.getAvatar(), holder.avatar);
             holder.ok.setText("加关注");
+            holder.ok.setTextColor(Color.parseColor("#7980c0"));
+            holder.ok.setBackgroundResource(R.drawable.mail_list_tv_bg_color);
         }else if(mFriends.getState().equals("2")){//已关注
             ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl+"/"+mFriends.getAvatar(), holder.avatar);
             holder.ok.setText("已关注");
@@ -93,9 +94,7 @@ public class MailListRecyclerAdapter extends RecyclerView.Adapter<MailListRecycl
                         @Override
                         public void onSuccess(String result) {
                             new GetToast(mActivity).showToast("关注成功");
-                            btn.setText("已关注");
-                            btn.setTextColor(mActivity.getResources().getColor(R.color.mail_list_tv_gray));
-                            btn.setBackgroundResource(R.drawable.mail_list_tv_bg_gray);
+                            setState(id, "2");
                         }
 
                         @Override
@@ -110,9 +109,7 @@ public class MailListRecyclerAdapter extends RecyclerView.Adapter<MailListRecycl
                         @Override
                         public void onSuccess(String result) {
                             new GetToast(mActivity).showToast("取消关注成功");
-                            btn.setText("加关注");
-                            btn.setTextColor(Color.parseColor("#7980c0"));
-                            btn.setBackgroundResource(R.drawable.mail_list_tv_bg_color);
+                            setState(id, "1");
                         }
 
                         @Override
@@ -123,6 +120,14 @@ public class MailListRecyclerAdapter extends RecyclerView.Adapter<MailListRecycl
                 }
             }
         };
+    }
+
+    /** Gives the contact with this id the new state, and rebinds the rows that show it. */
+    private void setState(String id, String state) {
+        for (FriendsConfirmListVo f : list) {
+            if (id.equals(f.getId())) f.setState(state);
+        }
+        notifyDataSetChanged();
     }
 
     @Override
