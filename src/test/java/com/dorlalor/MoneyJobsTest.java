@@ -393,4 +393,42 @@ public class MoneyJobsTest {
 		}
 		assertEquals(128.5, user("1").getDoubleValue("money"), 0.001);
 	}
+
+	/** Row i of list bound into the recycled view of row j, as scrolling binds it, as text. */
+	static String rebound(ListView list, int j, int i) {
+		int h = list.getHeaderViewsCount();
+		StringBuilder s = new StringBuilder();
+		collect(list.getAdapter().getView(h + i, list.getAdapter().getView(h + j, null, list), list), s);
+		return s.toString().trim();
+	}
+
+	@Test
+	public void recordRowsBoundIntoRecycledViewsShowTheirOwnRecord() {
+		Backend.login("13800000001");
+		tipFromWallet();
+		Backend.call(c -> new CashBindRequest().send("小达", "110101199001011234", "da@example.com", c));
+		Backend.call(c -> new CashWithcashRequest().send("da@example.com", "小达", 20, c));
+		CheckRemainsCashActivity cash = Robolectric.buildActivity(CheckRemainsCashActivity.class, new Intent().putExtra("money", 98.5)).setup().get();
+		ListView cashList = cash.findViewById(R.id.xl_remains_cash);
+		Backend.until(() -> cashList.getCount() - cashList.getHeaderViewsCount() - cashList.getFooterViewsCount() == 2);
+		assertEquals(rows(cashList).get(0), rebound(cashList, 1, 0));
+
+		// Envelope tips to me: one from user 2 and one whose sender the record does not name.
+		Backend.call(c -> new PlayRewardRequest().send("12", 0, 6, "", c));
+		long now = System.currentTimeMillis();
+		backend.server.records.add(new JSONObject().fluentPut("userid", "1").fluentPut("kind", 1).fluentPut("type", 2).fluentPut("money", 3)
+				.fluentPut("fromid", "2").fluentPut("toid", "1").fluentPut("time", now));
+		backend.server.records.add(new JSONObject().fluentPut("userid", "1").fluentPut("kind", 1).fluentPut("type", 2).fluentPut("money", 4)
+				.fluentPut("toid", "1").fluentPut("time", now));
+		CheckRemainsRedActivity red = Robolectric.buildActivity(CheckRemainsRedActivity.class).setup().get();
+		ListView redList = red.findViewById(R.id.xl_remains_red);
+		Backend.until(() -> redList.getCount() - redList.getHeaderViewsCount() - redList.getFooterViewsCount() == 4);
+		int out = 0;
+		while (!rows(redList).get(out).startsWith("发出红包")) {
+			out++;
+		}
+		String fromOther = rebound(redList, out, 1), unnamed = rebound(redList, out, 0);
+		assertTrue(fromOther, fromOther.startsWith("收到红包") && fromOther.contains("+3个") && !fromOther.contains("发给"));
+		assertTrue(unnamed, unnamed.startsWith("收到红包") && unnamed.contains("+4个"));
+	}
 }

@@ -88,8 +88,7 @@ public class CheckRemainsCashAdapter extends BaseAdapter {
 				holder.mMoneyTextView.setText("+"+item.getMoney()+"元");
 				holder.mTotalMoneyTextView.setText("");
 			}
-			// Unlike type 0, the total line is not cleared here, so a recycled row keeps its last
-			// text there.
+			// As with type 0, the total line is cleared, so a recycled row drops its last text there.
 			if (item.getType() == 1) { // 转出
 				holder.mMethodTextView.setText("转出");
 				holder.mImageView
@@ -97,6 +96,7 @@ public class CheckRemainsCashAdapter extends BaseAdapter {
 				holder.mMoneyTextView
 						.setBackgroundResource(R.drawable.blue_round_background);
 				holder.mMoneyTextView.setText("-"+item.getMoney()+"元");
+				holder.mTotalMoneyTextView.setText("");
 			}
 			// Type 2 is shown only for rewardtype 1. Other reward types leave the row unchanged.
 			if (item.getType() == 2 && item.getRewardtype() == 1) { // 发布悬赏

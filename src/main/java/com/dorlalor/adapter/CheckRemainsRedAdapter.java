@@ -85,7 +85,8 @@ public class CheckRemainsRedAdapter extends BaseAdapter {
 		item = list.get(position);
 
 		// Only types 0, 2, 3 and 4 set the icon, label, amount and description. Type 0 and a type
-		// 2 sent by this user are outgoing ("-"); types 3 and 4 are incoming ("+").
+		// 2 sent by this user are outgoing ("-"); types 3 and 4, and a type 2 sent by anyone else
+		// or by no one named, are incoming ("+").
 		if (item.getType() == 0) {
 
 			holder.mMethodTextView.setText("发出红包");
@@ -97,13 +98,19 @@ public class CheckRemainsRedAdapter extends BaseAdapter {
 
 		if (item.getType() == 2) {
 			// 如果发出账号是本地账号显示发出
-			if (item.getFromid().trim().equals(ArtSharedPreferences.readUserId(""))) {
+			if (item.getFromid() != null && item.getFromid().trim().equals(ArtSharedPreferences.readUserId(""))) {
 				holder.mMethodTextView.setText("发出红包");
 				holder.mImageView.setBackgroundResource(R.drawable.red_pocket_out);
 				holder.mMoneyTextView.setBackgroundResource(R.drawable.blue_round_background); // 出账
 				holder.mMoneyTextView.setText("-" + item.getMoney() + "个");
 				holder.mContentTextView.setText("发给" + item.getTonickname()
 						+ "的秀技打赏");
+			} else {
+				holder.mMethodTextView.setText("收到红包");
+				holder.mImageView.setBackgroundResource(R.drawable.red_pocket);
+				holder.mMoneyTextView.setBackgroundResource(R.drawable.orange_round_background); // 入账
+				holder.mMoneyTextView.setText("+" + item.getMoney() + "个");
+				holder.mContentTextView.setText("收到了秀技打赏");
 			}
 		}
 
