@@ -2,6 +2,7 @@ package com.dorlalor;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,9 +25,11 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.dorlalor.adapter.MailListRecyclerAdapter;
 import com.dorlalor.adapter.SearchAdapter;
@@ -351,6 +354,57 @@ public class SocialJobsTest {
 		tap(rows.getChildAt(1).findViewById(R.id.item_mail_list_tv_ok), "取消关注成功");
 		assertFalse(follows("1", "3"));
 		assertEquals("加关注", text(rows.getChildAt(1), R.id.item_mail_list_tv_ok));
+	}
+
+	/** Row i of list bound into the recycled view of row j, as scrolling binds it. */
+	static View rebound(ListView list, int j, int i) {
+		return list.getAdapter().getView(i, list.getAdapter().getView(j, null, list), list);
+	}
+
+	@Test
+	public void profileTabRowsRebindToTheirOwnItemAndEndedRewardsRefuseJoining() {
+		Backend.login("13800000001");
+		moreData();
+		backend.server.missions.put("16", new JSONObject().fluentPut("id", "16").fluentPut("userid", "1").fluentPut("missiontype", 0).fluentPut("kind", 0)
+				.fluentPut("content", "没有图的秀技").fluentPut("photo", new JSONArray()).fluentPut("loc", "[116.4,39.9]").fluentPut("createtime", System.currentTimeMillis() + 1000));
+		// Two rewards of user 2 that ended two whole hours ago. User 1 joined 17 and the seed's 13, and collected 13 and 18.
+		for (String id : new String[] { "17", "18" }) {
+			JSONObject ended = (JSONObject) backend.server.missions.get("13").clone();
+			backend.server.missions.put(id, ended.fluentPut("id", id).fluentPut("createtime", System.currentTimeMillis() - (3 * 24 + 2) * 3600 * 1000L));
+		}
+		for (String id : new String[] { "13", "17" }) {
+			backend.server.partins.add(new JSONObject().fluentPut("id", "9" + id).fluentPut("missionid", id).fluentPut("userid", "1").fluentPut("desc", "参与").fluentPut("time", 1L));
+		}
+		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "13").fluentPut("time", 1L));
+		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "18").fluentPut("time", 2L));
+		MineActivity own = Robolectric.buildActivity(MineActivity.class, new Intent().putExtra("id", "1")).setup().get();
+
+		// Skill posts: the newest has no photo, so its first photo slot shows nothing from the row before it.
+		own.findViewById(R.id.mine_tv_xiuji).performClick();
+		ListView posts = rows(own, XiuJiFragment.class, R.id.xl_xiuji, 3);
+		assertEquals("没有图的秀技", text(posts.getAdapter().getView(1, null, posts), R.id.tv_content));
+		assertNotEquals(View.VISIBLE, rebound(posts, 2, 1).findViewById(R.id.iv_one).getVisibility());
+
+		// Participations: the uncollected reward does not keep the collected icon of the row before it.
+		own.findViewById(R.id.mine_tv_canyu).performClick();
+		ListView joined = rows(own, CanYuFragment.class, R.id.xl_canyu, 2);
+		int collected = "13".equals(tap(own, joined, 0).getStringExtra("id")) ? 1 : 2;
+		ImageView mark = (ImageView) joined.getAdapter().getView(collected, null, joined).findViewById(R.id.iv_reward_collect_information);
+		Backend.until(() -> {
+			joined.getAdapter().getView(collected, mark.getRootView(), joined);
+			return mark.getBackground().getConstantState() == own.getResources().getDrawable(R.drawable.has_collection).getConstantState();
+		});
+		joined.getAdapter().getView(3 - collected, mark.getRootView(), joined);
+		assertEquals(own.getResources().getDrawable(R.drawable.collect_information).getConstantState(), mark.getBackground().getConstantState());
+
+		// Collections: joining the ended reward 18 is refused, as its row says it has ended.
+		own.findViewById(R.id.mine_tv_shoucang).performClick();
+		ListView kept = rows(own, ShouCangFragment.class, R.id.xl_collection, 2);
+		int end = "18".equals(tap(own, kept, 0).getStringExtra("id")) ? 1 : 2;
+		View row = kept.getAdapter().getView(end, null, kept);
+		assertTrue(text(row, R.id.tv_reward_time).contains("悬赏已结束"));
+		tap(row.findViewById(R.id.tv_reward_dashang), "此悬赏已结束,不能再参与");
+		assertEquals(null, shadowOf(own).getNextStartedActivity());
 	}
 
 	@Test

@@ -431,6 +431,8 @@ public class CanYuAdapter extends BaseAdapter {
             }
             if (collectionList.contains(list.get(position).getId())) {
                 holder.mRewardCollectImageView.setBackgroundResource(R.drawable.has_collection);
+            } else {
+                holder.mRewardCollectImageView.setBackgroundResource(R.drawable.collect_information);
             }
 
             // This resets the avatar slots for the same reason as in the ability block. Both slot

@@ -566,11 +566,12 @@ public class ShouCangAdapter extends BaseAdapter {
                             splits = new String[3];
                             splits = remainsDays.split("a");
 
-                            // Over only once the deadline is actually past: no days or hours left
-                            // and negative minutes, e.g. "0a0a-5". This is worked out again at
-                            // click time, so a row left on screen past the deadline reports its
-                            // current state rather than the state it had when it was drawn.
-                            if(Integer.parseInt(splits[0]) <= 0 && Integer.parseInt(splits[1]) <= 0 && Integer.parseInt(splits[2]) < 0) {
+                            // Over once no time is left, as the row's ended label shows: no days,
+                            // hours or minutes left, e.g. "0a0a0", "0a-2a0" or "0a0a-5". This is
+                            // worked out again at click time, so a row left on screen past the
+                            // deadline reports its current state rather than the state it had when
+                            // it was drawn.
+                            if(Integer.parseInt(splits[0]) <= 0 && Integer.parseInt(splits[1]) <= 0 && Integer.parseInt(splits[2]) <= 0) {
                                 isOver = true;
                             } else {
                                 isOver = false;

@@ -146,7 +146,8 @@ public class XiuJiAdapter extends BaseAdapter {
         }
 
         // getPhoto() and getMember() must be non-null for every item, since their sizes are read
-        // without a check.
+        // without a check. The first slot is hidden when there is no photo to load into it.
+        holder.mShowOneImageView.setVisibility(showAbilityListItemVo.getPhoto().size() >= 1 ? View.VISIBLE : View.INVISIBLE);
         if (showAbilityListItemVo.getPhoto().size() >= 2) {
             // INVISIBLE rather than GONE keeps the slot's space, and both branches run so recycled
             // rows are always reset.
