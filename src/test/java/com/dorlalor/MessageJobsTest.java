@@ -15,6 +15,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -444,5 +445,21 @@ public class MessageJobsTest {
 		Intent routed = next();
 		assertEquals(RewardDetailsActivity.class.getName(), routed.getComponent().getClassName());
 		assertEquals("13", routed.getStringExtra("id"));
+	}
+
+	@Test
+	public void systemMessageWithoutAvatarShowsTheSystemIconInARecycledRow() {
+		backend.server.seed.getJSONArray("sysinfo").add(new JSONObject().fluentPut("content", "小赏的消息").fluentPut("avatar", "u2.png").fluentPut("userid", "2"));
+		Backend.login("13800000001");
+		SystemInformationActivity a = Robolectric.buildActivity(SystemInformationActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.system_information_list);
+		Backend.until(() -> rows(list).size() == 2);
+		int h = list.getHeaderViewsCount();
+		View row = list.getAdapter().getView(h + 1, null, list);
+		ImageView icon = (ImageView) row.findViewById(R.id.service_info_iv_icon);
+		Object system = a.getResources().getDrawable(R.drawable.system).getConstantState();
+		Backend.until(() -> icon.getDrawable() != null && icon.getDrawable().getConstantState() != system);
+		list.getAdapter().getView(h, row, list);
+		assertEquals(system, icon.getDrawable().getConstantState());
 	}
 }

@@ -60,9 +60,13 @@ public class ServiceInfoAdapter extends BaseAdapter {
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
-        // A null avatar path skips the image load for this row.
+        // A null avatar path skips the image load for this row, and the row shows the system icon
+        // instead of what a recycled view last loaded.
         if(((ServiceInfoListItemVo) list.getInfo().get(position)).getAvatar() !=null){
             ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl + "/"+ ((ServiceInfoListItemVo) list.getInfo().get(position)).getAvatar(), holder.icon);
+        } else {
+            ImageLoader.getInstance().cancelDisplayTask(holder.icon);
+            holder.icon.setImageResource(R.drawable.system);
         }
         holder.content.setText(((ServiceInfoListItemVo) list.getInfo().get(position)).getContent());
         holder.icon.setOnClickListener(new View.OnClickListener() {
