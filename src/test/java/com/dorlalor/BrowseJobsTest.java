@@ -1,6 +1,7 @@
 package com.dorlalor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -506,5 +507,19 @@ public class BrowseJobsTest {
 		shadowOf(m).receiveResult(join, shadowOf(p).getResultCode(), shadowOf(p).getResultIntent());
 		row(rewards, at).findViewById(R.id.tv_dashang).performClick();
 		assertEquals("不能重复参与", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** A feed row bound into the recycled view of a post with a photo shows no photo of that post. */
+	@Test
+	public void skillFeedRowWithoutPhotosShowsNoneInARecycledView() {
+		String bare = post(0, "2", 0, "[116.40,39.91]").getString("content");
+		ListView l = list(main().getWindow().getDecorView(), R.id.xl_show_ability);
+		waitRows(l, 2);
+		int h = l.getHeaderViewsCount();
+		assertEquals(bare, text(row(l, 0), R.id.tv_content));
+		View v = l.getAdapter().getView(h, l.getAdapter().getView(h + 1, null, l), l);
+		assertNotEquals(View.VISIBLE, v.findViewById(R.id.iv_one).getVisibility());
+		assertNotEquals(View.VISIBLE, v.findViewById(R.id.iv_two).getVisibility());
+		assertNotEquals(View.VISIBLE, v.findViewById(R.id.fl_three).getVisibility());
 	}
 }

@@ -175,10 +175,11 @@ public class HomeShowAbilityAdapter extends BaseAdapter {
 			holder.mPlayNormalImageView.setVisibility(View.VISIBLE);
 		}
 
-		// With one photo, the second slot becomes INVISIBLE so it keeps its space, and the
-		// three-photo frame is removed. With two photos, the frame becomes INVISIBLE. With three
-		// or more, everything is shown.
-		if (showAbilityListItemVo.getPhoto().size()==1) {
+		// With no photo, the first slot becomes INVISIBLE too. With at most one photo, the second
+		// slot becomes INVISIBLE so it keeps its space, and the three-photo frame is removed. With
+		// two photos, the frame becomes INVISIBLE. With three or more, everything is shown.
+		holder.mShowOneImageView.setVisibility(showAbilityListItemVo.getPhoto().size()==0 ? View.INVISIBLE : View.VISIBLE);
+		if (showAbilityListItemVo.getPhoto().size()<=1) {
 			holder.mShowTwoImageView.setVisibility(View.INVISIBLE);
 			holder.mShowThreePhotoFrameLayout
 					.setVisibility(View.GONE);
