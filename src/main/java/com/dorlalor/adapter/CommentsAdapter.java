@@ -93,11 +93,14 @@ public class CommentsAdapter extends BaseAdapter{
 				}
 			}
 		}
-		// A type 2 (system) message sets the icon background after the avatar load has started.
+		// A type 2 (system) message sets the icon background after the avatar load has started;
+		// other rows clear it, since the view may be recycled.
 		if (list.get(position).getMessagetype() == 2) {
 			holder.tv_data.setText("打赏了" + list.get(position).getMoney() + "个红包");
 			holder.tv_dashang.setText("达赏官方");
 			holder.iv_icon.setBackgroundResource(R.drawable.system);
+		} else {
+			holder.iv_icon.setBackgroundResource(0);
 		}
 		
 		// The listener is set again on each bind, so the captured position matches this row. Only

@@ -40,7 +40,7 @@ public class PersonalWealthAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return list.getRecord()!=null?list.getRecord().size():4;
+		return list.getRecord()!=null?list.getRecord().size():0;
 	}
 	@Override
 	public Object getItem(int position) {
