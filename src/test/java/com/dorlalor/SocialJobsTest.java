@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.os.Looper;
 import android.provider.ContactsContract;
 import android.provider.ContactsContract.CommonDataKinds.Phone;
 import android.support.v4.app.Fragment;
@@ -42,6 +43,7 @@ import com.dorlalor.fragment.ShouCangFragment;
 import com.dorlalor.fragment.XiuJiFragment;
 import com.dorlalor.fragment.XuanShangFragment;
 import com.dorlalor.fragment.ZiLiaoFragment;
+import com.dorlalor.http.LogOutRequest;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -349,5 +351,36 @@ public class SocialJobsTest {
 		tap(rows.getChildAt(1).findViewById(R.id.item_mail_list_tv_ok), "取消关注成功");
 		assertFalse(follows("1", "3"));
 		assertEquals("加关注", text(rows.getChildAt(1), R.id.item_mail_list_tv_ok));
+	}
+
+	@Test
+	public void followingListDropsItsRowsWhileReloadingAndStopsLoadingWhenRefused() {
+		Backend.login("13800000001");
+		moreData();
+		follow("1", "3", 0);
+		follow("1", "2", 0);
+		Activity a = Robolectric.buildActivity(CheckConcernsOrFansListActivity.class, new Intent().putExtra("type", 0)).setup().get();
+		Backend.until(() -> AppStart.rows(a.getWindow().getDecorView()) == 2);
+		ListView list = (ListView) a.findViewById(R.id.xlistview);
+		// An unfollow reloads the list; while the server holds the reload back, no row is left whose button could be tapped.
+		list.getChildAt(1).findViewById(R.id.tv_care).performClick();
+		Backend.until(() -> {
+			synchronized (backend.server) {
+				return !follows("1", "2");
+			}
+		});
+		synchronized (backend.server) {
+			Backend.until(() -> "取消关注成功".equals(ShadowToast.getTextOfLatestToast()));
+			shadowOf(Looper.getMainLooper()).idle();
+			assertEquals(list.getHeaderViewsCount() + list.getFooterViewsCount(), list.getChildCount());
+		}
+		Backend.until(() -> AppStart.rows(a.getWindow().getDecorView()) == 1);
+
+		// A page that the server refuses still ends the footer's loading.
+		Backend.call(cb -> new LogOutRequest().send(cb));
+		TextView footer = (TextView) ((ViewGroup) list.getChildAt(list.getChildCount() - 1)).getChildAt(0);
+		footer.performClick();
+		assertEquals("正在加载...", footer.getText().toString());
+		Backend.until(() -> "查看更多".equals(footer.getText().toString()));
 	}
 }

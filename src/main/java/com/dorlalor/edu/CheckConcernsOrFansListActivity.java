@@ -85,11 +85,10 @@ public class CheckConcernsOrFansListActivity extends BaseActivity implements Vie
 				public void onSuccess(String result) {
 					
 					ListOfConcernsVo vo = JSON.parseObject(result,ListOfConcernsVo.class);
+					mXListView.stopLoadMore();
+					mXListView.stopRefresh();
 					// Only a zero result adds rows; any other result leaves the list as it was.
 					if (vo.getResult() == 0) {
-						
-						mXListView.stopLoadMore();
-						mXListView.stopRefresh();
 						
 						// This appends rather than replaces, so a fresh load depends on onRefresh
 						// having cleared the list first.
@@ -118,10 +117,9 @@ public class CheckConcernsOrFansListActivity extends BaseActivity implements Vie
 				public void onSuccess(String result) {
 					
 					ListOfConcernsVo vo = JSON.parseObject(result,ListOfConcernsVo.class);
+					mXListView.stopLoadMore();
+					mXListView.stopRefresh();
 					if (vo.getResult() == 0) {
-						
-						mXListView.stopLoadMore();
-						mXListView.stopRefresh();
 						
 						list.addAll(vo);
 						mAdapter.notifyDataSetChanged();
@@ -146,6 +144,7 @@ public class CheckConcernsOrFansListActivity extends BaseActivity implements Vie
 		skip = 0;
 		// Cleared before sending so the first page is not added after stale rows.
 		list.clear();
+		mAdapter.notifyDataSetChanged();
 		sendCheckRequest();
 		
 	}
