@@ -43,6 +43,7 @@ import com.umeng.message.UmengRegistrar;
 import com.umeng.message.entity.UMessage;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Rule;
@@ -444,5 +445,71 @@ public class MessageJobsTest {
 		Intent routed = next();
 		assertEquals(RewardDetailsActivity.class.getName(), routed.getComponent().getClassName());
 		assertEquals("13", routed.getStringExtra("id"));
+	}
+
+	@Test
+	public void customerServicePullsOlderMessagesAboveAndPollsAgainWhenBack() throws Exception {
+		Backend.login("13800000001");
+		long now = System.currentTimeMillis();
+		for (int i = 1; i <= 12; i++) {
+			letter("1", null, 0, "问题" + i, now + i);
+		}
+		ActivityController<CustomerServiceActivity> c = Robolectric.buildActivity(CustomerServiceActivity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.customer_service_info_lists);
+		Backend.until(() -> rows(list).size() == 10);
+		assertEquals("问题3", rows(list).get(0));
+		BrowseJobsTest.pullDown(list);
+		Backend.until(() -> rows(list).size() == 12);
+		assertEquals("问题1", rows(list).get(0));
+		assertEquals("问题12", rows(list).get(11));
+
+		// Polling stops with the screen and starts again when it comes back.
+		c.pause().stop().restart().resume();
+		letter(null, "1", 0, "已处理", now + 20);
+		idleFor(10500);
+		List<String> shown = rows(list);
+		assertEquals("已处理", shown.get(shown.size() - 1));
+		c.pause().stop();
+	}
+
+	@Test
+	public void wordsWithPatternSignsAreMaskedAsWritten() {
+		backend.server.seed.getJSONObject("sensitive").getJSONArray("words").add("赌(");
+		Backend.login("13800000001");
+		Backend.until(() -> new InfoDao(RuntimeEnvironment.getApplication()).queryWords().contains("赌("));
+		ActivityController<CustomerServiceActivity> c = Robolectric.buildActivity(CustomerServiceActivity.class).setup();
+		ListView list = (ListView) c.get().findViewById(R.id.customer_service_info_lists);
+		((EditText) c.get().findViewById(R.id.et_info)).setText("有人赌(");
+		c.get().findViewById(R.id.iv_send_info).performClick();
+		Backend.until(() -> rows(list).size() == 1);
+		assertEquals("有人***", rows(list).get(0));
+		c.pause().stop();
+
+		SendPersonalInfoActivity chat = Robolectric.buildActivity(SendPersonalInfoActivity.class, new Intent().putExtra("id", "2").putExtra("name", "小赏")).setup().get();
+		((EditText) chat.findViewById(R.id.et_info)).setText("别赌(");
+		chat.findViewById(R.id.showskill_details_commenst).performClick();
+		Backend.until(() -> rows((ListView) chat.findViewById(R.id.personal_letter_selfish_lists)).size() == 1);
+		assertEquals("别***", backend.server.letters.get(backend.server.letters.size() - 1).getString("content"));
+	}
+
+	@Test
+	public void aLetterFromANewSenderIsKeptThoughItsTextWasSeenBefore() {
+		backend.server.users.put("3", new JSONObject().fluentPut("id", "3").fluentPut("username", "13800000003").fluentPut("password", "123456")
+				.fluentPut("nickname", "小三").fluentPut("avatar", "u1.png"));
+		long now = System.currentTimeMillis();
+		letter("2", "1", 1, "你好", now - 2000);
+		Backend.login("13800000001");
+		GetPersonalLetterSelfishListActivity first = Robolectric.buildActivity(GetPersonalLetterSelfishListActivity.class).setup().get();
+		Backend.until(() -> rows((ListView) first.findViewById(R.id.personal_letter_selfish_list)).size() == 1);
+		letter("3", "1", 1, "你好", now - 1000);
+		HttpUtils.sHttpCache.clear();
+		GetPersonalLetterSelfishListActivity a = Robolectric.buildActivity(GetPersonalLetterSelfishListActivity.class).setup().get();
+		ListView list = (ListView) a.findViewById(R.id.personal_letter_selfish_list);
+		Backend.until(() -> rows(list).size() == 2);
+		list.performItemClick(null, 1, 1);
+		Intent open = next(a);
+		assertEquals("3", open.getStringExtra("id"));
+		SendPersonalInfoActivity chat = Robolectric.buildActivity(SendPersonalInfoActivity.class, open).setup().get();
+		assertEquals(Arrays.asList("你好"), rows((ListView) chat.findViewById(R.id.personal_letter_selfish_lists)));
 	}
 }

@@ -81,6 +81,8 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
 	// 获取客服对话记录
 	private void sendCustomerServiceRequest() {
+		// An offset other than 0 asks for older messages, which are added after the held ones.
+		final int from = skip;
 		CustomerServiceRequest mRequest = new CustomerServiceRequest();
 		mRequest.clearCache();
 		mRequest.send(skip, count, new EnigmaHttpCallback() {
@@ -93,10 +95,10 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 						mSiList.stopRefresh();
 						return;
 					} else {
-						// If the newest item's content matches the shown first item, nothing has
-						// changed and the list is kept. Otherwise the whole list is replaced by
-						// the response.
-						if (list.size() != 0) {
+						// For the newest page: if the newest item's content matches the shown first
+						// item, nothing has changed and the list is kept. Otherwise the whole list
+						// is replaced by the response.
+						if (list.size() != 0 && from == 0) {
 							if (((ServiceInfoListItemVo) mInfoListVo.getInfo().get(0)).getContent().equals(((ServiceInfoListItemVo) list.getInfo().get(0)).getContent())) {
 								mSiList.stopRefresh();
 								return;
@@ -129,9 +131,8 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 				
 				if(content.toString().trim().length() != 0){
 					for(int i=0;i<queryWords.size();i++){
-						// replaceAll reads each word as a regular expression, so words with regex
-						// symbols match as patterns.
-						content = content.replaceAll(queryWords.get(i),"***");
+						// Each word is matched as plain text.
+						content = content.replace(queryWords.get(i),"***");
 					}
 				}
 				
@@ -207,10 +208,16 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
 	@Override
 	protected void onStop() {
-		// A cancelled Timer cannot be scheduled again. timerTask is only called from initViews, so
-		// polling stays stopped after onStop.
+		// A cancelled Timer cannot be scheduled again, so onRestart polls with a new one.
 		mTimer.cancel();
 		super.onStop();
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		mTimer = new Timer();
+		timerTask();
 	}
 
 	@Override

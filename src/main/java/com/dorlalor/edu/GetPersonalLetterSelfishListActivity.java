@@ -103,7 +103,7 @@ public class GetPersonalLetterSelfishListActivity extends BaseActivity implement
 							if (!liStrings.contains(mLetterSelfishListVo.get(index).getSendid())) {
 								dao.insertInfoList(mLetterSelfishListVo.get(index));
 								liStrings.add(mLetterSelfishListVo.get(index).getSendid());
-								if (!listContent.contains(mLetterSelfishListVo.get(index).getContent())) {
+								if (!listContent.contains(mLetterSelfishListVo.get(index).getContent())||!listTime.contains(mLetterSelfishListVo.get(index).getTime())) {
 									dao.insertInfo(mLetterSelfishListVo.get(index));
 								}
 							}

@@ -104,9 +104,9 @@ public class SendPersonalInfoActivity extends BaseActivity implements
                 if(content.toString().trim().length()!=0){
                     //替换敏感词
                     for(int i=0;i<queryWords.size();i++){
-                        // Each word is used as a regular expression and its matches become "***".
+                        // Each word is matched as plain text and becomes "***".
                         // The replaced text is what sendInfoRequest sends.
-                        content = content.replaceAll(queryWords.get(i), "***");
+                        content = content.replace(queryWords.get(i), "***");
                     }
                 }
                 sendInfoRequest();
