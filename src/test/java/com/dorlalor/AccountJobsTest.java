@@ -22,10 +22,13 @@ import com.alibaba.fastjson.JSONObject;
 import com.dorlalor.application.DaShangApplication;
 import com.dorlalor.datepicker.wheelview.WheelView;
 import com.dorlalor.edu.CheckRemainsCashActivity;
+import com.dorlalor.edu.ForgetPasswordActivity;
 import com.dorlalor.edu.LoginActivity;
 import com.dorlalor.edu.MainActivity;
+import com.dorlalor.edu.NotificationsSettingActivity;
 import com.dorlalor.edu.R;
 import com.dorlalor.edu.SettingActivity;
+import com.dorlalor.http.LogOutRequest;
 import com.dorlalor.server.BackendServer;
 import com.dorlalor.sqlite.InfoDao;
 import com.dorlalor.utils.ArtSharedPreferences;
@@ -496,5 +499,29 @@ public class AccountJobsTest {
 			}
 		}
 		return n;
+	}
+
+	@Test
+	public void notificationSettingsThatCannotLoadSaySo() {
+		logIn("13800000001", "123456");
+		Backend.call(cb -> new LogOutRequest().send(cb));
+		Robolectric.buildActivity(NotificationsSettingActivity.class).setup();
+		toastIs("请先登录");
+		backend.server.stop();
+		Robolectric.buildActivity(NotificationsSettingActivity.class).setup();
+		toastIs("获取失败,请稍后再试");
+	}
+
+	@Test
+	public void resetSendsTheCodeAsCorrectedAfterThePassword() throws Exception {
+		Activity forget = Robolectric.buildActivity(ForgetPasswordActivity.class).setup().get();
+		type(forget, R.id.fpd_et_user, "13800000002");
+		click(forget, R.id.fpd_btn_code);
+		codeSent(forget);
+		type(forget, R.id.fpd_et_code, "1");
+		type(forget, R.id.fpd_et_password, "newpass1");
+		type(forget, R.id.fpd_et_code, backend.server.code("13800000002"));
+		click(forget, R.id.fpd_btn_ok);
+		toastIs("修改成功");
 	}
 }

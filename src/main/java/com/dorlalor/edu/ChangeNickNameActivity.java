@@ -42,7 +42,7 @@ public class ChangeNickNameActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (et_nickname.getText().length() == 0) {
+                if (et_nickname.getText().toString().trim().length() == 0) {
                     toast("昵称不能为空");
                 } else {
                     List<String> words = dao.queryNameWords();

@@ -186,6 +186,7 @@ public class ForgetPasswordActivity extends BaseActivity implements View.OnClick
 	public void forgePasswrodRequest() {
 		if(CommonUtil.isNetworkAvailable(mActivity)!=0){
 			password = et_password.getText().toString().trim();
+			code = et_code.getText().toString().trim();
 			ForgetPasswordRequest fpd = new ForgetPasswordRequest();
 			fpd.send(username, password, token, code, new EnigmaHttpCallback() {
 				@Override

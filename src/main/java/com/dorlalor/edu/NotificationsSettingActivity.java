@@ -69,6 +69,9 @@ public class NotificationsSettingActivity extends BaseActivity {
 					for (int i = 0; i < 5 - length; i++) {
 						info = info + "0";
 					}
+				} else {
+					toast(mInfoVo.getErrormsg());
+					return;
 				}
 				// Any character other than '0' counts as enabled.
 				activityNotice =  !info.substring(0, 1).equals("0") ? true : false;
@@ -89,7 +92,7 @@ public class NotificationsSettingActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(String msg) {
-
+				toast("获取失败,请稍后再试");
 			}
 		});
 	}
