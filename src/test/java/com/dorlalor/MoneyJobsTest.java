@@ -12,6 +12,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -33,11 +34,13 @@ import com.dorlalor.edu.WithdrawalsActivity;
 import com.dorlalor.edu.WithdrawalsZhiFuBaoActivity;
 import com.dorlalor.http.CashBindRequest;
 import com.dorlalor.http.CashWithcashRequest;
+import com.dorlalor.http.LogOutRequest;
 import com.dorlalor.http.PlayRewardRequest;
 import com.dorlalor.http.RewardPartionRequest;
 import com.dorlalor.http.RewardTooRequest;
 import com.dorlalor.http.WalletRequest;
 import com.dorlalor.vo.PlayRewardVo;
+import com.lidroid.xutils.HttpUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -392,5 +395,28 @@ public class MoneyJobsTest {
 			assertFalse(order.getBooleanValue("paid"));
 		}
 		assertEquals(128.5, user("1").getDoubleValue("money"), 0.001);
+	}
+
+	@Test
+	public void redEnvelopeTasksStopRefreshingAndSaySoWhenRefused() {
+		Backend.login("13800000001");
+		GetCheckRedActiviy a = Robolectric.buildActivity(GetCheckRedActiviy.class).setup().get();
+		ListView list = a.findViewById(R.id.xl_get_check_red);
+		Backend.until(() -> list.getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == 5);
+		Backend.call(c -> new LogOutRequest().send(c));
+		HttpUtils.sHttpCache.clear();
+		BrowseJobsTest.pullDown(list);
+		toast("请先登录");
+		assertEquals(View.GONE, ((ViewGroup) list.getChildAt(0)).getChildAt(0).getVisibility());
+	}
+
+	@Test
+	public void withdrawalWithANameButNoAccountAsksForTheBinding() {
+		Backend.login("13800000001");
+		user("1").put("alipayname", "小达");
+		WithdrawalsActivity w = Robolectric.buildActivity(WithdrawalsActivity.class, new Intent().putExtra("money", 128.5)).setup().get();
+		w.findViewById(R.id.withdrawals_rl_zhifubao).performClick();
+		Backend.until(() -> shadowOf(w).peekNextStartedActivity() != null);
+		assertEquals(InfomationActivity.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
 	}
 }

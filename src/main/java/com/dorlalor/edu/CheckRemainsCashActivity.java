@@ -96,10 +96,9 @@ public class CheckRemainsCashActivity extends BaseActivity implements
 						CheckMoneyOneDetailVo mCheckMoneyDetailVo = JSON
 								.parseObject(result,
 										CheckMoneyOneDetailVo.class);
+						mRemainsCashXListView.stopLoadMore();
+						mRemainsCashXListView.stopRefresh();
 						if (mCheckMoneyDetailVo.getResult() == 0) {
-
-							mRemainsCashXListView.stopLoadMore();
-							mRemainsCashXListView.stopRefresh();
 
 							// Appends, so onRefresh clears mDetailVo before asking for the first
 							// page again.

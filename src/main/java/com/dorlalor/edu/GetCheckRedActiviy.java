@@ -70,17 +70,21 @@ public class GetCheckRedActiviy extends BaseActivity implements View.OnClickList
 			@Override
 			public void onSuccess(String result) {
 				GetTaskVo mGetTaskVo = JSON.parseObject(result,GetTaskVo.class);
+				mXListView.stopLoadMore();
+				mXListView.stopRefresh();
 				if (mGetTaskVo.getResult() == 0) {
-					mXListView.stopLoadMore();
-					mXListView.stopRefresh();
 					mDetailVo.addAll(mGetTaskVo);
 					mAdapter.notifyDataSetChanged();
+				} else {
+					toast(mGetTaskVo.getErrormsg());
 				}
 				
 			}
 			@Override
 			public void onFailure(String msg) {
-				
+				mXListView.stopLoadMore();
+				mXListView.stopRefresh();
+				toast("获取失败,请稍后再试");
 			}
 		});
 	}

@@ -127,7 +127,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 					// The request code chosen here picks the matching branch in onActivityResult,
 					// and the current balance is forwarded either way.
 					if (cbb.getName() == null || cbb.getName().isEmpty()
-							&& cbb.getAccount() == null
+							|| cbb.getAccount() == null
 							|| cbb.getAccount().isEmpty()) {
 						startActivityForResult(new Intent(mActivity,
 								InfomationActivity.class).putExtra("money",
