@@ -164,7 +164,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
 	public final void showInputSoft() {
 		InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-		imm.showSoftInputFromInputMethod(getWindow().getDecorView().getWindowToken(), 0);
+		imm.showSoftInput(getCurrentFocus(), 0);
 	}
 
 	/**

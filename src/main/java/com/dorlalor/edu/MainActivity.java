@@ -127,6 +127,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		SystemUtils.Runnig = true;
         setContentView(R.layout.activity_main);
 		ma = this;
+		instance = this;
 		//给数据库创建对象
 		dao = new InfoDao(this);
 		// 初始化ArtSharedPreferences
@@ -267,6 +268,10 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	}
 
 	private void getCurrentLocation() {
+		// initView asks twice; the client of the first ask is stopped, as onStop stops only the last.
+		if (locationClient != null) {
+			locationClient.stop();
+		}
 		locationClient = new LocationClient(this);
 		LocationClientOption option = new LocationClientOption();
 		option.setLocationMode(LocationMode.Hight_Accuracy);// 设置定位模式
@@ -290,11 +295,12 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 					// Longitude comes first, e.g. lng 116.4 and lat 39.9 give "[116.4,39.9]".
 					DataConstant.MY_CURRENT_LOC = "[" + lng + "," + lat + "]";
 
+				} else {
+					DataConstant.MY_CURRENT_POSITION = location.getAddrStr();
+					double lat = location.getLatitude();
+					double lng = location.getLongitude();
+					DataConstant.MY_CURRENT_LOC = "[" + lng + "," + lat + "]";
 				}
-				DataConstant.MY_CURRENT_POSITION = location.getAddrStr();
-				double lat = location.getLatitude();
-				double lng = location.getLongitude();
-				DataConstant.MY_CURRENT_LOC = "[" + lng + "," + lat + "]";
 			}
 
 		});

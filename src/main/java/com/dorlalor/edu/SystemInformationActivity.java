@@ -57,9 +57,9 @@ public class SystemInformationActivity extends BaseActivity implements XListView
 			public void onSuccess(String result) {
 				ServiceInfoListVo siv = JSONObject.parseObject(result,
 						ServiceInfoListVo.class);
+				xListView.stopRefresh();
+				xListView.stopLoadMore();
 				if (siv.getResult() == 0) {
-					xListView.stopRefresh();
-					xListView.stopLoadMore();
 					// Pages are appended. A refresh clears the list first, so its response
 					// replaces the list.
 					mSer.addAll(siv);
