@@ -512,4 +512,25 @@ public class MessageJobsTest {
 		SendPersonalInfoActivity chat = Robolectric.buildActivity(SendPersonalInfoActivity.class, open).setup().get();
 		assertEquals(Arrays.asList("你好"), rows((ListView) chat.findViewById(R.id.personal_letter_selfish_lists)));
 	}
+
+	@Test
+	public void refusedPagesEndTheLoadingOfServiceAndMessageLists() {
+		Backend.login("13800000001");
+		letter("1", null, 0, "怎么提现", System.currentTimeMillis());
+		ActivityController<CustomerServiceActivity> c = Robolectric.buildActivity(CustomerServiceActivity.class).setup();
+		ListView service = (ListView) c.get().findViewById(R.id.customer_service_info_lists);
+		Backend.until(() -> rows(service).size() == 1);
+		Backend.call(cb -> new LogOutRequest().send(cb));
+		BrowseJobsTest.pullDown(service);
+		Backend.until(() -> !MoneyJobsTest.refreshing(service));
+		c.pause().stop();
+
+		CommnetsListActivity messages = Robolectric.buildActivity(CommnetsListActivity.class, new Intent().putExtra("index", 1)).setup().get();
+		ListView list = (ListView) messages.findViewById(R.id.comments_list);
+		Backend.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		tapFooter(list);
+		TextView footer = (TextView) ((ViewGroup) list.getAdapter().getView(list.getCount() - 1, null, list)).getChildAt(0);
+		assertEquals("正在加载...", footer.getText().toString());
+		Backend.until(() -> "查看更多".equals(footer.getText().toString()));
+	}
 }

@@ -397,8 +397,13 @@ public class MoneyJobsTest {
 		assertEquals(128.5, user("1").getDoubleValue("money"), 0.001);
 	}
 
+	/** Whether list's pull-down header still says that it is refreshing. */
+	static boolean refreshing(ListView list) {
+		return ((ViewGroup) list.getAdapter().getView(0, null, list)).getChildAt(0).getVisibility() == View.VISIBLE;
+	}
+
 	@Test
-	public void redEnvelopeTasksStopRefreshingAndSaySoWhenRefused() {
+	public void moneyListsStopRefreshingWhenRefused() {
 		Backend.login("13800000001");
 		GetCheckRedActiviy a = Robolectric.buildActivity(GetCheckRedActiviy.class).setup().get();
 		ListView list = a.findViewById(R.id.xl_get_check_red);
@@ -407,7 +412,13 @@ public class MoneyJobsTest {
 		HttpUtils.sHttpCache.clear();
 		BrowseJobsTest.pullDown(list);
 		toast("请先登录");
-		assertEquals(View.GONE, ((ViewGroup) list.getChildAt(0)).getChildAt(0).getVisibility());
+		assertFalse(refreshing(list));
+
+		ListView red = Robolectric.buildActivity(CheckRemainsRedActivity.class).setup().get().findViewById(R.id.xl_remains_red);
+		ListView cash = Robolectric.buildActivity(CheckRemainsCashActivity.class).setup().get().findViewById(R.id.xl_remains_cash);
+		BrowseJobsTest.pullDown(red);
+		BrowseJobsTest.pullDown(cash);
+		Backend.until(() -> !refreshing(red) && !refreshing(cash));
 	}
 
 	@Test

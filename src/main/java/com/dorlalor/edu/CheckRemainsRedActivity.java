@@ -64,10 +64,9 @@ public class CheckRemainsRedActivity extends BaseActivity implements
 
 						CheckMoneyDetailVo mCheckMoneyDetailVo = JSON
 								.parseObject(result, CheckMoneyDetailVo.class);
+						mXListView.stopLoadMore();
+						mXListView.stopRefresh();
 						if (mCheckMoneyDetailVo.getResult() == 0) {
-
-							mXListView.stopLoadMore();
-							mXListView.stopRefresh();
 
 							// Rows are appended, so onRefresh must clear mDetailVo first.
 							mDetailVo.addAll(mCheckMoneyDetailVo);

@@ -178,10 +178,10 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 			@Override
 			public void onSuccess(String result) {
 				ActivityMessagesVo response = JSONObject.parseObject(result, ActivityMessagesVo.class);
+				list.stopRefresh();
+				list.stopLoadMore();
 				if (response.getResult() == 0) {
 
-					list.stopRefresh();
-					list.stopLoadMore();
 					// Results are appended, not replaced; onRefresh empties the list before it
 					// requests page 0.
 					activityMessages.addAll(response);
@@ -211,9 +211,9 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 			@Override
 			public void onSuccess(String result) {
 				ActivityMessagesVo response = JSONObject.parseObject(result, ActivityMessagesVo.class);
+				list.stopRefresh();
+				list.stopLoadMore();
 				if (response.getResult() == 0) {
-					list.stopRefresh();
-					list.stopLoadMore();
 					commentMessages.addAll(response);
 					activityMessageAdapter.notifyDataSetChanged();
 					list.stopRefresh();

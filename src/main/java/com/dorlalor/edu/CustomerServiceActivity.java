@@ -90,6 +90,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 			@Override
 			public void onSuccess(String result) {
 				mInfoListVo = JSON.parseObject(result, ServiceInfoListVo.class);
+				mSiList.stopRefresh();
 				if (mInfoListVo.getResult() == 0) {
 					if (mInfoListVo.size() == 0) {
 						mSiList.stopRefresh();
@@ -115,7 +116,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 
 			@Override
 			public void onFailure(String msg) {
-
+				mSiList.stopRefresh();
 			}
 		});
 	}
