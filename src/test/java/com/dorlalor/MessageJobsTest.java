@@ -494,8 +494,7 @@ public class MessageJobsTest {
 
 	@Test
 	public void aLetterFromANewSenderIsKeptThoughItsTextWasSeenBefore() {
-		backend.server.users.put("3", new JSONObject().fluentPut("id", "3").fluentPut("username", "13800000003").fluentPut("password", "123456")
-				.fluentPut("nickname", "小三").fluentPut("avatar", "u1.png"));
+		backend.server.users.put("3", new JSONObject().fluentPut("id", "3").fluentPut("nickname", "小三"));
 		long now = System.currentTimeMillis();
 		letter("2", "1", 1, "你好", now - 2000);
 		Backend.login("13800000001");
