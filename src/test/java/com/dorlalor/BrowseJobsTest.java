@@ -507,4 +507,36 @@ public class BrowseJobsTest {
 		row(rewards, at).findViewById(R.id.tv_dashang).performClick();
 		assertEquals("不能重复参与", ShadowToast.getTextOfLatestToast());
 	}
+
+	/** A pull-down on the feed and a tip's broadcast reload their lists, each told before the reply; a failed comment page stops loading. */
+	@Test
+	public void reloadsTellTheListAndAFailedCommentPageStops() {
+		MainActivity m = main();
+		ListView feed = list(m.getWindow().getDecorView(), R.id.xl_show_ability);
+		waitRows(feed, 1);
+		pullDown(feed);
+		feed.layout(0, 0, 480, 800);
+		waitRows(feed, 1);
+
+		backend.server.tips.add(new JSONObject().fluentPut("id", "t1").fluentPut("from", "1").fluentPut("to", "2").fluentPut("missionid", "12")
+				.fluentPut("moneytype", 1).fluentPut("money", 2.5).fluentPut("paid", true).fluentPut("time", 1L));
+		backend.server.comments.add(new JSONObject().fluentPut("id", "c1").fluentPut("missionid", "12").fluentPut("userid", "1")
+				.fluentPut("content", "画得真好").fluentPut("time", 1L));
+		ShowSkillDetailsActivity d = open(ShowSkillDetailsActivity.class, "12");
+		ListView tippers = list(d, RewardListFragment.class, R.id.fragment_listview);
+		waitRows(tippers, 1);
+		backend.server.tips.add(new JSONObject().fluentPut("id", "t2").fluentPut("from", "1").fluentPut("to", "2").fluentPut("missionid", "12")
+				.fluentPut("moneytype", 1).fluentPut("money", 3.5).fluentPut("paid", true).fluentPut("time", 2L));
+		d.sendBroadcast(new Intent("com.dorlalor.playreward"));
+		// A layout pass right after the receiver has run, before the reply.
+		new android.os.Handler(d.getMainLooper()).post(() -> tippers.layout(0, 0, 480, 800));
+		waitRows(tippers, 2);
+
+		ListView comments = list(d, ComnentListFragment.class, R.id.fragment_listview);
+		waitRows(comments, 1);
+		backend.server.stop();
+		loadMore(comments);
+		toastIs("获取失败,请稍后再试");
+		assertEquals("查看更多", footer(comments).getText().toString());
+	}
 }

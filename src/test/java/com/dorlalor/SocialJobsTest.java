@@ -350,4 +350,30 @@ public class SocialJobsTest {
 		assertFalse(follows("1", "3"));
 		assertEquals("加关注", text(rows.getChildAt(1), R.id.item_mail_list_tv_ok));
 	}
+
+	/** A pull-down on each of my tabs reloads it, the list told before the reply; a failed page of participations stops loading. */
+	@Test
+	public void myTabsReloadOnAPullDownAndAFailedPageStops() {
+		Backend.login("13800000001");
+		backend.server.partins.add(new JSONObject().fluentPut("id", "90").fluentPut("missionid", "13").fluentPut("userid", "1").fluentPut("desc", "吉他入门").fluentPut("time", 1L));
+		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "12").fluentPut("time", 1L));
+		MineActivity own = Robolectric.buildActivity(MineActivity.class, new Intent().putExtra("id", "1")).setup().get();
+		int[] tabs = { R.id.mine_tv_xiuji, R.id.mine_tv_xuanshang, R.id.mine_tv_canyu, R.id.mine_tv_shoucang };
+		int[] lists = { R.id.xl_xiuji, R.id.xl_xuanshang, R.id.xl_canyu, R.id.xl_collection };
+		java.util.List<Class<? extends Fragment>> types = java.util.Arrays.asList(XiuJiFragment.class, XuanShangFragment.class, CanYuFragment.class, ShouCangFragment.class);
+		for (int i = 0; i < tabs.length; i++) {
+			own.findViewById(tabs[i]).performClick();
+			ListView list = rows(own, types.get(i), lists[i], 1);
+			BrowseJobsTest.pullDown(list);
+			list.layout(0, 0, 480, 800);
+			rows(own, types.get(i), lists[i], 1);
+		}
+		own.findViewById(R.id.mine_tv_canyu).performClick();
+		ListView canyu = rows(own, CanYuFragment.class, R.id.xl_canyu, 1);
+		backend.server.stop();
+		ShadowToast.reset();
+		BrowseJobsTest.loadMore(canyu);
+		Backend.until(() -> "获取失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals("查看更多", BrowseJobsTest.footer(canyu).getText().toString());
+	}
 }

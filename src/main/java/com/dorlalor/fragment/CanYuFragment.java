@@ -126,7 +126,7 @@ public class CanYuFragment extends Fragment implements XListView.IXListViewListe
 			public void onSuccess(String result) {
 				PartinListVo mListVo = JSON.parseObject(result, PartinListVo.class);
 				// A non-zero result leaves the list as it was, and the pull indicators keep
-				// spinning because only the reward callback stops them.
+				// spinning because only the reward callback and a failure stop them.
 				if (mListVo.getResult() == 0) {
 					mPartinListVo.addAll(mListVo);
 					// Runs after every page because it refills collectionList, which the adapter
@@ -137,6 +137,9 @@ public class CanYuFragment extends Fragment implements XListView.IXListViewListe
 
 			@Override
 			public void onFailure(String msg) {				
+				new GetToast(getActivity()).showToast("获取失败,请稍后重试");
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 			}
 		});
 	}
@@ -248,6 +251,7 @@ public class CanYuFragment extends Fragment implements XListView.IXListViewListe
 		mPartinListVo.clear();
 		collectionList.clear();
 		mPartinListVo.clear();
+		mCanYuAdapter.notifyDataSetChanged();
 		sendPartinListRequest();
 	}
 

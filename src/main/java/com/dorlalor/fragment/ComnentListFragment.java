@@ -51,6 +51,7 @@ public class ComnentListFragment extends BaseFragment implements
 			case 1:
 				skip = 0;
 				ssdcv.clear();
+				listAdapter.notifyDataSetChanged();
 				commentsList();
 				break;
 
@@ -192,7 +193,7 @@ public class ComnentListFragment extends BaseFragment implements
 				ShowSkillDetailsCommentsListVo ssdc = JSONObject.parseObject(
 						result, ShowSkillDetailsCommentsListVo.class);
 
-				// The pull indicators are stopped only when the result is 0.
+				// The pull indicators are stopped on every reply and on a failure.
 				if (ssdc.getResult() == 0) {
 					xlistView.stopRefresh();
 					xlistView.stopLoadMore();
@@ -200,12 +201,17 @@ public class ComnentListFragment extends BaseFragment implements
 					ssdcv.addAll(ssdc);
 					listAdapter.notifyDataSetChanged();
 				} else {
+					xlistView.stopRefresh();
+					xlistView.stopLoadMore();
 					toast(ssdc.getErrormsg());
 				}
 			}
 
 			@Override
 			public void onFailure(String msg) {
+				xlistView.stopRefresh();
+				xlistView.stopLoadMore();
+				toast("获取失败,请稍后再试");
 			}
 		});
 	}

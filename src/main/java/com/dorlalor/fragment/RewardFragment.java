@@ -415,15 +415,17 @@ public class RewardFragment extends Fragment implements View.OnClickListener, XL
 							RewardListVo mRewardListVo = JSON.parseObject(result,
 									RewardListVo.class);
 							if (mRewardListVo.getResult() == 0) {
-								// The pull-to-refresh and load-more indicators are stopped in both
-								// the success and the failure paths so neither spinner keeps
-								// running.
+								// The pull-to-refresh and load-more indicators are stopped on every
+								// reply and on a failure, so neither spinner keeps running.
 								mXListView.stopRefresh();
 								mXListView.stopLoadMore();
 								collectionList.addAll(mRewardListVo.getCollect());
 								mRewardList.addAll(mRewardListVo);
 								partinList.addAll(mRewardListVo.getPartin()); 
 								mHomeRewardAdapter.notifyDataSetChanged();
+							} else {
+								mXListView.stopRefresh();
+								mXListView.stopLoadMore();
 							}
 						}
 						@Override

@@ -42,9 +42,10 @@ public class RewardListFragment extends BaseFragment implements XListView.IXList
 		@Override
 		public void onReceive(Context context, Intent intent) {
 			// A new reward restarts from the first page. The list is cleared first because each
-			// successful response is appended.
+			// successful response is appended, and the list view is told at once.
 			skip = 0;
 			listVo.clear();
+			mSSL.notifyDataSetChanged();
 			PalyRewardLsit();
 		}
 	};
@@ -123,13 +124,16 @@ public class RewardListFragment extends BaseFragment implements XListView.IXList
 				Log.i("RewardList", "这是"+result);
 				ShowSkillDetailsPlayRewardListVo ssd = JSONObject.parseObject(
 						result, ShowSkillDetailsPlayRewardListVo.class);
-				// Only result 0 appends rows and stops the refresh and load-more indicators.
+				// Only result 0 appends rows; every reply and a failure stop the refresh and
+				// load-more indicators.
 				if (ssd.getResult() == 0) {
 					listVo.addAll(ssd);
 					 xlistView.stopRefresh();
 					 xlistView.stopLoadMore();
 					mSSL.notifyDataSetChanged();
 				} else {
+					xlistView.stopRefresh();
+					xlistView.stopLoadMore();
 					System.out.println(ssd.getErrormsg() + "-----------------有没有数据");
 
 				}
@@ -137,6 +141,8 @@ public class RewardListFragment extends BaseFragment implements XListView.IXList
 
 			@Override
 			public void onFailure(String msg) {
+				xlistView.stopRefresh();
+				xlistView.stopLoadMore();
 				toast("获取失败,请稍后再试");
 			}
 		});

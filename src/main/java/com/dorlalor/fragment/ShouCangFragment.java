@@ -128,6 +128,9 @@ public class ShouCangFragment extends Fragment implements View.OnClickListener,
 
 			@Override
 			public void onFailure(String msg) {
+				new GetToast(getActivity()).showToast("获取失败,请稍后重试");
+				mXListView.stopRefresh();
+				mXListView.stopLoadMore();
 			}
 		});
 	}
@@ -315,6 +318,7 @@ public class ShouCangFragment extends Fragment implements View.OnClickListener,
 		// Clears the list before requesting because responses are appended.
 		skip = 0;
 		mPartinListVo.clear();
+		mShouCangAdapter.notifyDataSetChanged();
 		sendCollectionListRequest();
 	}
 

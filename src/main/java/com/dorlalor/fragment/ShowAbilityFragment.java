@@ -753,6 +753,7 @@ public class ShowAbilityFragment extends Fragment implements View.OnClickListene
         skip = 0;
         addList.clear();
         collectList.clear();
+        mHomeShowAbilityAdapter.notifyDataSetChanged();
         // Same login rule as selectTab, so pulling to refresh on the focus tab cannot fetch
         // without a login.
         if (selectTitleClasse==2&&!application.isLogin()) {

@@ -183,6 +183,7 @@ public class XiuJiFragment extends Fragment implements View.OnClickListener,XLis
 	public void onRefresh() {
 		skip=0;
 		addList.clear();
+		mXiuJiAdapter.notifyDataSetChanged();
 		sendShowAbilityListRequest();
 	}
     /**

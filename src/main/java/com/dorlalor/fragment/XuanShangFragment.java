@@ -116,6 +116,7 @@ public class XuanShangFragment extends Fragment implements XListView.IXListViewL
 		// The list is reset so the first page replaces the old rows rather than adding to them.
 		skip=0;
 		mRewardList.clear();
+		mXuanShangAdapter.notifyDataSetChanged();
 		sendRewardListRequest();
 	}
 
