@@ -445,4 +445,29 @@ public class MessageJobsTest {
 		assertEquals(RewardDetailsActivity.class.getName(), routed.getComponent().getClassName());
 		assertEquals("13", routed.getStringExtra("id"));
 	}
+
+	/** The message tab's letter sync: two letters of a new sender make one conversation, and a text that another sender sent is kept too. */
+	@Test
+	public void lettersOfANewSenderAreKeptInOneConversation() {
+		backend.server.users.put("3", new JSONObject().fluentPut("id", "3").fluentPut("username", "13800000003").fluentPut("nickname", "小三").fluentPut("avatar", "u1.png"));
+		long now = System.currentTimeMillis();
+		letter("2", "1", 1, "你好", now - 3000);
+		Backend.login("13800000001");
+		ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class).setup();
+		c.get().getSupportFragmentManager().beginTransaction().add(R.id.container, new com.dorlalor.fragment.WhiteFragment()).commitNow();
+		InfoDao dao = new InfoDao(RuntimeEnvironment.getApplication());
+		Backend.until(() -> dao.queryAll().size() == 1);
+		Backend.settle();
+		letter("3", "1", 1, "好久不见", now - 2000);
+		letter("3", "1", 1, "你好", now - 1000);
+		HttpUtils.sHttpCache.clear();
+		c.pause().resume();
+		Backend.until(() -> backend.server.letters.stream().allMatch(l -> l.getBooleanValue("read")));
+		Backend.settle();
+		assertEquals(1, dao.queryAll().stream().filter(l -> l.getSendid().equals("3")).count());
+		List<String> kept = new ArrayList<>();
+		dao.queryInfoAll("3", "1").forEach(l -> kept.add(l.getContent()));
+		kept.sort(null);
+		assertEquals(java.util.Arrays.asList("你好", "好久不见"), kept);
+	}
 }

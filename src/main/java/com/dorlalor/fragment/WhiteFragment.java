@@ -89,8 +89,9 @@ public class WhiteFragment extends BaseFragment implements
 					List<String> liStrings = new ArrayList<String>();
 					List<String> listContent = new ArrayList<String>();
 					List<Long> listTime = new ArrayList<Long>();
-					// Stored sender ids, contents and times are read once, before the loop. Rows
-					// inserted during this pass are not seen by later items.
+					// Stored sender ids, contents and times are read once, before the loop. A sender
+					// whose row is inserted during this pass is added to the ids, so later items
+					// from that sender update the row instead of inserting another.
 					for (int j = 0; j < queryAll.size(); j++) {
 						liStrings.add(queryAll.get(j).getSendid());
 						listContent.add(queryAll.get(j).getContent());
@@ -113,16 +114,13 @@ public class WhiteFragment extends BaseFragment implements
 									dao.insertInfo(mLetterSelfishListVo.get(i));
 								}
 							}
-							// For a new sender, a list row is inserted. The message is inserted
-							// unless identical content is already stored; time is not checked
-							// here.
+							// For a new sender, a list row and the message are inserted; no message
+							// of that sender is stored yet.
 							if (!liStrings.contains(mLetterSelfishListVo.get(i)
 									.getSendid())) {
 								dao.insertInfoList(mLetterSelfishListVo.get(i));
-								if (!listContent.contains(mLetterSelfishListVo
-										.get(i).getContent())) {
-									dao.insertInfo(mLetterSelfishListVo.get(i));
-								}
+								liStrings.add(mLetterSelfishListVo.get(i).getSendid());
+								dao.insertInfo(mLetterSelfishListVo.get(i));
 							}
 						}
 					}
