@@ -393,4 +393,22 @@ public class MoneyJobsTest {
 		}
 		assertEquals(128.5, user("1").getDoubleValue("money"), 0.001);
 	}
+
+	/** A cash amount that is no number, and an envelope count past an int, are refused on the screen. */
+	@Test
+	public void amountsThatAreNoNumbersAreRefused() {
+		Backend.login("13800000001");
+		FragmentActivity[] host = new FragmentActivity[1];
+		View form = tipScreen(host, 0);
+		((EditText) form.findViewById(R.id.redenvelpoe_et_number)).setText(".");
+		form.findViewById(R.id.money_btn_ok).performClick();
+		assertEquals("请输入正确的金额", ShadowToast.getTextOfLatestToast());
+		assertTrue(form.findViewById(R.id.money_btn_ok).isClickable());
+
+		View envelopes = tipScreen(host, 1);
+		((EditText) envelopes.findViewById(R.id.redenvelpoe_et_number)).setText("99999999999");
+		envelopes.findViewById(R.id.red_btn_ok).performClick();
+		assertEquals("红包余额不足", ShadowToast.getTextOfLatestToast());
+		assertTrue(backend.server.tips.isEmpty());
+	}
 }

@@ -167,12 +167,20 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 				btn_ok.setClickable(true);
 				startActivity(new Intent(mActivity, LoginActivity.class));
 			} else {
-				// Only the exact text "0" is rejected here. Any other text goes straight to
-				// Double.parseDouble.
+				// Only the exact text "0" is rejected here. Any other text goes to
+				// Double.parseDouble, and text that is no number, such as a lone ".", is refused.
 				if (et_money.getText().toString().equals("0")) {
 					toast("打赏金额不能少于0元");
 					btn_ok.setClickable(true);
 				} else {
+					double amount;
+					try {
+						amount = Double.parseDouble(et_money.getText().toString());
+					} catch (NumberFormatException e) {
+						toast("请输入正确的金额");
+						btn_ok.setClickable(true);
+						break;
+					}
 					// 屏蔽留言中的敏感词
 					if (et_liu.getText().toString().trim().length() != 0) {
 						// Each stored word is a regular expression for replaceAll, applied in list
@@ -185,7 +193,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 					// The content id comes from the fragment arguments. The balance is whatever
 					// getchange stored, which is null until that request succeeds.
 					DialogUtil.showdialog(mActivity, data.getString("id"), 1,
-							Double.parseDouble(et_money.getText().toString()), et_liu.getText().toString(), money,
+							amount, et_liu.getText().toString(), money,
 							new ChoosePay() {
 
 								@Override

@@ -217,8 +217,13 @@ public class RedEnvelopeFragment extends BaseFragment implements OnClickListener
 				}
 			}
 			if (et_number != null && !et_number.equals("") && et_number.getText().length() != 0) {
-				playreward(data.getString("id"), Integer.parseInt(et_number.getText().toString()), 0,
-						et_content.getText().toString());
+				try {
+					playreward(data.getString("id"), Integer.parseInt(et_number.getText().toString()), 0,
+							et_content.getText().toString());
+				} catch (NumberFormatException e) {
+					// A count too long for an int is more than any balance holds.
+					toast("红包余额不足");
+				}
 			}
 			break;
 		}
