@@ -116,7 +116,7 @@ public abstract class BaseFragment extends Fragment {
 	/**
 	 * A null obj shows the error panel; any other value hides loading, error and empty. Does
 	 * nothing once the fragment has no activity, or when the layout lacks the loading or error
-	 * panel.
+	 * panel; the empty panel is optional.
 	 */
 	protected final void onDataArrived(Object obj) {
 		if (getActivity() != null) {
@@ -128,10 +128,12 @@ public abstract class BaseFragment extends Fragment {
 			}
 			if (obj == null) {
 				loading.setVisibility(View.GONE);
-				llDataEmpty.setVisibility(View.GONE);
+				if (llDataEmpty != null)
+					llDataEmpty.setVisibility(View.GONE);
 				loadError.setVisibility(View.VISIBLE);
 			} else {
-				llDataEmpty.setVisibility(View.GONE);
+				if (llDataEmpty != null)
+					llDataEmpty.setVisibility(View.GONE);
 				loading.setVisibility(View.GONE);
 				loadError.setVisibility(View.GONE);
 
