@@ -534,7 +534,8 @@ public class BrowseJobsTest {
 
 		ListView comments = list(d, ComnentListFragment.class, R.id.fragment_listview);
 		waitRows(comments, 1);
-		backend.server.stop();
+		// From here the network fails: the setting points at a port where nothing listens.
+		com.dorlalor.http.EnigmaHttp.baseUrl = "http://127.0.0.1:1";
 		loadMore(comments);
 		toastIs("获取失败,请稍后再试");
 		assertEquals("查看更多", footer(comments).getText().toString());

@@ -358,9 +358,9 @@ public class SocialJobsTest {
 		backend.server.partins.add(new JSONObject().fluentPut("id", "90").fluentPut("missionid", "13").fluentPut("userid", "1").fluentPut("desc", "吉他入门").fluentPut("time", 1L));
 		backend.server.collects.add(new JSONObject().fluentPut("userid", "1").fluentPut("missionid", "12").fluentPut("time", 1L));
 		MineActivity own = Robolectric.buildActivity(MineActivity.class, new Intent().putExtra("id", "1")).setup().get();
-		int[] tabs = { R.id.mine_tv_xiuji, R.id.mine_tv_xuanshang, R.id.mine_tv_canyu, R.id.mine_tv_shoucang };
-		int[] lists = { R.id.xl_xiuji, R.id.xl_xuanshang, R.id.xl_canyu, R.id.xl_collection };
-		java.util.List<Class<? extends Fragment>> types = java.util.Arrays.asList(XiuJiFragment.class, XuanShangFragment.class, CanYuFragment.class, ShouCangFragment.class);
+		int[] tabs = { R.id.mine_tv_xiuji, R.id.mine_tv_xuanshang, R.id.mine_tv_shoucang, R.id.mine_tv_canyu };
+		int[] lists = { R.id.xl_xiuji, R.id.xl_xuanshang, R.id.xl_collection, R.id.xl_canyu };
+		java.util.List<Class<? extends Fragment>> types = java.util.Arrays.asList(XiuJiFragment.class, XuanShangFragment.class, ShouCangFragment.class, CanYuFragment.class);
 		for (int i = 0; i < tabs.length; i++) {
 			own.findViewById(tabs[i]).performClick();
 			ListView list = rows(own, types.get(i), lists[i], 1);
@@ -368,9 +368,9 @@ public class SocialJobsTest {
 			list.layout(0, 0, 480, 800);
 			rows(own, types.get(i), lists[i], 1);
 		}
-		own.findViewById(R.id.mine_tv_canyu).performClick();
 		ListView canyu = rows(own, CanYuFragment.class, R.id.xl_canyu, 1);
-		backend.server.stop();
+		// From here the network fails: the setting points at a port where nothing listens.
+		com.dorlalor.http.EnigmaHttp.baseUrl = "http://127.0.0.1:1";
 		ShadowToast.reset();
 		BrowseJobsTest.loadMore(canyu);
 		Backend.until(() -> "获取失败,请稍后重试".equals(ShadowToast.getTextOfLatestToast()));
