@@ -39,6 +39,7 @@ import com.dorlalor.http.PlayRewardRequest;
 import com.dorlalor.http.RewardPartionRequest;
 import com.dorlalor.http.RewardTooRequest;
 import com.dorlalor.http.WalletRequest;
+import com.dorlalor.sqlite.InfoDao;
 import com.dorlalor.vo.PlayRewardVo;
 import com.lidroid.xutils.HttpUtils;
 
@@ -485,5 +486,24 @@ public class MoneyJobsTest {
 		envelopes.findViewById(R.id.red_btn_ok).performClick();
 		assertEquals("红包余额不足", ShadowToast.getTextOfLatestToast());
 		assertTrue(backend.server.tips.isEmpty());
+	}
+
+	/** A filter word with pattern signs masks both tip messages as it is written. */
+	@Test
+	public void tipMessagesMaskWordsWithPatternSigns() {
+		backend.server.seed.getJSONObject("sensitive").getJSONArray("words").add("赌(");
+		Backend.login("13800000001");
+		Backend.until(() -> new InfoDao(RuntimeEnvironment.getApplication()).queryWords().contains("赌("));
+		FragmentActivity[] host = new FragmentActivity[1];
+		payCash(tipScreen(host, 0), "1", "别赌(", 0);
+		toast("打赏成功");
+		assertEquals("别***", lastTip().getString("content"));
+
+		View envelopes = tipScreen(host, 1);
+		((EditText) envelopes.findViewById(R.id.redenvelpoe_et_number)).setText("1");
+		((EditText) envelopes.findViewById(R.id.redenvelpoe_et_content)).setText("赌(");
+		envelopes.findViewById(R.id.red_btn_ok).performClick();
+		Backend.until(() -> backend.server.tips.size() == 2);
+		assertEquals("***", lastTip().getString("content"));
 	}
 }

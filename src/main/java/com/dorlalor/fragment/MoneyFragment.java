@@ -183,11 +183,11 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 					}
 					// 屏蔽留言中的敏感词
 					if (et_liu.getText().toString().trim().length() != 0) {
-						// Each stored word is a regular expression for replaceAll, applied in list
-						// order. Later words run on text already masked by earlier ones.
+						// Each stored word is matched as plain text, applied in list order. Later
+						// words run on text already masked by earlier ones.
 						int size = queryWords.size();
 						for (int i = 0; i < size; i++) {
-							et_liu.setText(et_liu.getText().toString().trim().replaceAll(queryWords.get(i), "***"));
+							et_liu.setText(et_liu.getText().toString().trim().replace(queryWords.get(i), "***"));
 						}
 					}
 					// The content id comes from the fragment arguments. The balance is whatever

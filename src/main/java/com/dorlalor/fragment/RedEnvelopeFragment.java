@@ -212,7 +212,7 @@ public class RedEnvelopeFragment extends BaseFragment implements OnClickListener
 					// a longer message is sent unchanged.
 					if (et_content.getText().toString().trim().equals(queryWords.get(i))) {
 						et_content.setText(et_content.getText().toString().trim()
-								.replaceAll(et_content.getText().toString().trim(), "***"));
+								.replace(et_content.getText().toString().trim(), "***"));
 					}
 				}
 			}
