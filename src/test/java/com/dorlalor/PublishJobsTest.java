@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -35,9 +41,11 @@ import com.dorlalor.edu.R;
 import com.dorlalor.edu.RewardDetailsActivity;
 import com.dorlalor.edu.RewardParticipateActivity;
 import com.dorlalor.edu.RewardPublishActivity;
+import com.dorlalor.edu.ShowAbilityActivity;
 import com.dorlalor.edu.ShowAbilityPublishActivity;
 import com.dorlalor.edu.ShowSkillDetailsActivity;
 import com.dorlalor.http.EnigmaHttp;
+import com.dorlalor.sqlite.InfoDao;
 import com.dorlalor.utils.Bimp;
 import com.dorlalor.utils.DataConstant;
 import com.duanqu.qupai.sdk.android.RecordActivity;
@@ -64,6 +72,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13–16: publishing a reward or a 秀技 post, joining a reward and paying its participants. */
@@ -286,6 +295,29 @@ public class PublishJobsTest {
 		assertEquals(50, backend.server.users.get("1").getIntValue("redpocket"));
 	}
 
+	/** A publish that the server refuses frees the screen and says why; the back key asks before leaving. */
+	@Test
+	public void rewardPublishRefusedThenBackKey() throws Exception {
+		Backend.login("13800000001");
+		RewardPublishActivity publish = Robolectric.buildActivity(RewardPublishActivity.class).setup().get();
+		Backend.until(() -> text(publish, R.id.tv_remains_cash).contains("128.50"));
+		// The money is spent elsewhere after the screen has read the balance.
+		backend.server.users.get("1").put("money", 5.0);
+		type(publish, R.id.cash_et_number, "12.5");
+		type(publish, R.id.et_cash_people_number, "5");
+		type(publish, R.id.et_description, "找人陪我练琴");
+		click(publish, R.id.tv_commit);
+		Backend.until(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, publish.findViewById(R.id.v_background).getVisibility());
+		assertEquals(View.GONE, publish.findViewById(R.id.pb_small_bar).getVisibility());
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(publish.isFinishing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(publish.isFinishing());
+	}
+
 	// ---- job 14: publish a 秀技 post ------------------------------------------------------
 
 	/** The device's pictures as MediaStore lists them: one file, in one album. */
@@ -415,6 +447,9 @@ public class PublishJobsTest {
 		assertTrue(served(post.getString("viewpath")).length > 0);
 	}
 
+
+
+
 	@Test
 	public void successScreenLeadsBackToEachType() throws Exception {
 		String[] texts = { "秀技发布成功！", "悬赏发布成功！", "打赏成功，赏金已送达！", "打赏成功，红包已送达！" };
@@ -495,6 +530,7 @@ public class PublishJobsTest {
 		shadowOf(details).receiveResult(asked.intent, shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
 		row(details, R.id.reward_details_ll_list, "我家橘猫");
 	}
+
 
 	// ---- job 16: pay the participants of my reward ----------------------------------------
 

@@ -453,7 +453,8 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 	//请求网络 参数为构造好的
 	protected void sendRewardPublishRequest() {
 		// The progress bar and overlay block further input while the request runs. On success the
-		// progress bar is hidden. On failure only the overlay is hidden.
+		// progress bar is hidden, and a refusal hides both and shows the server's message. On
+		// failure only the overlay is hidden.
 		mProgressBar.setVisibility(View.VISIBLE);
 		view.setVisibility(View.VISIBLE);
 		PublishShowAbilityOrRewardRequest mAbilityOrRewardRequest = new PublishShowAbilityOrRewardRequest();
@@ -486,6 +487,10 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 							// failed attempt keeps the photo.
 							Bimp.tempSelectBitmap.clear();
 							finish();
+						}else {
+							mProgressBar.setVisibility(View.GONE);
+							view.setVisibility(View.GONE);
+							toast(baseData.getErrormsg());
 						}
 					}
 					
@@ -682,6 +687,7 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			//返回
 			showCancellDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}
