@@ -447,7 +447,51 @@ public class PublishJobsTest {
 		assertTrue(served(post.getString("viewpath")).length > 0);
 	}
 
+	/** A publish that the server refuses (the session has ended) lets the user log in and commit again. */
+	@Test
+	public void skillPublishRefusedCanRetry() throws Exception {
+		Activity chooser = Robolectric.buildActivity(ShowAbilityActivity.class).setup().get();
+		click(chooser, R.id.bt_take_movie);
+		record(chooser);
+		ShowAbilityPublishActivity publish = next();
+		type(publish, R.id.et_description, "弹一段吉他");
+		click(publish, R.id.tv_commit);
+		Backend.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, publish.findViewById(R.id.pb_small_bar).getVisibility());
+		assertTrue(publish.findViewById(R.id.tv_commit).isClickable());
+		assertTrue(publish.findViewById(R.id.iv_back).isClickable());
+		Backend.login("13800000002");
+		click(publish, R.id.tv_commit);
+		Backend.until(publish::isFinishing);
+	}
 
+	/** With a hidden video, the main preview still plays when its texture comes first; both players go at destroy. */
+	@Test
+	public void skillPublishPreviewsPlayAndAreReleased() throws Exception {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		Activity chooser = Robolectric.buildActivity(ShowAbilityActivity.class).setup().get();
+		click(chooser, R.id.bt_take_movie);
+		record(chooser);
+		ActivityController<ShowAbilityPublishActivity> controller = open();
+		ShowAbilityPublishActivity publish = controller.get();
+		click(publish, R.id.tb_pay_to_see);
+		click(publish, R.id.iv_add_video);
+		record(publish);
+		SurfaceTexture texture = new SurfaceTexture(0);
+		((TextureView) publish.findViewById(R.id.preview_video)).setSurfaceTexture(texture);
+		publish.onSurfaceTextureAvailable(texture, 720, 720);
+		assertEquals(ShadowMediaPlayer.State.PREPARED, players.get(0).getState());
+		click(publish, R.id.previre_play);
+		click(publish, R.id.preview_video);
+		assertEquals(View.VISIBLE, publish.findViewById(R.id.previre_play).getVisibility());
+		controller.pause().stop().destroy();
+		assertEquals(2, players.size());
+		for (ShadowMediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
+	}
 
 
 	@Test

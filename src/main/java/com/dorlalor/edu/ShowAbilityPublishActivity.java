@@ -476,8 +476,8 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 			}
 		}
 		mProgressBar.setVisibility(View.VISIBLE);
-		// Commit and back stay disabled until the callback. onFailure re-enables them, and success
-		// finishes the activity.
+		// Commit and back stay disabled until the callback. onFailure and a nonzero result
+		// re-enable them, and success finishes the activity.
 		mCommitTextView.setClickable(false);
 		mBackLinearLayout.setClickable(false);
 		// 发布才艺请求
@@ -487,8 +487,8 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 			// 请求调通只是说明本次请求成功,具体的错误类型要通过baseData中的result来定
 			@Override
 			public void onSuccess(String result) {
-				// A transport-level success can still carry a nonzero result. In that case this
-				// screen is left unchanged.
+				// A transport-level success can still carry a nonzero result. In that case commit
+				// and back are enabled again and the server's message is shown.
 				MissionIdVo baseData = JSON.parseObject(result, MissionIdVo.class);
 				if (baseData.getResult() == 0) {
 					// 发布成功
@@ -502,6 +502,11 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 					Bimp.tempSelectBitmapRewardSee.clear();
 					clearPath();
 					finish();
+				} else {
+					mCommitTextView.setClickable(true);
+					mBackLinearLayout.setClickable(true);
+					mProgressBar.setVisibility(View.GONE);
+					new GetToast(ShowAbilityPublishActivity.this).showToast(baseData.getErrormsg());
 				}
 			}
 			@Override
@@ -762,6 +767,14 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 
 		super.onStop();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// Both players hold native decoders, so they are released with the screen.
+		mediaPlayer.release();
+		mediaPlayerRewardSee.release();
+		super.onDestroy();
+	}
 	@Override
 	public boolean dispatchTouchEvent(MotionEvent ev) {
 		boolean ret = false;
@@ -815,8 +828,9 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 	 */
 	private void prepare(Surface s) {
 		try {
-			// The reward-see player is set up first, so an exception here also skips the main
-			// preview's setup. The empty catch swallows it.
+			// The reward-see player is set up first, in its own try, so an exception here (its
+			// view has no texture yet, or a bad path) does not skip the main preview's setup. Each
+			// empty catch swallows its exception.
 			if(rewardSeePath!=null&&!"".equals(rewardSeePath)){
 				mediaPlayerRewardSee.reset();
 				mediaPlayerRewardSee.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -826,6 +840,9 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 				mediaPlayerRewardSee.prepare();
 				mediaPlayerRewardSee.seekTo(0);
 			}
+		} catch (Exception e) {
+		}
+		try {
 			if (path!=null&&!"".equals(path)) {
 				mediaPlayer.reset();
 				mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
