@@ -493,6 +493,19 @@ public class PublishJobsTest {
 		}
 	}
 
+	/** The chooser is recreated while the recorder is open: the recording still reaches the publish screen. */
+	@Test
+	public void recordingSurvivesRecreatedChooser() throws Exception {
+		ActivityController<ShowAbilityActivity> chooser = Robolectric.buildActivity(ShowAbilityActivity.class).setup();
+		click(chooser.get(), R.id.bt_take_movie);
+		Intent asked = forResult(chooser.get()).intent;
+		chooser.recreate();
+		Activity recorder = Robolectric.buildActivity(RecordActivity.class, asked).setup().get();
+		shadowOf(chooser.get()).receiveResult(asked, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+		Intent publish = started();
+		assertEquals(ShowAbilityPublishActivity.class.getName(), publish.getComponent().getClassName());
+		assertEquals(1, publish.getIntExtra("type", 0));
+	}
 
 	@Test
 	public void successScreenLeadsBackToEachType() throws Exception {

@@ -65,6 +65,9 @@ public class ShowAbilityActivity extends Activity implements View.OnClickListene
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		if (savedInstanceState != null) {
+			video = savedInstanceState.getInt("video", -1);
+		}
 		Res.init(this);
 		bimap = BitmapFactory.decodeResource(
 				getResources(),
@@ -241,9 +244,16 @@ public class ShowAbilityActivity extends Activity implements View.OnClickListene
 		}
 	}
 	/**
-	 * Starts at -1, so results count as photo results unless recording was chosen.
+	 * Starts at -1, so results count as photo results unless recording was chosen. It is kept
+	 * across a recreation in onSaveInstanceState.
 	 */
 	int video = -1;
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putInt("video", video);
+	}
 	@Override
 	public void onResume() {
 		super.onResume();
