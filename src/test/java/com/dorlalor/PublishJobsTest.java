@@ -588,6 +588,19 @@ public class PublishJobsTest {
 		row(details, R.id.reward_details_ll_list, "我家橘猫");
 	}
 
+	/** A stored word with a bracket is masked as plain text. */
+	@Test
+	public void sensitiveWordWithBracket() throws Exception {
+		backend.server.seed.getJSONObject("sensitive").getJSONArray("words").add("(笑");
+		Backend.login("13800000001");
+		Backend.until(() -> new InfoDao(RuntimeEnvironment.getApplication()).queryWords().contains("(笑"));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), RewardParticipateActivity.class).putExtra("id", "13");
+		Activity join = Robolectric.buildActivity(RewardParticipateActivity.class, open).setup().get();
+		type(join, R.id.reward_details_ed_content, "选这本(笑");
+		click(join, R.id.reward_details_iv_ok);
+		Backend.until(join::isFinishing);
+		assertEquals("选这本***", backend.server.partins.get(0).getString("desc"));
+	}
 
 	// ---- job 16: pay the participants of my reward ----------------------------------------
 

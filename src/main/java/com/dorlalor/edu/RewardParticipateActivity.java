@@ -33,6 +33,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 /**
  * 参与悬赏详情界面
@@ -128,9 +129,9 @@ public class RewardParticipateActivity extends BaseActivity implements
 
 	            //替换敏感词
 	            for(int i=0;i<queryWords.size();i++){
-	                // Each word is passed to replaceAll as a regular expression, so metacharacters
-	                // in a word are not matched literally. Every match becomes "***".
-	                content = content.replaceAll(queryWords.get(i), "***");
+	                // Each word is quoted, so it is matched as literal text. Every match becomes
+	                // "***".
+	                content = content.replaceAll(Pattern.quote(queryWords.get(i)), "***");
 	            }
 	        }
 			// This checks the raw field text, not the replaced content, so text made up only of

@@ -52,6 +52,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 /**
  * 发布悬赏
@@ -410,10 +411,10 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 			}
 			content = mDescriptionEditText.getText().toString().trim();
 			if (content.toString().trim().length()!=0) {
-				// replaceAll treats each stored word as a regular expression, and every match in
-				// the description becomes "***". This runs only when the description is not empty.
+				// Each stored word is quoted and matched as literal text, and every match in the
+				// description becomes "***". This runs only when the description is not empty.
 				for(int i=0;i<queryWords.size();i++){
-					content = content.replaceAll(queryWords.get(i), "***");
+					content = content.replaceAll(Pattern.quote(queryWords.get(i)), "***");
 				}
 			}
 			sendRewardPublishRequest();

@@ -71,6 +71,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 /**
  * 发表才艺页面
@@ -441,9 +442,9 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 				// 整句替换敏感字符
 				if (desc.toString().trim().length() != 0) {
 					for (int i = 0; i < queryWords.size(); i++) {
-						// replaceAll treats each stored word as a regular expression, not as
-						// literal text. Each match becomes "***".
-						desc = desc.replaceAll(queryWords.get(i), "***");
+						// Each stored word is quoted, so it is matched as literal text. Each
+						// match becomes "***".
+						desc = desc.replaceAll(Pattern.quote(queryWords.get(i)), "***");
 					}
 				}
 				if(TextUtils.isEmpty(desc)){
@@ -548,7 +549,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 				// 整句替换敏感字符
 				if (contentDescribe.toString().trim().length() != 0) {
 					for (int i = 0; i < queryWords.size(); i++) {
-						contentDescribe = contentDescribe.replaceAll(queryWords.get(i), "***");
+						contentDescribe = contentDescribe.replaceAll(Pattern.quote(queryWords.get(i)), "***");
 					}
 				}
 				// 图文类型

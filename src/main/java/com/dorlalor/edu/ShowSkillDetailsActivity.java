@@ -67,6 +67,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  *
@@ -787,8 +788,8 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                 .toString()
                                 .trim()
                                 .replaceAll(
-                                        et_huifu.getText().toString()
-                                                .trim(), "***"));
+                                        Pattern.quote(et_huifu.getText().toString()
+                                                .trim()), "***"));
                     }
                 }
 
