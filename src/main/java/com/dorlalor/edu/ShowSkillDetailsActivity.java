@@ -949,6 +949,8 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
      */
     protected void iniPlayer(SurfaceView surfaceView) {
         mediaPlayer = new MediaPlayer();
+        // A new player is not prepared yet, whatever state the released one had reached.
+        mFlg = 0;
         mediaPlayer.setDisplay(surfaceHolder);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
