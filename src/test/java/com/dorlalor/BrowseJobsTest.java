@@ -332,6 +332,27 @@ public class BrowseJobsTest {
 		assertEquals(View.GONE, own.findViewById(R.id.reward_canyu).getVisibility());
 	}
 
+	/** A network failure while the reward's list refreshes or loads more stops its spinner and says so. */
+	@Test
+	public void rewardDetailsNetworkFailure() {
+		backend.server.partins.add(new JSONObject().fluentPut("id", "p1").fluentPut("missionid", "13").fluentPut("userid", "1")
+				.fluentPut("desc", "选这本").fluentPut("time", 1000L).fluentPut("state", 0));
+		RewardDetailsActivity d = open(RewardDetailsActivity.class, "13");
+		ListView l = list(d.getWindow().getDecorView(), R.id.reward_details_ll_list);
+		waitRows(l, 1);
+		Backend.settle();
+		backend.server.stop();
+		// Scrolled back to the top, the list is pulled down, then its footer tapped.
+		l.scrollListBy(-1000);
+		pullDown(l);
+		View hint = ((ViewGroup) l.getAdapter().getView(0, null, l)).getChildAt(0);
+		assertEquals(View.VISIBLE, hint.getVisibility());
+		Backend.until(() -> hint.getVisibility() == View.GONE);
+		toastIs("获取数据失败,请稍候重试");
+		loadMore(l);
+		Backend.until(() -> "查看更多".equals(footer(l).getText().toString()));
+	}
+
 	/** Job 19: an empty comment is refused, a banned word alone is masked, a comment shows in the list. */
 	@Test
 	public void commentOnSkillPost() {

@@ -529,7 +529,9 @@ public class RewardDetailsActivity extends BaseActivity implements
 
             @Override
             public void onFailure(String msg) {
-
+                toast("获取数据失败,请稍候重试");
+                ll_list.stopRefresh();
+                ll_list.stopLoadMore();
             }
 
         });
@@ -561,7 +563,9 @@ public class RewardDetailsActivity extends BaseActivity implements
 
             @Override
             public void onFailure(String msg) {
-
+                toast("获取数据失败,请稍候重试");
+                ll_list.stopRefresh();
+                ll_list.stopLoadMore();
             }
 
         });
