@@ -7,17 +7,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.SurfaceTexture;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
+import android.view.TextureView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -35,9 +41,11 @@ import com.dorlalor.edu.R;
 import com.dorlalor.edu.RewardDetailsActivity;
 import com.dorlalor.edu.RewardParticipateActivity;
 import com.dorlalor.edu.RewardPublishActivity;
+import com.dorlalor.edu.ShowAbilityActivity;
 import com.dorlalor.edu.ShowAbilityPublishActivity;
 import com.dorlalor.edu.ShowSkillDetailsActivity;
 import com.dorlalor.http.EnigmaHttp;
+import com.dorlalor.sqlite.InfoDao;
 import com.dorlalor.utils.Bimp;
 import com.dorlalor.utils.DataConstant;
 import com.duanqu.qupai.sdk.android.RecordActivity;
@@ -64,6 +72,7 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 13–16: publishing a reward or a 秀技 post, joining a reward and paying its participants. */
@@ -286,6 +295,29 @@ public class PublishJobsTest {
 		assertEquals(50, backend.server.users.get("1").getIntValue("redpocket"));
 	}
 
+	/** A publish that the server refuses frees the screen and says why; the back key asks before leaving. */
+	@Test
+	public void rewardPublishRefusedThenBackKey() throws Exception {
+		Backend.login("13800000001");
+		RewardPublishActivity publish = Robolectric.buildActivity(RewardPublishActivity.class).setup().get();
+		Backend.until(() -> text(publish, R.id.tv_remains_cash).contains("128.50"));
+		// The money is spent elsewhere after the screen has read the balance.
+		backend.server.users.get("1").put("money", 5.0);
+		type(publish, R.id.cash_et_number, "12.5");
+		type(publish, R.id.et_cash_people_number, "5");
+		type(publish, R.id.et_description, "找人陪我练琴");
+		click(publish, R.id.tv_commit);
+		Backend.until(() -> "余额不足".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, publish.findViewById(R.id.v_background).getVisibility());
+		assertEquals(View.GONE, publish.findViewById(R.id.pb_small_bar).getVisibility());
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		publish.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		assertFalse(publish.isFinishing());
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(publish.isFinishing());
+	}
+
 	// ---- job 14: publish a 秀技 post ------------------------------------------------------
 
 	/** The device's pictures as MediaStore lists them: one file, in one album. */
@@ -415,6 +447,66 @@ public class PublishJobsTest {
 		assertTrue(served(post.getString("viewpath")).length > 0);
 	}
 
+	/** A publish that the server refuses (the session has ended) lets the user log in and commit again. */
+	@Test
+	public void skillPublishRefusedCanRetry() throws Exception {
+		Activity chooser = Robolectric.buildActivity(ShowAbilityActivity.class).setup().get();
+		click(chooser, R.id.bt_take_movie);
+		record(chooser);
+		ShowAbilityPublishActivity publish = next();
+		type(publish, R.id.et_description, "弹一段吉他");
+		click(publish, R.id.tv_commit);
+		Backend.until(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, publish.findViewById(R.id.pb_small_bar).getVisibility());
+		assertTrue(publish.findViewById(R.id.tv_commit).isClickable());
+		assertTrue(publish.findViewById(R.id.iv_back).isClickable());
+		Backend.login("13800000002");
+		click(publish, R.id.tv_commit);
+		Backend.until(publish::isFinishing);
+	}
+
+	/** With a hidden video, the main preview still plays when its texture comes first; both players go at destroy. */
+	@Test
+	public void skillPublishPreviewsPlayAndAreReleased() throws Exception {
+		List<ShadowMediaPlayer> players = new ArrayList<>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+		Activity chooser = Robolectric.buildActivity(ShowAbilityActivity.class).setup().get();
+		click(chooser, R.id.bt_take_movie);
+		record(chooser);
+		ActivityController<ShowAbilityPublishActivity> controller = open();
+		ShowAbilityPublishActivity publish = controller.get();
+		click(publish, R.id.tb_pay_to_see);
+		click(publish, R.id.iv_add_video);
+		record(publish);
+		SurfaceTexture texture = new SurfaceTexture(0);
+		((TextureView) publish.findViewById(R.id.preview_video)).setSurfaceTexture(texture);
+		publish.onSurfaceTextureAvailable(texture, 720, 720);
+		assertEquals(ShadowMediaPlayer.State.PREPARED, players.get(0).getState());
+		click(publish, R.id.previre_play);
+		click(publish, R.id.preview_video);
+		assertEquals(View.VISIBLE, publish.findViewById(R.id.previre_play).getVisibility());
+		controller.pause().stop().destroy();
+		assertEquals(2, players.size());
+		for (ShadowMediaPlayer player : players) {
+			assertEquals(ShadowMediaPlayer.State.END, player.getState());
+		}
+	}
+
+	/** The chooser is recreated while the recorder is open: the recording still reaches the publish screen. */
+	@Test
+	public void recordingSurvivesRecreatedChooser() throws Exception {
+		ActivityController<ShowAbilityActivity> chooser = Robolectric.buildActivity(ShowAbilityActivity.class).setup();
+		click(chooser.get(), R.id.bt_take_movie);
+		Intent asked = forResult(chooser.get()).intent;
+		chooser.recreate();
+		Activity recorder = Robolectric.buildActivity(RecordActivity.class, asked).setup().get();
+		shadowOf(chooser.get()).receiveResult(asked, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
+		Intent publish = started();
+		assertEquals(ShowAbilityPublishActivity.class.getName(), publish.getComponent().getClassName());
+		assertEquals(1, publish.getIntExtra("type", 0));
+	}
+
 	@Test
 	public void successScreenLeadsBackToEachType() throws Exception {
 		String[] texts = { "秀技发布成功！", "悬赏发布成功！", "打赏成功，赏金已送达！", "打赏成功，红包已送达！" };
@@ -494,6 +586,20 @@ public class PublishJobsTest {
 		assertTrue(served(backend.server.partins.get(0).getString("image")).length > 0);
 		shadowOf(details).receiveResult(asked.intent, shadowOf(join).getResultCode(), shadowOf(join).getResultIntent());
 		row(details, R.id.reward_details_ll_list, "我家橘猫");
+	}
+
+	/** A stored word with a bracket is masked as plain text. */
+	@Test
+	public void sensitiveWordWithBracket() throws Exception {
+		backend.server.seed.getJSONObject("sensitive").getJSONArray("words").add("(笑");
+		Backend.login("13800000001");
+		Backend.until(() -> new InfoDao(RuntimeEnvironment.getApplication()).queryWords().contains("(笑"));
+		Intent open = new Intent(RuntimeEnvironment.getApplication(), RewardParticipateActivity.class).putExtra("id", "13");
+		Activity join = Robolectric.buildActivity(RewardParticipateActivity.class, open).setup().get();
+		type(join, R.id.reward_details_ed_content, "选这本(笑");
+		click(join, R.id.reward_details_iv_ok);
+		Backend.until(join::isFinishing);
+		assertEquals("选这本***", backend.server.partins.get(0).getString("desc"));
 	}
 
 	// ---- job 16: pay the participants of my reward ----------------------------------------

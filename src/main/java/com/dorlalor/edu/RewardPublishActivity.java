@@ -52,6 +52,7 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Random;
+import java.util.regex.Pattern;
 
 /**
  * 发布悬赏
@@ -410,10 +411,10 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 			}
 			content = mDescriptionEditText.getText().toString().trim();
 			if (content.toString().trim().length()!=0) {
-				// replaceAll treats each stored word as a regular expression, and every match in
-				// the description becomes "***". This runs only when the description is not empty.
+				// Each stored word is quoted and matched as literal text, and every match in the
+				// description becomes "***". This runs only when the description is not empty.
 				for(int i=0;i<queryWords.size();i++){
-					content = content.replaceAll(queryWords.get(i), "***");
+					content = content.replaceAll(Pattern.quote(queryWords.get(i)), "***");
 				}
 			}
 			sendRewardPublishRequest();
@@ -453,7 +454,8 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 	//请求网络 参数为构造好的
 	protected void sendRewardPublishRequest() {
 		// The progress bar and overlay block further input while the request runs. On success the
-		// progress bar is hidden. On failure only the overlay is hidden.
+		// progress bar is hidden, and a refusal hides both and shows the server's message. On
+		// failure only the overlay is hidden.
 		mProgressBar.setVisibility(View.VISIBLE);
 		view.setVisibility(View.VISIBLE);
 		PublishShowAbilityOrRewardRequest mAbilityOrRewardRequest = new PublishShowAbilityOrRewardRequest();
@@ -486,6 +488,10 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 							// failed attempt keeps the photo.
 							Bimp.tempSelectBitmap.clear();
 							finish();
+						}else {
+							mProgressBar.setVisibility(View.GONE);
+							view.setVisibility(View.GONE);
+							toast(baseData.getErrormsg());
 						}
 					}
 					
@@ -682,6 +688,7 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			//返回
 			showCancellDialog();
+			return true;
 		}
 		return super.onKeyDown(keyCode, event);
 	}

@@ -67,6 +67,7 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.List;
+import java.util.regex.Pattern;
 
 /**
  *
@@ -787,8 +788,8 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                 .toString()
                                 .trim()
                                 .replaceAll(
-                                        et_huifu.getText().toString()
-                                                .trim(), "***"));
+                                        Pattern.quote(et_huifu.getText().toString()
+                                                .trim()), "***"));
                     }
                 }
 
@@ -948,6 +949,8 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
      */
     protected void iniPlayer(SurfaceView surfaceView) {
         mediaPlayer = new MediaPlayer();
+        // A new player is not prepared yet, whatever state the released one had reached.
+        mFlg = 0;
         mediaPlayer.setDisplay(surfaceHolder);
         mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
         mediaPlayer.setOnPreparedListener(new OnPreparedListener() {
