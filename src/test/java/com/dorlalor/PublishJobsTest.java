@@ -48,6 +48,7 @@ import com.dorlalor.http.EnigmaHttp;
 import com.dorlalor.sqlite.InfoDao;
 import com.dorlalor.utils.Bimp;
 import com.dorlalor.utils.DataConstant;
+import com.dorlalor.utils.PublicWay;
 import com.duanqu.qupai.sdk.android.RecordActivity;
 
 import java.io.File;
@@ -499,7 +500,9 @@ public class PublishJobsTest {
 		ActivityController<ShowAbilityActivity> chooser = Robolectric.buildActivity(ShowAbilityActivity.class).setup();
 		click(chooser.get(), R.id.bt_take_movie);
 		Intent asked = forResult(chooser.get()).intent;
+		Activity first = chooser.get();
 		chooser.recreate();
+		assertFalse(PublicWay.activityList.contains(first));
 		Activity recorder = Robolectric.buildActivity(RecordActivity.class, asked).setup().get();
 		shadowOf(chooser.get()).receiveResult(asked, shadowOf(recorder).getResultCode(), shadowOf(recorder).getResultIntent());
 		Intent publish = started();

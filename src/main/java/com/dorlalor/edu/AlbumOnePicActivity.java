@@ -385,4 +385,9 @@ public class AlbumOnePicActivity extends Activity {
 	    super.onPause();
 	    MobclickAgent.onPause(this);
 	}
+	@Override
+	protected void onDestroy() {
+	    PublicWay.activityList.remove(this);
+	    super.onDestroy();
+	}
 }

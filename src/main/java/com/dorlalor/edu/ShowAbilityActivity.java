@@ -266,4 +266,10 @@ public class ShowAbilityActivity extends Activity implements View.OnClickListene
 		MobclickAgent.onPause(this);
 	}
 
+	@Override
+	protected void onDestroy() {
+		PublicWay.activityList.remove(this);
+		super.onDestroy();
+	}
+
 }

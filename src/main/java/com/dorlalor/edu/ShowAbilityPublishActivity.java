@@ -774,6 +774,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 		// Both players hold native decoders, so they are released with the screen.
 		mediaPlayer.release();
 		mediaPlayerRewardSee.release();
+		PublicWay.activityList.remove(this);
 		super.onDestroy();
 	}
 	@Override
