@@ -33,7 +33,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
-import java.util.regex.Pattern;
 
 /**
  * 参与悬赏详情界面
@@ -129,9 +128,9 @@ public class RewardParticipateActivity extends BaseActivity implements
 
 	            //替换敏感词
 	            for(int i=0;i<queryWords.size();i++){
-	                // Each word is quoted, so it is matched as literal text. Every match becomes
+	                // Each word is matched as plain text. Every match becomes
 	                // "***".
-	                content = content.replaceAll(Pattern.quote(queryWords.get(i)), "***");
+	                content = content.replace(queryWords.get(i), "***");
 	            }
 	        }
 			// This checks the raw field text, not the replaced content, so text made up only of

@@ -52,7 +52,6 @@ import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.List;
 import java.util.Random;
-import java.util.regex.Pattern;
 
 /**
  * 发布悬赏
@@ -411,10 +410,10 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 			}
 			content = mDescriptionEditText.getText().toString().trim();
 			if (content.toString().trim().length()!=0) {
-				// Each stored word is quoted and matched as literal text, and every match in the
+				// Each stored word is matched as plain text, and every match in the
 				// description becomes "***". This runs only when the description is not empty.
 				for(int i=0;i<queryWords.size();i++){
-					content = content.replaceAll(Pattern.quote(queryWords.get(i)), "***");
+					content = content.replace(queryWords.get(i), "***");
 				}
 			}
 			sendRewardPublishRequest();

@@ -71,7 +71,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
 import java.util.Random;
-import java.util.regex.Pattern;
 
 /**
  * 发表才艺页面
@@ -442,9 +441,9 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 				// 整句替换敏感字符
 				if (desc.toString().trim().length() != 0) {
 					for (int i = 0; i < queryWords.size(); i++) {
-						// Each stored word is quoted, so it is matched as literal text. Each
+						// Each stored word is matched as plain text. Each
 						// match becomes "***".
-						desc = desc.replaceAll(Pattern.quote(queryWords.get(i)), "***");
+						desc = desc.replace(queryWords.get(i), "***");
 					}
 				}
 				if(TextUtils.isEmpty(desc)){
@@ -549,7 +548,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 				// 整句替换敏感字符
 				if (contentDescribe.toString().trim().length() != 0) {
 					for (int i = 0; i < queryWords.size(); i++) {
-						contentDescribe = contentDescribe.replaceAll(Pattern.quote(queryWords.get(i)), "***");
+						contentDescribe = contentDescribe.replace(queryWords.get(i), "***");
 					}
 				}
 				// 图文类型

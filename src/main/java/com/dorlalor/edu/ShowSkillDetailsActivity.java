@@ -67,7 +67,6 @@ import com.umeng.analytics.MobclickAgent;
 
 import java.io.IOException;
 import java.util.List;
-import java.util.regex.Pattern;
 
 /**
  *
@@ -787,9 +786,8 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                 .getText()
                                 .toString()
                                 .trim()
-                                .replaceAll(
-                                        Pattern.quote(et_huifu.getText().toString()
-                                                .trim()), "***"));
+                                .replace(et_huifu.getText().toString()
+                                                .trim(), "***"));
                     }
                 }
 
