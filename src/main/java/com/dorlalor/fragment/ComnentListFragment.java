@@ -194,15 +194,13 @@ public class ComnentListFragment extends BaseFragment implements
 						result, ShowSkillDetailsCommentsListVo.class);
 
 				// The pull indicators are stopped on every reply and on a failure.
+				xlistView.stopRefresh();
+				xlistView.stopLoadMore();
 				if (ssdc.getResult() == 0) {
-					xlistView.stopRefresh();
-					xlistView.stopLoadMore();
 
 					ssdcv.addAll(ssdc);
 					listAdapter.notifyDataSetChanged();
 				} else {
-					xlistView.stopRefresh();
-					xlistView.stopLoadMore();
 					toast(ssdc.getErrormsg());
 				}
 			}

@@ -414,18 +414,15 @@ public class RewardFragment extends Fragment implements View.OnClickListener, XL
 						public void onSuccess(String result) {
 							RewardListVo mRewardListVo = JSON.parseObject(result,
 									RewardListVo.class);
+							// The pull-to-refresh and load-more indicators are stopped on every
+							// reply and on a failure, so neither spinner keeps running.
+							mXListView.stopRefresh();
+							mXListView.stopLoadMore();
 							if (mRewardListVo.getResult() == 0) {
-								// The pull-to-refresh and load-more indicators are stopped on every
-								// reply and on a failure, so neither spinner keeps running.
-								mXListView.stopRefresh();
-								mXListView.stopLoadMore();
 								collectionList.addAll(mRewardListVo.getCollect());
 								mRewardList.addAll(mRewardListVo);
 								partinList.addAll(mRewardListVo.getPartin()); 
 								mHomeRewardAdapter.notifyDataSetChanged();
-							} else {
-								mXListView.stopRefresh();
-								mXListView.stopLoadMore();
 							}
 						}
 						@Override

@@ -126,14 +126,12 @@ public class RewardListFragment extends BaseFragment implements XListView.IXList
 						result, ShowSkillDetailsPlayRewardListVo.class);
 				// Only result 0 appends rows; every reply and a failure stop the refresh and
 				// load-more indicators.
+				xlistView.stopRefresh();
+				xlistView.stopLoadMore();
 				if (ssd.getResult() == 0) {
 					listVo.addAll(ssd);
-					 xlistView.stopRefresh();
-					 xlistView.stopLoadMore();
 					mSSL.notifyDataSetChanged();
 				} else {
-					xlistView.stopRefresh();
-					xlistView.stopLoadMore();
 					System.out.println(ssd.getErrormsg() + "-----------------有没有数据");
 
 				}
