@@ -566,8 +566,14 @@ public class PublishJobsTest {
 
 	static RewardDetailsActivity details(String id, String userid) {
 		Intent open = new Intent(RuntimeEnvironment.getApplication(), RewardDetailsActivity.class).putExtra("id", id).putExtra("userid", userid);
-		RewardDetailsActivity details = Robolectric.buildActivity(RewardDetailsActivity.class, open).setup().get();
+		ActivityController<RewardDetailsActivity> controller = Robolectric.buildActivity(RewardDetailsActivity.class, open).create();
+		RewardDetailsActivity details = controller.get();
 		Backend.until(() -> text(details, R.id.reward_details_tv_name).endsWith("的悬赏"));
+		// onResume loads the first page again; a row is taken only from the adapter of that reply.
+		ListView list = (ListView) details.findViewById(R.id.reward_details_ll_list);
+		Object created = list.getAdapter();
+		controller.start().postCreate(null).resume().visible();
+		Backend.until(() -> list.getAdapter() != created);
 		return details;
 	}
 
