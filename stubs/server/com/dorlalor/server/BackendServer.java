@@ -103,32 +103,32 @@ public class BackendServer {
 
 	/** One request: its parameters (query and body), uploaded files, and the session's user. */
 	class Req {
-		final Map<String, String> p = new HashMap<>();
+		final Map<String, String> params = new HashMap<>();
 		final Map<String, String> files = new HashMap<>();
 		JSONObject user;
 		String sid, cookie;
 
-		String s(String k) {
-			return p.get(k);
+		String param(String k) {
+			return params.get(k);
 		}
 
 		String must(String k) {
-			String v = p.get(k);
+			String v = params.get(k);
 			if (v == null || v.trim().isEmpty()) {
 				throw new Fail(REFUSED, "缺少参数" + k);
 			}
 			return v;
 		}
 
-		int i(String k, int def) {
+		int intParam(String k, int def) {
 			try {
-				return p.containsKey(k) ? (int) Double.parseDouble(p.get(k)) : def;
+				return params.containsKey(k) ? (int) Double.parseDouble(params.get(k)) : def;
 			} catch (NumberFormatException e) {
 				throw new Fail(REFUSED, "参数" + k + "有误");
 			}
 		}
 
-		double d(String k) {
+		double doubleParam(String k) {
 			try {
 				return Double.parseDouble(must(k));
 			} catch (NumberFormatException e) {
@@ -144,7 +144,7 @@ public class BackendServer {
 		}
 
 		<T> List<T> page(List<T> all) {
-			int skip = Math.max(0, i("skip", 0)), count = i("count", 10);
+			int skip = Math.max(0, intParam("skip", 0)), count = intParam("count", 10);
 			return all.subList(Math.min(skip, all.size()), Math.min(all.size(), skip + Math.max(0, count)));
 		}
 	}
@@ -174,11 +174,11 @@ public class BackendServer {
 		JSONObject out;
 		try {
 			read(ex, r);
-			Function<Req, JSONObject> h = routes.get(ex.getRequestMethod() + " " + path);
-			if (h == null) {
+			Function<Req, JSONObject> handler = routes.get(ex.getRequestMethod() + " " + path);
+			if (handler == null) {
 				throw new Fail(REFUSED, "没有这个接口");
 			}
-			out = h.apply(r);
+			out = handler.apply(r);
 			if (!out.containsKey("result") && !out.containsKey("success")) {
 				out.put("result", 0);
 			}
@@ -203,13 +203,13 @@ public class BackendServer {
 
 	/** Fills the request's parameters from the query, a urlencoded body or a multipart body. */
 	void read(HttpExchange ex, Req r) throws IOException {
-		form(ex.getRequestURI().getRawQuery(), r.p);
+		form(ex.getRequestURI().getRawQuery(), r.params);
 		byte[] body = ex.getRequestBody().readAllBytes();
 		String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
 		if (type.startsWith("multipart/form-data")) {
 			multipart(body, type.substring(type.indexOf("boundary=") + 9).replace("\"", ""), r);
 		} else if (body.length > 0) {
-			form(new String(body, StandardCharsets.UTF_8), r.p);
+			form(new String(body, StandardCharsets.UTF_8), r.params);
 		}
 		String cookies = ex.getRequestHeaders().getFirst("Cookie");
 		for (String c : cookies == null ? new String[0] : cookies.split(";")) {
@@ -244,9 +244,9 @@ public class BackendServer {
 			String name = attr(head, "name"), filename = attr(head, "filename");
 			if (filename != null) {
 				r.files.put(name, filename);
-				r.p.put(name, store(filename, data));
+				r.params.put(name, store(filename, data));
 			} else if (name != null) {
-				r.p.put(name, new String(data, StandardCharsets.UTF_8));
+				r.params.put(name, new String(data, StandardCharsets.UTF_8));
 			}
 			at = next;
 		}
@@ -355,7 +355,7 @@ public class BackendServer {
 			return obj();
 		});
 		post("/changepasswd", r -> {
-			if (!r.me().getString("password").equals(r.s("oldpasswd"))) {
+			if (!r.me().getString("password").equals(r.param("oldpasswd"))) {
 				throw new Fail(WRONG_PASSWORD, "当前密码错误");
 			}
 			r.user.put("password", password(r.must("newpasswd")));
@@ -363,7 +363,7 @@ public class BackendServer {
 		});
 		post("/device/register", r -> {
 			r.me().put("devicetoken", r.must("devicetoken"));
-			r.user.put("tokentype", r.i("tokentype", 0));
+			r.user.put("tokentype", r.intParam("tokentype", 0));
 			return obj();
 		});
 		post("/edituser", this::editUser);
@@ -377,7 +377,7 @@ public class BackendServer {
 			if (!r.must("IDCard").matches("\\d{15}|\\d{17}[0-9X]")) {
 				throw new Fail(REFUSED, "身份证号输入错误");
 			}
-			r.me().put("idcard", r.s("IDCard"));
+			r.me().put("idcard", r.param("IDCard"));
 			return obj();
 		});
 		get("/notify/info", r -> obj("info", r.me().getString("notify")));
@@ -385,7 +385,7 @@ public class BackendServer {
 			if (!r.must("info").matches("[01]{1,5}")) {
 				throw new Fail(REFUSED, "设置有误");
 			}
-			r.me().put("notify", r.s("info"));
+			r.me().put("notify", r.param("info"));
 			return obj();
 		});
 		// posts
@@ -400,7 +400,7 @@ public class BackendServer {
 			java.util.Collections.reverse(paid);
 			return obj("reward", r.page(paid).stream().map(t -> with(t, t.getString("from")).fluentPut("userid", t.getString("from")).fluentPut("type", t.getIntValue("moneytype"))).collect(Collectors.toList()));
 		});
-		get("/banner/customer/list", r -> obj("banners", where(seed.getJSONArray("banners"), b -> ((JSONObject) b).getIntValue("page") == r.i("type", 0))));
+		get("/banner/customer/list", r -> obj("banners", where(seed.getJSONArray("banners"), b -> ((JSONObject) b).getIntValue("page") == r.intParam("type", 0))));
 		post("/mission/delete", r -> {
 			JSONObject m = mission(r.must("id"));
 			if (!m.getString("userid").equals(r.me().getString("id"))) {
@@ -440,7 +440,7 @@ public class BackendServer {
 		});
 		post("/comment/delete", r -> {
 			String me = r.me().getString("id");
-			JSONObject c = comments.stream().filter(x -> x.getString("id").equals(r.s("id"))).findFirst().orElseThrow(() -> new Fail(REFUSED, "评论不存在"));
+			JSONObject c = comments.stream().filter(x -> x.getString("id").equals(r.param("id"))).findFirst().orElseThrow(() -> new Fail(REFUSED, "评论不存在"));
 			JSONObject m = missions.get(c.getString("missionid"));
 			if (!me.equals(c.getString("userid")) && (m == null || !me.equals(m.getString("userid")))) {
 				throw new Fail(REFUSED, "只能删除自己的评论");
@@ -466,7 +466,7 @@ public class BackendServer {
 		});
 		post("/collect/delete", r -> {
 			String me = r.me().getString("id");
-			if (!collects.removeIf(c -> c.getString("userid").equals(me) && c.getString("missionid").equals(r.s("id")))) {
+			if (!collects.removeIf(c -> c.getString("userid").equals(me) && c.getString("missionid").equals(r.param("id")))) {
 				throw new Fail(REFUSED, "未收藏");
 			}
 			return obj();
@@ -491,7 +491,7 @@ public class BackendServer {
 		});
 		post("/attention/delete", r -> {
 			String me = r.me().getString("id");
-			if (!follows.removeIf(f -> f.getString("from").equals(me) && f.getString("to").equals(r.s("userid")))) {
+			if (!follows.removeIf(f -> f.getString("from").equals(me) && f.getString("to").equals(r.param("userid")))) {
 				throw new Fail(REFUSED, "未关注");
 			}
 			return obj();
@@ -499,7 +499,7 @@ public class BackendServer {
 		get("/attention/list", r -> followList(r, "from", "to"));
 		get("/fans/list", r -> followList(r, "to", "from"));
 		get("/friend/search", r -> {
-			String me = r.me().getString("id"), name = r.s("nickname") == null ? "" : r.s("nickname").trim();
+			String me = r.me().getString("id"), name = r.param("nickname") == null ? "" : r.param("nickname").trim();
 			return obj("user", where(new ArrayList<>(users.values()), u -> u.getString("nickname") != null && u.getString("nickname").contains(name)).stream()
 					.map(u -> obj("id", u.getString("id"), "nickname", u.getString("nickname"), "avatar", u.getString("avatar"), "state", follows(me, u.getString("id")) ? 1 : 0))
 					.collect(Collectors.toList()));
@@ -538,7 +538,7 @@ public class BackendServer {
 		get("/sys/info", r -> obj("info", r.page(seed.getJSONArray("sysinfo"))));
 		get("/message/list", r -> {
 			String me = r.me().getString("id");
-			int category = r.i("type", 0) == 1 ? 1 : 0;
+			int category = r.intParam("type", 0) == 1 ? 1 : 0;
 			List<JSONObject> list = where(messages, m -> m.getString("to").equals(me) && m.getIntValue("category") == category);
 			java.util.Collections.reverse(list);
 			list = r.page(list);
@@ -565,7 +565,7 @@ public class BackendServer {
 		});
 		get("/wealth/check", r -> {
 			String me = r.me().getString("id");
-			int kind = r.i("type", 0), type = r.i("kind", -1);
+			int kind = r.intParam("type", 0), type = r.intParam("kind", -1);
 			List<JSONObject> list = where(records, x -> x.getString("userid").equals(me) && x.getIntValue("kind") == kind && (type == -1 || x.getIntValue("type") == type));
 			java.util.Collections.reverse(list);
 			return obj("record", r.page(list).stream().map(x -> {
@@ -587,7 +587,7 @@ public class BackendServer {
 		post("/pocket", this::payFromWallet);
 		post("/bounty", this::bounty);
 		post("/recharge", r -> {
-			double payment = r.d("payment");
+			double payment = r.doubleParam("payment");
 			if (payment <= 0) {
 				throw new Fail(REFUSED, "充值金额有误");
 			}
@@ -613,7 +613,7 @@ public class BackendServer {
 			String name = r.must("name"), account = r.must("account");
 			r.me().put("alipayname", name);
 			r.user.put("alipay", account);
-			r.user.put("identify", r.s("identify"));
+			r.user.put("identify", r.param("identify"));
 			return obj();
 		});
 		post("/cash/withcash", this::withdraw);
@@ -627,7 +627,7 @@ public class BackendServer {
 		post("/logpush", r -> {
 			for (Map.Entry<String, String> f : r.files.entrySet()) {
 				try {
-					logs.put(f.getValue(), Files.readAllBytes(files.resolve(r.p.get(f.getKey()))));
+					logs.put(f.getValue(), Files.readAllBytes(files.resolve(r.params.get(f.getKey()))));
 				} catch (IOException e) {
 					throw new Fail(REFUSED, e.getMessage());
 				}
@@ -651,10 +651,10 @@ public class BackendServer {
 
 	void checkCode(Req r) {
 		String[] sent = codes.get(r.must("username"));
-		if (sent == null || !sent[0].equals(r.s("token")) || !sent[1].equals(r.s("code"))) {
+		if (sent == null || !sent[0].equals(r.param("token")) || !sent[1].equals(r.param("code"))) {
 			throw new Fail(REFUSED, "验证码错误");
 		}
-		codes.remove(r.s("username"));
+		codes.remove(r.param("username"));
 	}
 
 	static String password(String p) {
@@ -670,7 +670,7 @@ public class BackendServer {
 		}
 		String pw = password(r.must("password"));
 		checkCode(r);
-		JSONObject u = obj("id", id(), "username", r.s("username"), "password", pw, "money", 0.0, "redpocket", 0, "recvpocket", 0, "sex", 0, "notify", "11111");
+		JSONObject u = obj("id", id(), "username", r.param("username"), "password", pw, "money", 0.0, "redpocket", 0, "recvpocket", 0, "sex", 0, "notify", "11111");
 		users.put(u.getString("id"), u);
 		int gift = seed.getIntValue("signupRedpocket");
 		u.put("redpocket", gift);
@@ -693,7 +693,7 @@ public class BackendServer {
 
 	JSONObject login(Req r) {
 		JSONObject u = user(r.must("username"));
-		if (u == null || !u.getString("password").equals(r.s("password"))) {
+		if (u == null || !u.getString("password").equals(r.param("password"))) {
 			throw new Fail(REFUSED, "账号或密码错误");
 		}
 		r.cookie = session(u);
@@ -717,7 +717,7 @@ public class BackendServer {
 			}
 			return null;
 		}
-		return r.s(name);
+		return r.param(name);
 	}
 
 	JSONObject editUser(Req r) {
@@ -742,31 +742,31 @@ public class BackendServer {
 
 	JSONObject myChange(Req r) {
 		JSONObject me = r.me();
-		if (r.s("nickname") != null) {
+		if (r.param("nickname") != null) {
 			nickname(r.must("nickname").trim(), me);
-			me.put("nickname", r.s("nickname").trim());
+			me.put("nickname", r.param("nickname").trim());
 		}
-		if (r.s("sex") != null) {
-			me.put("sex", r.i("sex", 0) == 1 ? 1 : 0);
+		if (r.param("sex") != null) {
+			me.put("sex", r.intParam("sex", 0) == 1 ? 1 : 0);
 		}
-		if (r.s("birthday") != null) {
+		if (r.param("birthday") != null) {
 			try {
-				me.put("birthday", Long.parseLong(r.s("birthday")));
+				me.put("birthday", Long.parseLong(r.param("birthday")));
 			} catch (NumberFormatException e) {
 				throw new Fail(REFUSED, "生日有误");
 			}
 		}
-		if (r.s("address") != null) {
-			me.put("hometown", r.s("address"));
+		if (r.param("address") != null) {
+			me.put("hometown", r.param("address"));
 		}
-		if (r.s("signature") != null) {
-			me.put("signature", r.s("signature"));
+		if (r.param("signature") != null) {
+			me.put("signature", r.param("signature"));
 		}
 		return obj();
 	}
 
 	JSONObject myInfo(Req r) {
-		JSONObject u = r.s("userid") == null || r.s("userid").isEmpty() ? r.me() : other(r.s("userid"));
+		JSONObject u = r.param("userid") == null || r.param("userid").isEmpty() ? r.me() : other(r.param("userid"));
 		String id = u.getString("id");
 		JSONObject o = obj("avatar", u.getString("avatar"), "nickname", u.getString("nickname"), "signature", u.getString("signature"), "hometown", u.getString("hometown"),
 				"birthday", u.getLongValue("birthday"), "sex", u.getIntValue("sex"), "attention", where(follows, f -> f.getString("from").equals(id)).size(),
@@ -819,28 +819,28 @@ public class BackendServer {
 
 	JSONObject publish(Req r) {
 		JSONObject me = r.me();
-		int type = r.i("missiontype", -1);
+		int type = r.intParam("missiontype", -1);
 		if (type != 0 && type != 1) {
 			throw new Fail(REFUSED, "发布类型有误");
 		}
 		JSONArray photo = new JSONArray();
 		for (int i = 0; i < 9; i++) {
 			if (r.files.containsKey("image" + i)) {
-				photo.add(r.s("image" + i));
+				photo.add(r.param("image" + i));
 			}
 		}
-		String content = r.s("content") == null ? "" : r.s("content");
+		String content = r.param("content") == null ? "" : r.param("content");
 		if (content.isEmpty() && photo.isEmpty() && !r.files.containsKey("video")) {
 			throw new Fail(REFUSED, "请填写内容");
 		}
-		JSONObject m = obj("id", id(), "userid", me.getString("id"), "missiontype", type, "kind", r.i("kind", 0), "content", content, "photo", photo,
-				"video", r.files.containsKey("video") ? r.s("video") : null, "city", r.s("city"), "address", r.s("address"), "loc", r.s("loc"), "createtime", now(),
-				"bimage", r.i("bimage", 0), "breward", r.i("breward", 0), "viewtype", r.i("viewtype", 0));
+		JSONObject m = obj("id", id(), "userid", me.getString("id"), "missiontype", type, "kind", r.intParam("kind", 0), "content", content, "photo", photo,
+				"video", r.files.containsKey("video") ? r.param("video") : null, "city", r.param("city"), "address", r.param("address"), "loc", r.param("loc"), "createtime", now(),
+				"bimage", r.intParam("bimage", 0), "breward", r.intParam("breward", 0), "viewtype", r.intParam("viewtype", 0));
 		if (type == 0) {
-			m.put("viewpath", r.i("viewtype", 0) == 0 ? r.s("desc") : r.i("viewtype", 0) == 1 ? picture(r, "viewpic", false) : r.s("viewvideo"));
+			m.put("viewpath", r.intParam("viewtype", 0) == 0 ? r.param("desc") : r.intParam("viewtype", 0) == 1 ? picture(r, "viewpic", false) : r.param("viewvideo"));
 		} else {
-			int total = r.i("total", 0), rewardtype = r.i("rewardtype", 0);
-			double money = r.d("money");
+			int total = r.intParam("total", 0), rewardtype = r.intParam("rewardtype", 0);
+			double money = r.doubleParam("money");
 			if (total <= 0 || money <= 0) {
 				throw new Fail(REFUSED, "悬赏金额和人数有误");
 			}
@@ -856,7 +856,7 @@ public class BackendServer {
 				}
 				me.put("redpocket", me.getIntValue("redpocket") - (int) money);
 			}
-			long end = r.i("endtime", 0) > 0 ? Long.parseLong(r.s("endtime")) : m.getLongValue("createtime") + 3 * DAY;
+			long end = r.intParam("endtime", 0) > 0 ? Long.parseLong(r.param("endtime")) : m.getLongValue("createtime") + 3 * DAY;
 			m.fluentPut("rewardtype", rewardtype).fluentPut("money", rewardtype == 1 ? money : (Object) (int) money).fluentPut("total", total).fluentPut("leftcount", total).fluentPut("finishtime", end);
 			record(me.getString("id"), rewardtype == 1 ? 0 : 1, rewardtype == 1 ? 2 : 0, m.get("money"), obj("rewardtype", rewardtype, "missionid", m.getString("id")));
 		}
@@ -899,7 +899,7 @@ public class BackendServer {
 
 	/** Posts of one type, newest first, for the feeds: type 1 the caller's own, type 2 those of userid. */
 	List<JSONObject> posts(Req r, int missiontype) {
-		int type = r.i("type", 0);
+		int type = r.intParam("type", 0);
 		String owner = type == 1 ? r.me().getString("id") : type == 2 ? r.must("userid") : null;
 		List<JSONObject> list = where(new ArrayList<>(missions.values()), m -> m.getIntValue("missiontype") == missiontype && (owner == null || owner.equals(m.getString("userid"))));
 		list.sort(Comparator.comparingLong((JSONObject m) -> m.getLongValue("createtime")).reversed());
@@ -908,7 +908,7 @@ public class BackendServer {
 
 	JSONObject showSkill(Req r) {
 		List<JSONObject> list = posts(r, 0);
-		int kind = r.i("kind", -1), sex = r.i("sex", -1), label = r.i("label", 0);
+		int kind = r.intParam("kind", -1), sex = r.intParam("sex", -1), label = r.intParam("label", 0);
 		if (kind >= 0 && kind <= 4) {
 			list = where(list, m -> m.getIntValue("kind") == kind);
 		}
@@ -919,7 +919,7 @@ public class BackendServer {
 			String me = r.me().getString("id");
 			list = where(list, m -> follows(me, m.getString("userid")));
 		} else if (label == 1) {
-			double[] here = loc(r.s("loc"));
+			double[] here = loc(r.param("loc"));
 			if (here == null) {
 				throw new Fail(REFUSED, "无法获取位置");
 			}
@@ -960,14 +960,14 @@ public class BackendServer {
 
 	JSONObject showReward(Req r) {
 		List<JSONObject> list = posts(r, 1);
-		int kind = r.i("kind", -1);
+		int kind = r.intParam("kind", -1);
 		if (kind != -1) {
 			list = where(list, m -> m.getIntValue("rewardtype") == kind);
 		}
 		String me = r.user == null ? "" : r.user.getString("id");
 		List<JSONObject> page = r.page(list);
 		List<String> collect = onPage(collected(me), page);
-		if (r.i("skip", 0) == 0) {
+		if (r.intParam("skip", 0) == 0) {
 			// The first page also carries the collected ids that are no reward: the 参与 tab marks its skill posts from them.
 			collect.addAll(where(collected(me), id -> missions.containsKey(id) && missions.get(id).getIntValue("missiontype") != 1));
 		}
@@ -1024,7 +1024,7 @@ public class BackendServer {
 
 	JSONObject writeLetter(Req r) {
 		JSONObject me = r.me();
-		int type = r.i("type", 1);
+		int type = r.intParam("type", 1);
 		String to = type == 0 ? null : other(r.must("userid")).getString("id");
 		JSONObject l = obj("id", id(), "type", type == 0 ? 0 : 1, "sendid", me.getString("id"), "toid", to, "content", r.must("content"), "time", now(), "read", false);
 		letters.add(l);
@@ -1096,8 +1096,8 @@ public class BackendServer {
 	/** A tip on a skill post: red envelopes (type 0) are paid at once, cash (type 1) waits for /pocket. */
 	JSONObject playReward(Req r) {
 		JSONObject me = r.me(), m = mission(r.must("id"));
-		int type = r.i("type", 0);
-		double payment = r.d("payment");
+		int type = r.intParam("type", 0);
+		double payment = r.doubleParam("payment");
 		if (m.getString("userid").equals(me.getString("id"))) {
 			throw new Fail(REFUSED, "不能打赏自己的秀技");
 		}
@@ -1108,19 +1108,19 @@ public class BackendServer {
 			if (payment > me.getIntValue("redpocket")) {
 				throw new Fail(FUNDS, "红包余额不足");
 			}
-			JSONObject t = newTip(me.getString("id"), m.getString("userid"), m, 0, (int) payment, r.s("content"));
+			JSONObject t = newTip(me.getString("id"), m.getString("userid"), m, 0, (int) payment, r.param("content"));
 			me.put("redpocket", me.getIntValue("redpocket") - (int) payment);
 			record(me.getString("id"), 1, 2, (int) payment, obj("fromid", me.getString("id"), "toid", m.getString("userid"), "missionid", m.getString("id")));
 			deliver(t);
 			task(me, 1);
 			return obj("payId", t.getString("id"));
 		}
-		return obj("payId", newTip(me.getString("id"), m.getString("userid"), m, 1, round(payment), r.s("content")).getString("id"));
+		return obj("payId", newTip(me.getString("id"), m.getString("userid"), m, 1, round(payment), r.param("content")).getString("id"));
 	}
 
 	JSONObject payFromWallet(Req r) {
 		JSONObject me = r.me();
-		JSONObject t = tips.stream().filter(x -> x.getString("id").equals(r.s("id")) && x.getString("from").equals(me.getString("id"))).findFirst()
+		JSONObject t = tips.stream().filter(x -> x.getString("id").equals(r.param("id")) && x.getString("from").equals(me.getString("id"))).findFirst()
 				.orElseThrow(() -> new Fail(REFUSED, "订单不存在"));
 		if (t.getBooleanValue("paid")) {
 			throw new Fail(REFUSED, "订单已支付");
@@ -1142,7 +1142,7 @@ public class BackendServer {
 		if (!m.getString("userid").equals(me.getString("id"))) {
 			throw new Fail(REFUSED, "只能打赏自己悬赏的参与者");
 		}
-		JSONObject p = partins.stream().filter(x -> x.getString("missionid").equals(m.getString("id")) && x.getString("userid").equals(r.s("userid"))).findFirst()
+		JSONObject p = partins.stream().filter(x -> x.getString("missionid").equals(m.getString("id")) && x.getString("userid").equals(r.param("userid"))).findFirst()
 				.orElseThrow(() -> new Fail(REFUSED, "该用户未参与此悬赏"));
 		if (p.getIntValue("state") == 1) {
 			throw new Fail(REFUSED, "已打赏");
@@ -1154,7 +1154,7 @@ public class BackendServer {
 		Object each = type == 1 ? (Object) (Math.floor(m.getDoubleValue("money") / m.getIntValue("total") * 100) / 100) : (Object) (m.getIntValue("money") / m.getIntValue("total"));
 		p.put("state", 1);
 		m.put("leftcount", m.getIntValue("leftcount") - 1);
-		deliver(newTip(me.getString("id"), p.getString("userid"), m, type, each, r.s("content")));
+		deliver(newTip(me.getString("id"), p.getString("userid"), m, type, each, r.param("content")));
 		return obj();
 	}
 
@@ -1204,7 +1204,7 @@ public class BackendServer {
 
 	JSONObject withdraw(Req r) {
 		JSONObject me = r.me();
-		double money = round(r.d("money"));
+		double money = round(r.doubleParam("money"));
 		if (me.getString("alipay") == null) {
 			throw new Fail(REFUSED, "请先绑定支付宝");
 		}
