@@ -1151,7 +1151,7 @@ public class BackendServer {
 			throw new Fail(REFUSED, "已到达打赏人数上限");
 		}
 		int type = m.getIntValue("rewardtype");
-		Object each = type == 1 ? (Object) (Math.floor(m.getDoubleValue("money") / m.getIntValue("total") * 100) / 100) : (Object) (m.getIntValue("money") / m.getIntValue("total"));
+		Object each = type == 1 ? (Object) (Math.floor(m.getDoubleValue("money") / m.getIntValue("total") * 100) / 100) : m.getIntValue("money") / m.getIntValue("total");
 		p.put("state", 1);
 		m.put("leftcount", m.getIntValue("leftcount") - 1);
 		deliver(newTip(me.getString("id"), p.getString("userid"), m, type, each, r.param("content")));
