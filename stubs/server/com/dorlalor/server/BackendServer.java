@@ -8,20 +8,23 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.awt.Color;
+import java.awt.Graphics;
 import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.File;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
@@ -29,7 +32,10 @@ import java.util.List;
 import java.util.Map;
 import java.util.function.Function;
 import java.util.function.Predicate;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.stream.Collectors;
+import java.util.stream.Stream;
 import javax.imageio.ImageIO;
 
 /**
@@ -82,7 +88,7 @@ public class BackendServer {
 	/** Stops serving and drops the kept files. */
 	public void stop() {
 		http.stop(0);
-		try (java.util.stream.Stream<Path> kept = Files.list(files)) {
+		try (Stream<Path> kept = Files.list(files)) {
 			kept.forEach(f -> f.toFile().delete());
 		} catch (IOException e) {
 			// the temporary directory may already be gone
@@ -253,7 +259,7 @@ public class BackendServer {
 	}
 
 	static String attr(String head, String key) {
-		java.util.regex.Matcher m = java.util.regex.Pattern.compile("\\b" + key + "=\"([^\"]*)\"").matcher(head);
+		Matcher m = Pattern.compile("\\b" + key + "=\"([^\"]*)\"").matcher(head);
 		return m.find() ? m.group(1) : null;
 	}
 
@@ -320,7 +326,7 @@ public class BackendServer {
 		}
 		for (Map.Entry<String, Object> f : seed.getJSONObject("pictures").entrySet()) {
 			BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
-			java.awt.Graphics g = img.getGraphics();
+			Graphics g = img.getGraphics();
 			g.setColor(Color.decode((String) f.getValue()));
 			g.fillRect(0, 0, 120, 120);
 			ImageIO.write(img, "png", files.resolve(f.getKey()).toFile());
@@ -397,7 +403,7 @@ public class BackendServer {
 		get("/reward/list", r -> {
 			String id = mission(r.must("id")).getString("id");
 			List<JSONObject> paid = where(tips, t -> t.getString("missionid").equals(id) && t.getBooleanValue("paid"));
-			java.util.Collections.reverse(paid);
+			Collections.reverse(paid);
 			return obj("reward", r.page(paid).stream().map(t -> with(t, t.getString("from")).fluentPut("userid", t.getString("from")).fluentPut("type", t.getIntValue("moneytype"))).collect(Collectors.toList()));
 		});
 		get("/banner/customer/list", r -> obj("banners", where(seed.getJSONArray("banners"), b -> ((JSONObject) b).getIntValue("page") == r.intParam("type", 0))));
@@ -474,7 +480,7 @@ public class BackendServer {
 		get("/collect/list", r -> {
 			String me = r.me().getString("id");
 			List<String> ids = collected(me);
-			java.util.Collections.reverse(ids);
+			Collections.reverse(ids);
 			return obj("skills", r.page(items(ids)), "partin", partinIds(me));
 		});
 		// social
@@ -523,13 +529,13 @@ public class BackendServer {
 			List<JSONObject> news = where(letters, l -> l.getIntValue("type") == 1 && me.equals(l.getString("toid")) && !l.getBooleanValue("read"));
 			news.forEach(l -> l.put("read", true));
 			// Newest first, as the other lists: the app walks the letters from the last one back.
-			java.util.Collections.reverse(news);
+			Collections.reverse(news);
 			return obj("letter", news.stream().map(this::letter).collect(Collectors.toList()));
 		});
 		get("/service/info", r -> {
 			String me = r.me().getString("id");
 			List<JSONObject> talk = where(letters, l -> l.getIntValue("type") == 0 && (me.equals(l.getString("sendid")) || me.equals(l.getString("toid"))));
-			java.util.Collections.reverse(talk);
+			Collections.reverse(talk);
 			return obj("info", r.page(talk).stream().map(l -> {
 				JSONObject from = users.get(l.getString("sendid"));
 				return obj("userid", from == null ? null : from.getString("id"), "avatar", from == null ? null : from.getString("avatar"), "content", l.getString("content"));
@@ -540,7 +546,7 @@ public class BackendServer {
 			String me = r.me().getString("id");
 			int category = r.intParam("type", 0) == 1 ? 1 : 0;
 			List<JSONObject> list = where(messages, m -> m.getString("to").equals(me) && m.getIntValue("category") == category);
-			java.util.Collections.reverse(list);
+			Collections.reverse(list);
 			list = r.page(list);
 			list.forEach(m -> m.put("read", true));
 			return obj("message", list.stream().map(m -> with(m, m.getString("userid"))).collect(Collectors.toList()));
@@ -567,7 +573,7 @@ public class BackendServer {
 			String me = r.me().getString("id");
 			int kind = r.intParam("type", 0), type = r.intParam("kind", -1);
 			List<JSONObject> list = where(records, x -> x.getString("userid").equals(me) && x.getIntValue("kind") == kind && (type == -1 || x.getIntValue("type") == type));
-			java.util.Collections.reverse(list);
+			Collections.reverse(list);
 			return obj("record", r.page(list).stream().map(x -> {
 				JSONObject o = (JSONObject) x.clone();
 				o.put("fromnickname", nick(x.getString("fromid")));
@@ -1017,7 +1023,7 @@ public class BackendServer {
 	JSONObject followList(Req r, String mine, String theirs) {
 		String me = r.me().getString("id");
 		List<JSONObject> list = where(follows, f -> f.getString(mine).equals(me));
-		java.util.Collections.reverse(list);
+		Collections.reverse(list);
 		return obj("user", r.page(list).stream().map(f -> brief(f.getString(theirs)).fluentPut("time", f.getLongValue("time")).fluentPut("state", follows(me, f.getString(theirs)) ? 1 : 0))
 				.collect(Collectors.toList()));
 	}
@@ -1186,7 +1192,7 @@ public class BackendServer {
 	 */
 	JSONObject order(Req r) {
 		String me = r.me().getString("id"), id = r.must("id");
-		JSONObject o = java.util.stream.Stream.concat(tips.stream().filter(t -> t.getString("from").equals(me)), orders.stream().filter(x -> x.getString("userid").equals(me)))
+		JSONObject o = Stream.concat(tips.stream().filter(t -> t.getString("from").equals(me)), orders.stream().filter(x -> x.getString("userid").equals(me)))
 				.filter(x -> x.getString("id").equals(id)).findFirst().orElseThrow(() -> new Fail(REFUSED, "订单不存在"));
 		if (o.getBooleanValue("paid")) {
 			throw new Fail(REFUSED, "订单已支付");
@@ -1196,8 +1202,8 @@ public class BackendServer {
 
 	static String sign(String text) {
 		try {
-			return String.format("%064X", new java.math.BigInteger(1, java.security.MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))));
-		} catch (java.security.NoSuchAlgorithmException e) {
+			return String.format("%064X", new BigInteger(1, MessageDigest.getInstance("SHA-256").digest(text.getBytes(StandardCharsets.UTF_8))));
+		} catch (NoSuchAlgorithmException e) {
 			throw new IllegalStateException(e);
 		}
 	}
