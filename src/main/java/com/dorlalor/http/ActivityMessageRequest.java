@@ -15,9 +15,6 @@ public class ActivityMessageRequest extends EnigmaHttp {
         return HttpRequest.HttpMethod.GET;
     }
 
-    /**
-     * Sent as decimal query parameters, e.g. skip 20 and count 10 give skip=20&count=10.
-     */
     public void send(int type, int skip, int count, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addQueryStringParameter("type", type + "");

@@ -7,9 +7,6 @@ public class CashWithcashRequest extends EnigmaHttp {
         return "/cash/withcash";
     }
 
-    /**
-     * Money is sent as Double text, e.g. 50 becomes "50.0".
-     */
     public void send(String account,String name,double money,EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("account", account);

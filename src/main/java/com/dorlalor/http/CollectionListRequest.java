@@ -9,17 +9,11 @@ public class CollectionListRequest extends EnigmaHttp {
         return "/collect/list";
     }
 
-    /**
-     * This is a GET, so paging values go in the query string.
-     */
     @Override
     protected HttpRequest.HttpMethod method() {
         return HttpRequest.HttpMethod.GET;
     }
 
-    /**
-     * Sent as decimal text, e.g. skip 0 with count 20 gives the first page of 20.
-     */
     public void send( int skip, int count, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addQueryStringParameter("skip", skip + "");

@@ -10,17 +10,11 @@ public class CustomerServiceRequest extends EnigmaHttp {
         return "/service/info";
     }
 
-    /**
-     * This is a GET, so skip and count travel in the query string.
-     */
     @Override
     protected HttpRequest.HttpMethod method() {
         return HttpRequest.HttpMethod.GET;
     }
 
-    /**
-     * Paging as decimal text, e.g. skip 10 and count 10 give the second page of ten.
-     */
     public void send(int skip, int count, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addQueryStringParameter("skip", skip + "");

@@ -7,9 +7,6 @@ public class DeviceRequest extends EnigmaHttp {
         return "/device/register";
     }
 
-    /**
-     * The token is sent as given. tokentype is sent as decimal text.
-     */
     public void send(String devicetoken, int tokentype, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("devicetoken", devicetoken);

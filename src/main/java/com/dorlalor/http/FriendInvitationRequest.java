@@ -7,9 +7,6 @@ public class FriendInvitationRequest extends EnigmaHttp {
         return "/invitation";
     }
 
-    /**
-     * Sends with no parameters. Only the callback is set.
-     */
     public void send(EnigmaHttpCallback callback) {
         this.callback = callback;
         send();

@@ -10,9 +10,6 @@ public class FriendListRequest extends EnigmaHttp {
         return "/friend/list";
     }
 
-    /**
-     * This is a GET with no parameters.
-     */
     @Override
     protected HttpRequest.HttpMethod method() {
         return HttpRequest.HttpMethod.GET;

@@ -9,9 +9,6 @@ public class GetChangeRequest extends EnigmaHttp {
         return "/change";
     }
 
-    /**
-     * This is a GET with no parameters, so only the path identifies the request.
-     */
     @Override
     protected HttpRequest.HttpMethod method() {
         return HttpRequest.HttpMethod.GET;

@@ -15,13 +15,11 @@ public class GetCheckMoneyDetailRequest extends EnigmaHttp {
     }
 
     /**
-     * A kind of -1 leaves out the kind parameter. Any other value is sent, e.g. kind 0 gives
-     * kind=0.
+     * A kind of -1 leaves out the kind parameter.
      */
     public void send(int type, int kind, int skip, int count, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addQueryStringParameter("type", type + "");
-        // Compared against -1 only, so other negative values are still sent.
         if (kind != -1) {
             params.addQueryStringParameter("kind", kind + "");
         }

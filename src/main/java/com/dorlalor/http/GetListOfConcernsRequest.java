@@ -10,17 +10,11 @@ public class GetListOfConcernsRequest extends EnigmaHttp {
         return "/attention/list";
     }
 
-    /**
-     * This is a GET, so skip and count travel in the query string.
-     */
     @Override
     protected HttpRequest.HttpMethod method() {
         return HttpRequest.HttpMethod.GET;
     }
 
-    /**
-     * Paging as decimal text, e.g. skip 0 and count 15 give the first fifteen entries.
-     */
     public void send(int skip, int count, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addQueryStringParameter("skip", skip + "");

@@ -10,9 +10,6 @@ public class GetNotifyInfoRequest extends EnigmaHttp {
         return "/notify/info";
     }
 
-    /**
-     * This is a GET with no parameters.
-     */
     @Override
     protected HttpRequest.HttpMethod method() {
         return HttpRequest.HttpMethod.GET;

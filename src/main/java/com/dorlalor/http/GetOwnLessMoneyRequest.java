@@ -10,9 +10,6 @@ public class GetOwnLessMoneyRequest extends EnigmaHttp {
         return "/change";
     }
 
-    /**
-     * This is a GET to the same /change path with no parameters.
-     */
     @Override
     protected HttpRequest.HttpMethod method() {
         return HttpRequest.HttpMethod.GET;

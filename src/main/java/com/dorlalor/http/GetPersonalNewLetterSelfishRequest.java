@@ -9,17 +9,11 @@ public class GetPersonalNewLetterSelfishRequest extends EnigmaHttp {
         return "/letter/news";
     }
 
-    /**
-     * This is a GET with no parameters.
-     */
     @Override
     protected HttpRequest.HttpMethod method() {
         return HttpRequest.HttpMethod.GET;
     }
 
-    /**
-     * Only the callback is set before sending.
-     */
     public void send(EnigmaHttpCallback callback) {
         this.callback = callback;
         send();

@@ -10,9 +10,6 @@ public class GetPersonalWealthRequest extends EnigmaHttp {
         return "/wealth";
     }
 
-    /**
-     * This is a GET with no parameters.
-     */
     @Override
     protected HttpRequest.HttpMethod method() {
         return HttpRequest.HttpMethod.GET;

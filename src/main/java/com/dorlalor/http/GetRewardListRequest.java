@@ -24,7 +24,6 @@ public class GetRewardListRequest extends EnigmaHttp {
         params.addQueryStringParameter("count", count + "");
         params.addQueryStringParameter("type", type + "");
         params.addQueryStringParameter("userid", userid);
-        // Only -1 is left out. Other negative kinds are still sent as text.
         if(kind != -1){
             params.addQueryStringParameter("kind",kind + "");
         }

@@ -15,8 +15,7 @@ public class GetSensitiveWordsRequest extends EnigmaHttp {
     }
 
     /**
-     * A version of -1 leaves out the version parameter. Otherwise it is sent as decimal text, e.g.
-     * version=3.
+     * A version of -1 leaves out the version parameter.
      */
     public void send(int version, EnigmaHttpCallback callback) {
         this.callback = callback;

@@ -14,9 +14,6 @@ public class GetTaskRequest extends EnigmaHttp {
         return HttpRequest.HttpMethod.GET;
     }
 
-    /**
-     * This is a GET with no parameters. Only the callback is set.
-     */
     public void send(EnigmaHttpCallback callback) {
         this.callback = callback;
         send();

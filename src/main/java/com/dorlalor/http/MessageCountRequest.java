@@ -18,9 +18,6 @@ public class MessageCountRequest extends EnigmaHttp {
         return HttpRequest.HttpMethod.GET;
     }
 
-    /**
-     * This is a GET with no parameters.
-     */
     public void send(EnigmaHttpCallback callback) {
         this.callback = callback;
         send();

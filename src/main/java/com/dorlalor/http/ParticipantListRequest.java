@@ -13,9 +13,6 @@ public class ParticipantListRequest extends EnigmaHttp{
 		return HttpMethod.GET;
 	}
 	
-	/**
-	 * Paged GET. The ints go as decimal text, e.g. skip 20, count 10 gives skip=20&count=10.
-	 */
 	public void send(int skip, int count, EnigmaHttpCallback callback){
 		this.callback = callback;
 		params.addQueryStringParameter("skip", skip + "");

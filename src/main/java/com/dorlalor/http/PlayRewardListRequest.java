@@ -21,7 +21,6 @@ public class PlayRewardListRequest extends EnigmaHttp{
 	 * @param callback
 	 */
 	public void send(String id, int skip, int count, EnigmaHttpCallback callback){
-		// Paged GET by id. Skip 0 with count 20 is sent as skip=0&count=20.
 		this.callback = callback;
 		
 		params.addQueryStringParameter("id", id);

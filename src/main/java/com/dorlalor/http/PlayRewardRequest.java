@@ -15,7 +15,6 @@ public class PlayRewardRequest extends EnigmaHttp{
 	 * @param callback
 	 */
 	public void send(String id, int type, double payment, String content,  EnigmaHttpCallback callback){
-		// payment is a double, so 5 is sent as "5.0". type is sent as its decimal digits.
 		this.callback = callback;
 		params.addBodyParameter("id", id);
 		params.addBodyParameter("payment", payment + "");

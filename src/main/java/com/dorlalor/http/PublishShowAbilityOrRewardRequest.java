@@ -127,7 +127,6 @@ public class PublishShowAbilityOrRewardRequest extends EnigmaHttp{
 			params.addBodyParameter("loc", loc);
 		}
 		
-		// endtime goes as its decimal long value, e.g. 1500000000 becomes "1500000000".
 		params.addBodyParameter("endtime", endtime + "");
 		
 		params.addBodyParameter("rewardtype", rewardtype + "");

@@ -13,9 +13,6 @@ public class RedPocketRequest extends EnigmaHttp{
 		return HttpMethod.GET;
 	}
 	
-	/**
-	 * GET with no parameters. Only the callback is set before sending.
-	 */
 	public void send(EnigmaHttpCallback callback){
 		this.callback = callback;
 		send();

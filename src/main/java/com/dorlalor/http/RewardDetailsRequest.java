@@ -13,9 +13,6 @@ public class RewardDetailsRequest extends EnigmaHttp{
 		return HttpMethod.GET;
 	}
 	
-	/**
-	 * Paged GET by id. skip and count go as decimal text, e.g. skip=10&count=10.
-	 */
 	public void send(String id, int skip, int count, EnigmaHttpCallback callback){
 		this.callback = callback;
 		params.addQueryStringParameter("id", id);

@@ -13,9 +13,6 @@ public class ServiceInfoRequest extends EnigmaHttp{
 		return HttpMethod.GET;
 	}
 	
-	/**
-	 * Paged GET of /sys/info. Skip 0 with count 15 sends skip=0&count=15.
-	 */
 	public void send(int skip, int count, EnigmaHttpCallback callback){
 		this.callback = callback;
 		params.addQueryStringParameter("skip", skip + "");

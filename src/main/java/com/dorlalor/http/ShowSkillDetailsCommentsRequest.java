@@ -13,9 +13,6 @@ public class ShowSkillDetailsCommentsRequest extends EnigmaHttp{
 		return HttpMethod.GET;
 	}
 	
-	/**
-	 * Paged comment GET for one id. Skip 20 with count 10 sends skip=20&count=10.
-	 */
 	public void send(String id, int skip, int count, EnigmaHttpCallback callback){
 		this.callback = callback;
 		params.addQueryStringParameter("id", id);
