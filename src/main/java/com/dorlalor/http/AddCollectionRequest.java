@@ -9,9 +9,6 @@ public class AddCollectionRequest extends EnigmaHttp {
         return "/collect/add";
     }
 
-    /**
-     * The id goes in the request body.
-     */
     public void send(String id, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("id", id);

@@ -9,9 +9,6 @@ public class AttentionAddRequest extends EnigmaHttp {
         return "/attention/add";
     }
 
-    /**
-     * The target user's id goes in the request body.
-     */
     public void send(String userid, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("userid", userid);

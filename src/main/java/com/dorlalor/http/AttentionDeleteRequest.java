@@ -9,9 +9,6 @@ public class AttentionDeleteRequest extends EnigmaHttp {
         return "/attention/delete";
     }
 
-    /**
-     * The userid of the attention to remove goes in the request body.
-     */
     public void send(String userid, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("userid", userid);

@@ -7,9 +7,6 @@ public class CashBindRequest extends EnigmaHttp {
         return "/cash/bind";
     }
 
-    /**
-     * Adds the three fields as body parameters under these exact keys.
-     */
     public void send(String name,String identify,String account,EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("name", name);

@@ -9,9 +9,6 @@ public class ChangeAvatarRequest extends EnigmaHttp {
         return "/changeavatar";
     }
 
-    /**
-     * The file is uploaded as the body part named "avatar".
-     */
     public void send(File file, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("avatar", file);

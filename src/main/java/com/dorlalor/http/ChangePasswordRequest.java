@@ -9,9 +9,6 @@ public class ChangePasswordRequest extends EnigmaHttp {
         return "/changepasswd";
     }
 
-    /**
-     * Both passwords go in the request body, not the query string.
-     */
     public void send(String oldpasswd, String newpasswd, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("oldpasswd", oldpasswd);

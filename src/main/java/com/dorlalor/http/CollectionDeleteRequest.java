@@ -9,9 +9,6 @@ public class CollectionDeleteRequest extends EnigmaHttp {
         return "/collect/delete";
     }
 
-    /**
-     * The collected item's id goes in the request body.
-     */
     public void send(String id, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("id", id);

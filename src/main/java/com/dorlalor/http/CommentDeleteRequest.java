@@ -7,9 +7,6 @@ public class CommentDeleteRequest extends EnigmaHttp {
         return "/comment/delete";
     }
 
-    /**
-     * The comment's id goes in the request body.
-     */
     public void send(String id, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("id", id);

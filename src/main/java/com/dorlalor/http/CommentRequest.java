@@ -7,9 +7,6 @@ public class CommentRequest extends EnigmaHttp {
         return "/comment";
     }
 
-    /**
-     * The target id and the comment text both go in the request body.
-     */
     public void send(String id, String content, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("id", id);

@@ -7,9 +7,6 @@ public class DeleteMissionRequest extends EnigmaHttp {
         return "/mission/delete";
     }
 
-    /**
-     * The mission id goes in the request body.
-     */
     public void send(String id, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("id", id);

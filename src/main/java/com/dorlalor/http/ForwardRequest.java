@@ -7,9 +7,6 @@ public class ForwardRequest extends EnigmaHttp {
         return "/forward";
     }
 
-    /**
-     * The id of the item to forward goes in the request body.
-     */
     public void send(String id, EnigmaHttpCallback callback) {
         this.callback = callback;
         params.addBodyParameter("id", id);

@@ -6,9 +6,6 @@ public class MissionDeleteRequest extends EnigmaHttp{
 		return "/mission/delete";
 	}
 	
-	/**
-	 * Sends the id as a body parameter, using the EnigmaHttp default method.
-	 */
 	public void send(String id, EnigmaHttpCallback callback){
 		this.callback = callback;
 		

@@ -6,9 +6,6 @@ public class NotifyInfoSetRequest extends EnigmaHttp{
 		return "/notify/set";
 	}
 	
-	/**
-	 * Sends info as one body parameter, with no empty or null check.
-	 */
 	public void send(String info, EnigmaHttpCallback callback){
 		this.callback = callback;
 		

@@ -6,9 +6,6 @@ public class ReportRequest extends EnigmaHttp{
 		return "/report";
 	}
 	
-	/**
-	 * Sends the reported id as a body parameter, with no checks.
-	 */
 	public void send(String id, EnigmaHttpCallback callback){
 		this.callback = callback;
 		

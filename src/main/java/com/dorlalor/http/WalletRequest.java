@@ -12,7 +12,6 @@ public class WalletRequest extends EnigmaHttp{
 	 * @param callback
 	 */
 	public void send(String id, EnigmaHttpCallback callback){
-		// Sends the id as body parameter id, with no null check.
 		this.callback = callback;
 		params.addBodyParameter("id", id);
 		send();
