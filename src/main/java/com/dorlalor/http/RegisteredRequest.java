@@ -3,7 +3,7 @@ package com.dorlalor.http;
 public class RegisteredRequest extends EnigmaHttp{
 
 	/**
-	 * No other request here sets setCookie. The constructor sets it, so it is on before any send.
+	 * Like login, signup starts a new session, so the constructor turns setCookie on before any send.
 	 */
 	public RegisteredRequest(){
 		setCookie = true;

@@ -9,8 +9,8 @@ public class SignPayRequest extends EnigmaHttp{
 	/**
 	 * orderid is sent under the body name id, not orderid.
 	 */
-	public void send(String orderid,  EnigmaHttpCallback callbakc){
-		super.callback = callbakc;
+	public void send(String orderid,  EnigmaHttpCallback callback){
+		super.callback = callback;
 		super.params.addBodyParameter("id", orderid);
 		super.send();
 	}
