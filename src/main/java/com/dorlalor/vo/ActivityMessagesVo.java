@@ -66,9 +66,6 @@ public class ActivityMessagesVo  extends BaseData  {
 		message.clear();
 	}
 	
-	/**
-	 * Throws IndexOutOfBoundsException unless 0 <= pos < size().
-	 */
 	public ActivityMessageVo get(int pos){
 		return message.get(pos);
 	}

@@ -15,15 +15,9 @@ public class RewardDetailsVo extends BaseData {
 	private String avatar;// 头像路径
 	private List<String> image;
 	private String video;
-	/**
-	 * createtime and finishtime are long values stored exactly as given.
-	 */
 	private long createtime;
 	private long finishtime;
 	private int moneytype;
-	/**
-	 * money is kept as a String while moneytype is a separate int.
-	 */
 	private String money;
 	private int totalcount;
 	private int leftcount;
