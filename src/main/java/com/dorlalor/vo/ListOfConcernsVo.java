@@ -23,7 +23,6 @@ public class ListOfConcernsVo extends BaseData {
 	public ListOfConcernsVo(int result, String errormsg, List<ItemOfConcernsVo> user) {
 		super(result, errormsg);
 		this.user = user;
-		user = new ArrayList<ItemOfConcernsVo>();
 	}
 	
 	public ListOfConcernsVo() {
