@@ -211,52 +211,51 @@ public class CanYuAdapter extends BaseAdapter {
             // only as many slots as there are members.
             setImageVisible(holder);
             // Only the first nine members get an avatar slot. Members beyond nine are counted in
-            // the text above but not drawn. Each member entry is cast to String and used as an
-            // avatar path.
+            // the text above but not drawn. Each member entry is used as an avatar path.
             for (int i = 0; i < list.get(position).getMember().size(); i++) {
                 if (i == 0) {
                     holder.mLittileOneImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileOneImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileOneImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 1) {
                     holder.mLittileTwoImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileTwoImageView, (String) list.get(position).getMember().get
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileTwoImageView, list.get(position).getMember().get
                             (i));
                 }
                 if (i == 2) {
                     holder.mLittileThreeImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileThreeImageView, (String) list.get(position).getMember().get
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileThreeImageView, list.get(position).getMember().get
                             (i));
                 }
                 if (i == 3) {
                     holder.mLittileFourImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileFourImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileFourImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 4) {
                     holder.mLittileFiveImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileFiveImageView, (String) list.get(position).getMember().get
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileFiveImageView, list.get(position).getMember().get
                             (i));
                 }
                 if (i == 5) {
                     holder.mLittileSixImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileSixImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileSixImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 6) {
                     holder.mLittileSevenImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileSevenImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileSevenImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 7) {
                     holder.mLittileEightImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileEightImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileEightImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 8) {
                     holder.mLittileNineImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileNineImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileNineImageView, list
                             .get(position).getMember().get(i));
                 }
             }
@@ -442,47 +441,47 @@ public class CanYuAdapter extends BaseAdapter {
             for (int i = 0; i < list.get(position).getMember().size(); i++) {
                 if (i == 0) {
                     holder.mRewardLittileOneImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileOneImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileOneImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 1) {
                     holder.mRewardLittileTwoImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileTwoImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileTwoImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 2) {
                     holder.mRewardLittileThreeImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileThreeImageView, (String) list.get(position).getMember()
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileThreeImageView, list.get(position).getMember()
                             .get(i));
                 }
                 if (i == 3) {
                     holder.mRewardLittileFourImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileFourImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileFourImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 4) {
                     holder.mRewardLittileFiveImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileFiveImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileFiveImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 5) {
                     holder.mRewardLittileSixImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileSixImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileSixImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 6) {
                     holder.mRewardLittileSevenImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileSevenImageView, (String) list.get(position).getMember()
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileSevenImageView, list.get(position).getMember()
                             .get(i));
                 }
                 if (i == 7) {
                     holder.mRewardLittileEightImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileEightImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileEightImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 8) {
                     holder.mRewardLittileNineImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileNineImageView, (String) list.get(position).getMember()
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileNineImageView, list.get(position).getMember()
                             .get(i));
                 }
             }

@@ -77,7 +77,7 @@ public class CustomerServiceInfoAdapter extends BaseAdapter{
 		// 列表按倒序显示
 		if(list.size()-position-1>=0){
 			// vo is a field. If the guard fails, the row keeps the item from the previous bind.
-			vo=(ServiceInfoListItemVo) list.getInfo().get(list.size()-position-1);
+			vo=list.getInfo().get(list.size()-position-1);
 		}
 		// A non-null userid shows the rl_me bubble with an avatar. A null one shows rl_user, and
 		// no avatar is loaded.
@@ -99,7 +99,7 @@ public class CustomerServiceInfoAdapter extends BaseAdapter{
 			public void onClick(View v) {
 				// The reversed index is recomputed on click rather than read from vo. vo holds
 				// whichever row was bound last.
-				context.startActivity(new Intent(context, MineActivity.class).putExtra("id", ((ServiceInfoListItemVo) list.getInfo().get(list.size()-position-1)).getUserid()));
+				context.startActivity(new Intent(context, MineActivity.class).putExtra("id", list.getInfo().get(list.size()-position-1).getUserid()));
 			}
 		});
 

@@ -11,14 +11,13 @@ import android.widget.TextView;
 import com.dorlalor.edu.MineActivity;
 import com.dorlalor.edu.R;
 import com.dorlalor.http.EnigmaHttp;
-import com.dorlalor.vo.ServiceInfoListItemVo;
 import com.dorlalor.vo.ServiceInfoListVo;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 /**
  * Adapter for service info entries, showing an avatar and a text for each one. Rows are read from
- * list.getInfo() and cast to ServiceInfoListItemVo.
+ * list.getInfo().
  */
 public class ServiceInfoAdapter extends BaseAdapter {
     private Context context;
@@ -62,20 +61,20 @@ public class ServiceInfoAdapter extends BaseAdapter {
         }
         // A null avatar path skips the image load for this row, and the row shows the system icon
         // instead of what a recycled view last loaded.
-        if(((ServiceInfoListItemVo) list.getInfo().get(position)).getAvatar() !=null){
-            ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl + "/"+ ((ServiceInfoListItemVo) list.getInfo().get(position)).getAvatar(), holder.icon);
+        if(list.getInfo().get(position).getAvatar() !=null){
+            ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl + "/"+ list.getInfo().get(position).getAvatar(), holder.icon);
         } else {
             ImageLoader.getInstance().cancelDisplayTask(holder.icon);
             holder.icon.setImageResource(R.drawable.system);
         }
-        holder.content.setText(((ServiceInfoListItemVo) list.getInfo().get(position)).getContent());
+        holder.content.setText(list.getInfo().get(position).getContent());
         holder.icon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // A null user id makes the tap do nothing, so no profile opens without an id.
-                if( ((ServiceInfoListItemVo) list.getInfo().get(position)).getUserid() !=null){
+                if( list.getInfo().get(position).getUserid() !=null){
                     context.startActivity(new Intent(context, MineActivity.class)
-                            .putExtra("id", ((ServiceInfoListItemVo) list.getInfo().get(position)).getUserid()));
+                            .putExtra("id", list.getInfo().get(position).getUserid()));
                 }
             }
         });
