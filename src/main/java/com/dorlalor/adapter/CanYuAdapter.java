@@ -102,7 +102,7 @@ public class CanYuAdapter extends BaseAdapter {
             holder.mContentTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_content);
             holder.mPartCountTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_part_count);
             holder.mCommentTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_comment);
-            holder.mCollectTextView = (ImageView) convertView.findViewById(R.id.tv_show_ability_collect_information);
+            holder.mCollectImageView = (ImageView) convertView.findViewById(R.id.tv_show_ability_collect_information);
             holder.mShareTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_share);
             holder.mDaShangTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_dashang);
             //4.联想图片
@@ -203,9 +203,9 @@ public class CanYuAdapter extends BaseAdapter {
             // Both collected and not-collected icons are set here, so a recycled row never keeps
             // the previous item's icon.
             if (collectionList.contains(list.get(position).getId())) {
-                holder.mCollectTextView.setBackgroundResource(R.drawable.has_collection);
+                holder.mCollectImageView.setBackgroundResource(R.drawable.has_collection);
             } else {
-                holder.mCollectTextView.setBackgroundResource(R.drawable.collect_information);
+                holder.mCollectImageView.setBackgroundResource(R.drawable.collect_information);
             }
             // All member avatar slots in both blocks are hidden first. The loop below then reveals
             // only as many slots as there are members.
@@ -270,7 +270,7 @@ public class CanYuAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder.mCollectTextView.setOnClickListener(new View.OnClickListener() {
+            holder.mCollectImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onClickListener != null) {
@@ -553,7 +553,7 @@ public class CanYuAdapter extends BaseAdapter {
         TextView mContentTextView;
         TextView mPartCountTextView;
         TextView mCommentTextView;
-        ImageView mCollectTextView;
+        ImageView mCollectImageView;
         TextView mShareTextView;
         TextView mDaShangTextView;
         ImageView mLittileOneImageView;

@@ -112,7 +112,7 @@ public class ShouCangAdapter extends BaseAdapter {
             //评论
             holder.mCommentTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_comment);
             //收藏
-            holder.mCollectTextView = (ImageView) convertView.findViewById(R.id.tv_show_ability_collect_information);
+            holder.mCollectImageView = (ImageView) convertView.findViewById(R.id.tv_show_ability_collect_information);
             //分享
             holder.mShareTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_share);
             //打赏
@@ -241,7 +241,7 @@ public class ShouCangAdapter extends BaseAdapter {
             //评论数
             holder.mCommentTextView.setText("" + partinItemVo.getCommentcount());
             //收藏
-            holder.mCollectTextView.setBackgroundResource(R.drawable.has_collection);
+            holder.mCollectImageView.setBackgroundResource(R.drawable.has_collection);
             //大鱼海棠 九张图片
             setImageVisible(holder);
             for (int i = 0; i < list.get(position).getMember().size(); i++) {
@@ -295,7 +295,7 @@ public class ShouCangAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder.mCollectTextView.setOnClickListener(new View.OnClickListener() {//收藏
+            holder.mCollectImageView.setOnClickListener(new View.OnClickListener() {//收藏
 
                 @Override
                 public void onClick(View v) {
@@ -646,7 +646,7 @@ public class ShouCangAdapter extends BaseAdapter {
         //评论
         TextView mCommentTextView;
         //收藏
-        ImageView mCollectTextView;
+        ImageView mCollectImageView;
         //分享
         TextView mShareTextView;
         //打赏
