@@ -27,11 +27,11 @@ import java.util.List;
  * The list is kept by reference, so the caller's later changes show only after a notify call.
  */
 public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder> {
-    private Context mContent;
+    private Context mContext;
     private List<SearchVo> list;
 
-    public SearchAdapter(Context content, List<SearchVo> list) {
-        this.mContent = content;
+    public SearchAdapter(Context context, List<SearchVo> list) {
+        this.mContext = context;
         this.list = list;
     }
 
@@ -64,7 +64,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
             holder.mFollow.setEnabled(false);
             holder.mFollow.setText("已关注");
             holder.mFollow.setBackgroundResource(R.drawable.mail_list_tv_bg_gray);
-            holder.mFollow.setTextColor(mContent.getResources().getColor(R.color.mail_list_tv_gray));
+            holder.mFollow.setTextColor(mContext.getResources().getColor(R.color.mail_list_tv_gray));
         }
         // Listeners are rebuilt on every bind so that a recycled holder acts on the id of its
         // current row.
@@ -74,7 +74,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = View.inflate(mContent, R.layout.item_search_list, null);
+        View view = View.inflate(mContext, R.layout.item_search_list, null);
         ViewHolder holder = new ViewHolder(view);
         holder.mAvatar = (ImageView) view.findViewById(R.id.item_search_img);
         holder.mFollow = (Button) view.findViewById(R.id.item_search_invitation);
@@ -99,7 +99,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
         return new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                mContent.startActivity(new Intent(mContent, MineActivity.class).putExtra("id", id));
+                mContext.startActivity(new Intent(mContext, MineActivity.class).putExtra("id", id));
             }
         };
     }
@@ -118,7 +118,7 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
                         public void onSuccess(String result) {
                             // On success the user's state changes and the list rebinds, so the row
                             // now showing this user reads "已关注" and later taps send nothing.
-                            new GetToast(mContent).showToast("关注成功");
+                            new GetToast(mContext).showToast("关注成功");
                             for (SearchVo sv : list) {
                                 if (id.equals(sv.getId())) sv.setState(1);
                             }
