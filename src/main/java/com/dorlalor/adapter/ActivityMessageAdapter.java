@@ -59,7 +59,6 @@ public class ActivityMessageAdapter extends BaseAdapter {
 		}else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// The avatar URL is basePicUrl + "/" + avatar, e.g. avatar "a.jpg" gives basePicUrl/a.jpg.
 		ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl+"/"+list.get(position).getAvatar(), holder.iv_icon, CommonUtil.getSimpleOptions(R.drawable.picture_loading));
 		 holder.tv_dashang.setText(list.get(position).getNickname());//昵称
 		 // tv_content holds the time and tv_data the fixed label, whatever the field names

@@ -173,9 +173,6 @@ public class CanYuAdapter extends BaseAdapter {
             } else {
                 holder.mShowThreePhotoFrameLayout.setVisibility(View.INVISIBLE);
             }
-            // At most three photos are loaded, each from basePicUrl plus "/" plus its stored path.
-            // For example, with 5 photos the loop loads indices 0 to 2, and with 1 photo it loads
-            // only index 0.
             for (int i = 0; i < (partinItemVo.getPhoto().size() >= 3 ? 3 : partinItemVo.getPhoto().size()); i++) {
                 if (i == 0) {
                     new LoadImage(context)
@@ -322,8 +319,7 @@ public class CanYuAdapter extends BaseAdapter {
             holder.mRewardXuanshang.setVisibility(View.GONE);
             // 交互时间 和 截止时间
             try {
-                // The deadline is createtime plus 259200000 ms, which is 72 hours, or 3 days. The
-                // remaining time from now until that deadline is taken at minute precision.
+                // The deadline is three days after creation, taken at minute precision.
                 currentDate = TimeUtils.getSelectDay(0, "yyyy-MM-dd HH:mm");
                 finishDate =
                         TimeUtils.longToString(partinItemVo.getCreatetime() + 259200000L, "yyyy-MM-dd HH:mm");
@@ -390,8 +386,6 @@ public class CanYuAdapter extends BaseAdapter {
                     holder.mRewardRemainsNumberTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.red_pocket, 0, 0, 0);
                 }
             } else {
-                // The ended label counts days since creation as 3 minus the remaining days. With 0
-                // days, 0 hours and 0 minutes left it reads "3天前(悬赏已结束)".
                 holder.mRewardTimeTextView.setText("" + (3 - Integer.parseInt(splits[0])) + "天前(悬赏已结束)");
                 holder.mRewardTimeTextView.setTextColor(Color.GRAY);
                 holder.mImageViewOne.setBackgroundResource(R.drawable.fragment_reward_yellow_ndoing);
@@ -418,8 +412,6 @@ public class CanYuAdapter extends BaseAdapter {
                 holder.mLinearLayout.setVisibility(View.GONE);
             }
             holder.mRewardPartCountTextView.setText(partinItemVo.getMember().size() + "个人参与过");
-            // The join ratio is member count over total. For example, 3 members of a total of 10
-            // reads "(3/10份)".
             holder.mRewardJoinNumberTextView.setText("(" + partinItemVo.getMember().size() +
                     "/" + partinItemVo
                     .getTotal() + "份)");
@@ -595,7 +587,7 @@ public class CanYuAdapter extends BaseAdapter {
 
     /**
      * Row actions forwarded to the owner of the adapter. Each call carries the row position and
-     * the item id from the list. The reward share action passes the author's nickname as well.
+     * the item id from the list. The ability tip action passes the author's nickname as well.
      */
     public interface OnClickListener {
         void onShowAbilityComment(int position, String id);

@@ -77,8 +77,6 @@ public class CheckRemainsCashAdapter extends BaseAdapter {
 		item = list.get(position);
 		if (item != null) {
 			System.out.print("--" + position + "--" + item.toString() + "\n");
-			// Incoming amounts get "+" and the orange background, outgoing ones "-" and blue, e.g.
-			// money 5 is shown as "-5元".
 			if (item.getType() == 0) { // 转入
 				holder.mMethodTextView.setText("转入");
 				holder.mImageView

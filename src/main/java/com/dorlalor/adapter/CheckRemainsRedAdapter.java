@@ -151,8 +151,6 @@ public class CheckRemainsRedAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		// With 0 days the creation time shows as "HH:mm", for example "14:05". With 3 days it
-		// shows "3天前".
 		if (remainsDays == 0) { // 如果是今天显示时分
 
 			try {

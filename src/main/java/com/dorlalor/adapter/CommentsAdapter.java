@@ -70,8 +70,6 @@ public class CommentsAdapter extends BaseAdapter{
 				if (list.get(position).getMoneytype() == 0) {
 					holder.tv_data.setText("打赏了" + list.get(position).getMoney() + "个红包");
 				} else {
-					// Decimals past two places are cut off, not rounded: "12.3456" becomes
-					// "12.34". Values like "12.3" and "12" are shown as they are.
 					if(list.get(position).getMoney().toString().contains(".")){
 						// 小数超过两位时截取到两位
 						if (list.get(position).getMoney().toString().split("\\.")[1].length() > 2) {

@@ -68,8 +68,6 @@ public class GetPersonalLetterSelfishListAdapter extends BaseAdapter{
 			holder.tv_data = (TextView) convertView.findViewById(R.id.showskill_details_item_tv_data);
           convertView.setTag(holder);
 		}
-		// The avatar URL is basePicUrl, then "/", then the sender's avatar path. No display
-		// options are passed.
 		ImageLoader.getInstance().displayImage(
 				EnigmaHttp.basePicUrl+ "/" + list.get(position).getSendavatar(), holder.iv_icon);
 		holder.tv_dashang.setText(list.get(position).getSendnickname());

@@ -217,8 +217,6 @@ public class HomeRewardAdapter extends BaseAdapter {
 				}else{
 					//已结束的
 					holder.mImageViewOne.setBackgroundResource(R.drawable.fragment_reward_yellow_ndoing);//时间之前的动的图
-					// The age is 3 minus the remaining days. For example 0 days left shows "3天前",
-					// and -1 shows "4天前".
 					holder.mTimeTextView.setText((3-Integer.parseInt(splits[0]))+"天前(已结束)");
 					holder.mTimeTextView.setTextColor(Color.GRAY);
 					holder.mDaShangTextView.setBackgroundResource(R.drawable.button_bg_gray);//已结束的灰色背景

@@ -195,8 +195,6 @@ public class HomeShowAbilityAdapter extends BaseAdapter {
 			holder.mShowThreePhotoFrameLayout
 					.setVisibility(View.VISIBLE);
 		}
-		// At most three photos are loaded. For example, 5 photos load indexes 0 to 2, and the
-		// count label still reads "共5张".
 		for (int i = 0; i < (showAbilityListItemVo.getPhoto().size()>=3?3:showAbilityListItemVo.getPhoto().size()); i++) {
 			if(i==0){
 				ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl + "/" + showAbilityListItemVo.getPhoto().get(0),holder.mShowOneImageView);
@@ -228,8 +226,6 @@ public class HomeShowAbilityAdapter extends BaseAdapter {
 		// members. Without this, a recycled row would show leftover avatars from an earlier item.
 		setImageVisible(holder);
 
-		// Only the first nine members get an avatar slot. The count text above still shows the
-		// full member total, for example 12 members show nine avatars and "12个人赏过".
 		for (int i = 0; i < list.get(position).getMember().size(); i++) {
 			if(i==0){
 				holder.mLittileOneImageView.setVisibility(View.VISIBLE);

@@ -86,7 +86,6 @@ public class PersonalWealthAdapter extends BaseAdapter {
 		} catch (ParseException e) {
 			e.printStackTrace();
 		}
-		// The same day shows the HH:mm time. A positive count shows days ago, e.g. 3 gives "3天前".
 		if(remainsDays==0){
 			holder.mRewardTimeTextView.setText(creatTime);
 		}else if(remainsDays>0){

@@ -144,7 +144,7 @@ public class RewardDetailAdapter extends BaseAdapter {
 
 	/**
 	 * After the bitmap loads, resizes the view to the screen width while keeping its measured
-	 * aspect ratio. For example, a 540x300 view on a 1080-pixel-wide screen becomes 1080x600.
+	 * aspect ratio.
 	 */
 	public ImageLoadingListener image(final ImageView image) {
 		return new ImageLoadingListener() {
@@ -232,9 +232,6 @@ public class RewardDetailAdapter extends BaseAdapter {
 							// keep at most two decimal places, truncating the rest
 							if (tingjun.toString().contains(".")) {
 								if (tingjun.toString().split("\\.")[1].length() > 2) {
-									// Truncates rather than rounds. For example, 10 / 3 gives
-									// 3.3333333333333335, which is cut two places after the point
-									// to "3.33".
 									String jingdedouble=tingjun.toString()+"00";
 									int jingdeshu=jingdedouble.indexOf(".");
 									String jingdestringshu=jingdedouble.substring(0, jingdeshu+3);

@@ -44,7 +44,6 @@ public class SearchAdapter extends RecyclerView.Adapter<SearchAdapter.ViewHolder
     public void onBindViewHolder(ViewHolder holder, final int position) {
         SearchVo sv = list.get(position);
         holder.mName.setText(sv.getNickname());
-        // The avatar path is appended to basePicUrl with a single "/" between them.
         ImageLoader.getInstance().displayImage(EnigmaHttp.basePicUrl + "/" + sv.getAvatar(), holder.mAvatar);
         // The row for the signed-in user hides the follow button. equals is called on sv.getId(),
         // so a null id throws here.

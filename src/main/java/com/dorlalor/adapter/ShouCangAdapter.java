@@ -200,7 +200,6 @@ public class ShouCangAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // Opens the poster's page and passes their user id as the "id" extra.
                     context.startActivity(new Intent(context, MineActivity.class).putExtra("id", list.get(position).getUserid()));
                 }
             });
@@ -222,9 +221,6 @@ public class ShouCangAdapter extends BaseAdapter {
             //大鱼海棠 图片小于3张就用多少张循环 否则就用3张循环
             for (int i = 0; i < (partinItemVo.getPhoto().size() >= 3 ? 3 : partinItemVo.getPhoto().size()); i++) {
                 if (i == 0) {
-                    // Photo entries are paths joined to the base picture URL with "/". For
-                    // example, "x.jpg" becomes basePicUrl + "/x.jpg". Avatars instead go through
-                    // displayDefaultBaseUrl.
                     new LoadImage(context).display(holder.mShowOneImageView, EnigmaHttp.basePicUrl + "/" + partinItemVo.getPhoto().get(0));
                 }
                 if (i == 1) {
@@ -354,8 +350,6 @@ public class ShouCangAdapter extends BaseAdapter {
 
                 @Override
                 public void onClick(View v) {
-                    // Same as the show-ability avatar: opens the poster's page and passes their
-                    // user id as the "id" extra.
                     context.startActivity(new Intent(context, MineActivity.class).putExtra("id", list.get(position).getUserid()));
                 }
             });
@@ -368,22 +362,17 @@ public class ShouCangAdapter extends BaseAdapter {
 
             try {
                 currentDate = TimeUtils.getSelectDay(0, "yyyy-MM-dd HH:mm");
-                // The deadline is three days after creation: 3 × 24 × 60 × 60 × 1000 = 259200000
-                // ms. For example, a reward created at 10:00 on one day ends at 10:00 three days
-                // later.
+                // The deadline is three days after creation.
                 finishDate = TimeUtils.longToString(partinItemVo.getCreatetime() + 259200000L, "yyyy-MM-dd HH:mm");
                 remainsDays = TimeUtils.dateDiff(currentDate, finishDate, "yyyy-MM-dd HH:mm");
                 splits = new String[3];
                 // The parsing below expects dateDiff to return three integer fields separated by
-                // "a": days, then hours, then minutes left until finishDate. The split result
-                // replaces the three-slot array created on the line above.
+                // "a": days, then hours, then minutes left until finishDate.
                 splits = remainsDays.split("a");
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            // Days left decide the label. With 2 or 3 days left the reward was posted today, so 10
-            // hours after posting (62 hours left, i.e. "2a14a0") shows "今天". With 1 day left it
-            // shows "1天前". With 0 days it shows "2天前".
+            // Days left decide the label: 2 or 3 show "今天", 1 shows "1天前" and 0 shows "2天前".
             if (Integer.parseInt(splits[0]) == 2 || Integer.parseInt(splits[0]) == 3) { //第0天
                 holder.mRewardTimeTextView.setText("今天(剩余" + Integer.parseInt(splits[0]) + "天" + Integer.parseInt(splits[1]) + "小时" + Integer.parseInt(splits[2]) + "分)");
                 holder.mRewardTimeTextView.setTextColor(context.getResources().getColor(R.color.not_join));

@@ -96,7 +96,6 @@ public class ShowSkillDetailCommentsListAdapter extends BaseAdapter {
                 context.startActivity(new Intent(context, MineActivity.class).putExtra("id", list.get(position).getUserid()));
             }
         });
-        // The raw time is formatted by CommonUtil.getStandardDate before it is shown.
         holder.tv_data.setText(CommonUtil.getStandardDate(list.get(position).getTime()));
         holder.tv_content.setText(list.get(position).getContent());
 

@@ -116,7 +116,6 @@ public class XiuJiAdapter extends BaseAdapter {
         showAbilityListItemVo = list.get(position);
         // Hidden on every bind, so no row ever shows this layout.
         holder.mRelativeLayout.setVisibility(View.GONE);
-        // The avatar URL is basePicUrl, a slash, then the item's avatar value.
         ImageLoader.getInstance().displayImage(
                 EnigmaHttp.basePicUrl + "/" + list.get(position).getAvatar(),
                 holder.mAvatarImageView);
@@ -127,7 +126,6 @@ public class XiuJiAdapter extends BaseAdapter {
 
             @Override
             public void onClick(View v) {
-                // The item's userid goes to MineActivity under the "id" extra.
                 context.startActivity(new Intent(context, MineActivity.class)
                         .putExtra("id", list.get(position).getUserid()));
 
@@ -160,8 +158,6 @@ public class XiuJiAdapter extends BaseAdapter {
         } else {
             holder.mShowThreePhotoFrameLayout.setVisibility(View.INVISIBLE);
         }
-        // At most three photos are loaded, one per slot. With 5 photos the slots get photos 0 to
-        // 2, and the count text below still reports all 5.
         for (int i = 0; i < (showAbilityListItemVo.getPhoto().size() >= 3 ? 3
                 : showAbilityListItemVo.getPhoto().size()); i++) {
             if (i == 0)
@@ -193,8 +189,6 @@ public class XiuJiAdapter extends BaseAdapter {
         // Every bind must hide all nine small avatars before the loop below, because a recycled
         // row would otherwise still show avatars from an earlier item that had more members.
         setImageVisible(holder);
-        // Only the first nine members get an avatar and later ones are skipped, so 12 members show
-        // nine avatars while the count text above still says 12.
         for (int i = 0; i < list.get(position).getMember().size(); i++) {
             if (i == 0) {
                 holder.mLittileOneImageView.setVisibility(View.VISIBLE);

@@ -108,7 +108,6 @@ public class XuanShangAdapter extends BaseAdapter {
 			
 			@Override
 			public void onClick(View v) {
-				// The member screen receives the poster's user id under the extra key "id".
 				context.startActivity(new Intent(context,MineActivity.class).putExtra("id", list.get(position).getUserid()));
 			}
 		});
@@ -169,8 +168,6 @@ public class XuanShangAdapter extends BaseAdapter {
 				}
 			}else{
 				holder.mImageViewOne.setBackgroundResource(R.drawable.fragment_reward_yellow_ndoing);
-				// The ended label is 3 minus the day part. For example, 0 days gives "3天前" and -2
-				// days gives "5天前".
 				holder.mTimeTextView.setText((3-Integer.parseInt(splits[0]))+"天前(已结束)");
 				holder.mTimeTextView.setTextColor(Color.GRAY);
 				holder.mRemainsNumberTextView.setTextColor(context.getResources().getColor(R.color.reward_deatils_tv_gray));
