@@ -102,7 +102,7 @@ public class CanYuAdapter extends BaseAdapter {
             holder.mContentTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_content);
             holder.mPartCountTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_part_count);
             holder.mCommentTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_comment);
-            holder.mCollectTextView = (ImageView) convertView.findViewById(R.id.tv_show_ability_collect_information);
+            holder.mCollectImageView = (ImageView) convertView.findViewById(R.id.tv_show_ability_collect_information);
             holder.mShareTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_share);
             holder.mDaShangTextView = (TextView) convertView.findViewById(R.id.tv_show_ability_dashang);
             //4.联想图片
@@ -173,9 +173,6 @@ public class CanYuAdapter extends BaseAdapter {
             } else {
                 holder.mShowThreePhotoFrameLayout.setVisibility(View.INVISIBLE);
             }
-            // At most three photos are loaded, each from basePicUrl plus "/" plus its stored path.
-            // For example, with 5 photos the loop loads indices 0 to 2, and with 1 photo it loads
-            // only index 0.
             for (int i = 0; i < (partinItemVo.getPhoto().size() >= 3 ? 3 : partinItemVo.getPhoto().size()); i++) {
                 if (i == 0) {
                     new LoadImage(context)
@@ -203,60 +200,59 @@ public class CanYuAdapter extends BaseAdapter {
             // Both collected and not-collected icons are set here, so a recycled row never keeps
             // the previous item's icon.
             if (collectionList.contains(list.get(position).getId())) {
-                holder.mCollectTextView.setBackgroundResource(R.drawable.has_collection);
+                holder.mCollectImageView.setBackgroundResource(R.drawable.has_collection);
             } else {
-                holder.mCollectTextView.setBackgroundResource(R.drawable.collect_information);
+                holder.mCollectImageView.setBackgroundResource(R.drawable.collect_information);
             }
             // All member avatar slots in both blocks are hidden first. The loop below then reveals
             // only as many slots as there are members.
             setImageVisible(holder);
             // Only the first nine members get an avatar slot. Members beyond nine are counted in
-            // the text above but not drawn. Each member entry is cast to String and used as an
-            // avatar path.
+            // the text above but not drawn. Each member entry is used as an avatar path.
             for (int i = 0; i < list.get(position).getMember().size(); i++) {
                 if (i == 0) {
                     holder.mLittileOneImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileOneImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileOneImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 1) {
                     holder.mLittileTwoImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileTwoImageView, (String) list.get(position).getMember().get
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileTwoImageView, list.get(position).getMember().get
                             (i));
                 }
                 if (i == 2) {
                     holder.mLittileThreeImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileThreeImageView, (String) list.get(position).getMember().get
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileThreeImageView, list.get(position).getMember().get
                             (i));
                 }
                 if (i == 3) {
                     holder.mLittileFourImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileFourImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileFourImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 4) {
                     holder.mLittileFiveImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileFiveImageView, (String) list.get(position).getMember().get
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileFiveImageView, list.get(position).getMember().get
                             (i));
                 }
                 if (i == 5) {
                     holder.mLittileSixImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileSixImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileSixImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 6) {
                     holder.mLittileSevenImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileSevenImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileSevenImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 7) {
                     holder.mLittileEightImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileEightImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileEightImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 8) {
                     holder.mLittileNineImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileNineImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mLittileNineImageView, list
                             .get(position).getMember().get(i));
                 }
             }
@@ -271,7 +267,7 @@ public class CanYuAdapter extends BaseAdapter {
                     }
                 }
             });
-            holder.mCollectTextView.setOnClickListener(new View.OnClickListener() {
+            holder.mCollectImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (onClickListener != null) {
@@ -323,8 +319,7 @@ public class CanYuAdapter extends BaseAdapter {
             holder.mRewardXuanshang.setVisibility(View.GONE);
             // 交互时间 和 截止时间
             try {
-                // The deadline is createtime plus 259200000 ms, which is 72 hours, or 3 days. The
-                // remaining time from now until that deadline is taken at minute precision.
+                // The deadline is three days after creation, taken at minute precision.
                 currentDate = TimeUtils.getSelectDay(0, "yyyy-MM-dd HH:mm");
                 finishDate =
                         TimeUtils.longToString(partinItemVo.getCreatetime() + 259200000L, "yyyy-MM-dd HH:mm");
@@ -391,8 +386,6 @@ public class CanYuAdapter extends BaseAdapter {
                     holder.mRewardRemainsNumberTextView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.red_pocket, 0, 0, 0);
                 }
             } else {
-                // The ended label counts days since creation as 3 minus the remaining days. With 0
-                // days, 0 hours and 0 minutes left it reads "3天前(悬赏已结束)".
                 holder.mRewardTimeTextView.setText("" + (3 - Integer.parseInt(splits[0])) + "天前(悬赏已结束)");
                 holder.mRewardTimeTextView.setTextColor(Color.GRAY);
                 holder.mImageViewOne.setBackgroundResource(R.drawable.fragment_reward_yellow_ndoing);
@@ -419,8 +412,6 @@ public class CanYuAdapter extends BaseAdapter {
                 holder.mLinearLayout.setVisibility(View.GONE);
             }
             holder.mRewardPartCountTextView.setText(partinItemVo.getMember().size() + "个人参与过");
-            // The join ratio is member count over total. For example, 3 members of a total of 10
-            // reads "(3/10份)".
             holder.mRewardJoinNumberTextView.setText("(" + partinItemVo.getMember().size() +
                     "/" + partinItemVo
                     .getTotal() + "份)");
@@ -442,47 +433,47 @@ public class CanYuAdapter extends BaseAdapter {
             for (int i = 0; i < list.get(position).getMember().size(); i++) {
                 if (i == 0) {
                     holder.mRewardLittileOneImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileOneImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileOneImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 1) {
                     holder.mRewardLittileTwoImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileTwoImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileTwoImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 2) {
                     holder.mRewardLittileThreeImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileThreeImageView, (String) list.get(position).getMember()
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileThreeImageView, list.get(position).getMember()
                             .get(i));
                 }
                 if (i == 3) {
                     holder.mRewardLittileFourImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileFourImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileFourImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 4) {
                     holder.mRewardLittileFiveImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileFiveImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileFiveImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 5) {
                     holder.mRewardLittileSixImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileSixImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileSixImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 6) {
                     holder.mRewardLittileSevenImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileSevenImageView, (String) list.get(position).getMember()
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileSevenImageView, list.get(position).getMember()
                             .get(i));
                 }
                 if (i == 7) {
                     holder.mRewardLittileEightImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileEightImageView, (String) list
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileEightImageView, list
                             .get(position).getMember().get(i));
                 }
                 if (i == 8) {
                     holder.mRewardLittileNineImageView.setVisibility(View.VISIBLE);
-                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileNineImageView, (String) list.get(position).getMember()
+                    new LoadImage(context,1).displayDefaultBaseUrl(holder.mRewardLittileNineImageView, list.get(position).getMember()
                             .get(i));
                 }
             }
@@ -554,7 +545,7 @@ public class CanYuAdapter extends BaseAdapter {
         TextView mContentTextView;
         TextView mPartCountTextView;
         TextView mCommentTextView;
-        ImageView mCollectTextView;
+        ImageView mCollectImageView;
         TextView mShareTextView;
         TextView mDaShangTextView;
         ImageView mLittileOneImageView;
@@ -596,7 +587,7 @@ public class CanYuAdapter extends BaseAdapter {
 
     /**
      * Row actions forwarded to the owner of the adapter. Each call carries the row position and
-     * the item id from the list. The reward share action passes the author's nickname as well.
+     * the item id from the list. The ability tip action passes the author's nickname as well.
      */
     public interface OnClickListener {
         void onShowAbilityComment(int position, String id);
