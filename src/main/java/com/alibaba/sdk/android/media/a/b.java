@@ -23,71 +23,71 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * files.
  */
 public final class b implements i {
-    final AtomicBoolean f = new AtomicBoolean(false);
-    private final BlockingQueue<Runnable> h = new LinkedBlockingQueue<Runnable>();
-    File a;
-    private final File d;
-    final ArrayList<File> g = new ArrayList<File>();
-    private final SimpleDateFormat e = new SimpleDateFormat(
+    final AtomicBoolean inUpload = new AtomicBoolean(false);
+    private final BlockingQueue<Runnable> writeQueue = new LinkedBlockingQueue<Runnable>();
+    File logFile;
+    private final File logDir;
+    final ArrayList<File> uploadFiles = new ArrayList<File>();
+    private final SimpleDateFormat fileNameFormat = new SimpleDateFormat(
             "'log'_yyyyMMdd", Locale.getDefault());
     /**
      * Retry budget. g lowers it each time files remain after an upload, and posts a delayed
      * follow-up only while it is above zero.
      */
-    int c = 2;
-    int i = 0;
-    FileWriter b;// 日志输出流
+    int retriesLeft = 2;
+    int totalSize = 0;
+    FileWriter writer;// 日志输出流
 
     public b(final Context context) {
-        d = new File(context.getCacheDir(), "log");
-        if (!d.exists()) {
-            d.mkdirs();
+        logDir = new File(context.getCacheDir(), "log");
+        if (!logDir.exists()) {
+            logDir.mkdirs();
         }
 
         // Opening today's writer first creates the file, so the scans below see it too.
-        a();
+        switchLogFile();
 
-        a(d, new d(this));
-        // The threshold is 18 * 1048576 = 18,874,368.
-        if (i > 18 * 1048576) {
+        forEachFile(logDir, new d(this));
+        if (totalSize > 18 * 1048576) {
             // 日志总大小超过18M时再清理一次
-            a(d, new e(this));
+            forEachFile(logDir, new e(this));
         }
 
-        new ThreadDispatcher(h).start();
-        c();
+        new ThreadDispatcher(writeQueue).start();
+        startUpload();
 
         // 注册网络监听
         NetUtils.getInstance(context).register(new c(this));
     }
 
     // 切换日志文件
-    private void a() {
+    private void switchLogFile() {
         // The name is "log_" plus year, month and day, so the file changes once per calendar day.
-        a = new File(d, b());
-        if (b != null) {
+        logFile = new File(logDir, todayFileName());
+        if (writer != null) {
             try {
-                b.close();
+                writer.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }
         }
-        b = a(a);
+        writer = openWriter(logFile);
     }
 
     /**
      * Only reached from the constructor or under the class lock. This matters because
      * SimpleDateFormat is not thread-safe.
      */
-    private String b() {
+    private String todayFileName() {
         Date date = new Date(System.currentTimeMillis());
-        return e.format(date);
+        return fileNameFormat.format(date);
     }
 
     /**
-     * Returns null if the file can't be opened, which is why a() checks b for null before closing.
+     * Returns null if the file can't be opened, which is why switchLogFile() checks writer for null
+     * before closing.
      */
-    private static FileWriter a(File file) {
+    private static FileWriter openWriter(File file) {
         FileWriter writer = null;
         try {
             writer = new FileWriter(file, true);// append模式
@@ -97,7 +97,7 @@ public final class b implements i {
         return writer;
     }
 
-    private static void a(File dir, com.alibaba.sdk.android.media.utils.Process<File> op) {
+    private static void forEachFile(File dir, com.alibaba.sdk.android.media.utils.Process<File> op) {
         File[] files = dir.listFiles();
         if (files == null) {
             return;
@@ -113,30 +113,31 @@ public final class b implements i {
     public void a(Map<String, String> params) {
         synchronized (b.class) {
             // 切换日志文件
-            boolean isSame = b().equals(a.getName());
-            // A finished non-empty file joins g only while no upload runs, because the upload
-            // thread iterates g. Otherwise the file just stays on disk.
+            boolean isSame = todayFileName().equals(logFile.getName());
+            // A finished non-empty file joins uploadFiles only while no upload runs, because the
+            // upload thread iterates uploadFiles. Otherwise the file just stays on disk.
             if (!isSame) {
-                if (a.length() == 0) {
-                    a.delete();// 删除空日志
-                } else if (!f.get()) {
-                    g.add(a);
+                if (logFile.length() == 0) {
+                    logFile.delete();// 删除空日志
+                } else if (!inUpload.get()) {
+                    uploadFiles.add(logFile);
                 }
 
-                a();
+                switchLogFile();
             }
         }
 
-        this.h.add(new f(this, params));
+        this.writeQueue.add(new f(this, params));
     }
 
-    final void c() {
-        Log.i("MediaReport", "inUpload:" + f.get() + " uploadFiles.size:"
-                + g.size() + " Net.isConnection: " + NetUtils.isConnection());
-        // compareAndSet lets only one upload thread start at a time. g clears f in its finally
-        // block. The class lock keeps a(Map) from adding to g between this check and the start.
+    final void startUpload() {
+        Log.i("MediaReport", "inUpload:" + inUpload.get() + " uploadFiles.size:"
+                + uploadFiles.size() + " Net.isConnection: " + NetUtils.isConnection());
+        // compareAndSet lets only one upload thread start at a time. g clears inUpload in its
+        // finally block. The class lock keeps a(Map) from adding to uploadFiles between this check
+        // and the start.
         synchronized (b.class) {
-            if (g.size() == 0 || !NetUtils.isConnection() || !f.compareAndSet(false, true)) {
+            if (uploadFiles.size() == 0 || !NetUtils.isConnection() || !inUpload.compareAndSet(false, true)) {
                 return;
             }
         }

@@ -6,13 +6,13 @@ import java.io.File;
 
 /**
  * First scan of the log dir: deletes empty finished files, queues the other finished files in
- * a.g for upload, and adds every kept file's size to a.i.
+ * uploadFiles for upload, and adds every kept file's size to totalSize.
  */
 final class d implements Process<File> {
-    private final b a;
+    private final b owner;
 
     d(b owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
@@ -20,13 +20,13 @@ final class d implements Process<File> {
         if (!file.isFile()) {
             return;
         }
-        if (!file.getName().equals(a.a.getName())) {
+        if (!file.getName().equals(owner.logFile.getName())) {
             if (file.length() == 0) {
                 file.delete();// 删除空日志
                 return;
             }
-            a.g.add(file);
+            owner.uploadFiles.add(file);
         }
-        a.i += file.length();
+        owner.totalSize += file.length();
     }
 }

@@ -6,24 +6,24 @@ import java.io.File;
 
 /**
  * Second scan, when the logs passed the size limit: deletes every finished file, drops it from
- * the upload list a.g and takes its size off a.i. Today's file stays.
+ * uploadFiles and takes its size off totalSize. Today's file stays.
  */
 final class e implements Process<File> {
-    private final b a;
+    private final b owner;
 
     e(b owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void perform(File file) {
-        if (!file.isFile() || file.getName().equals(a.a.getName())) {
+        if (!file.isFile() || file.getName().equals(owner.logFile.getName())) {
             return;
         }
         long length = file.length();
         if (file.delete()) {
-            a.g.remove(file);
-            a.i -= length;
+            owner.uploadFiles.remove(file);
+            owner.totalSize -= length;
         }
     }
 }

@@ -9,11 +9,11 @@ import java.util.Map;
  * Writes one report entry to today's log file, as one line of JSON.
  */
 final class f implements Runnable {
-    private final b a;
+    private final b owner;
     private final Map<String, String> params;
 
     f(b owner, Map<String, String> params) {
-        this.a = owner;
+        this.owner = owner;
         this.params = params;
     }
 
@@ -22,13 +22,13 @@ final class f implements Runnable {
         String line = new JSONObject(params).toString();
         // b switches its writer under the same lock.
         synchronized (b.class) {
-            if (a.b == null) {
+            if (owner.writer == null) {
                 return;
             }
             try {
-                a.b.write(line);
-                a.b.write("\n");
-                a.b.flush();
+                owner.writer.write(line);
+                owner.writer.write("\n");
+                owner.writer.flush();
             } catch (IOException e) {
                 e.printStackTrace();
             }

@@ -13,20 +13,21 @@ import java.io.File;
 import org.json.JSONObject;
 
 /**
- * Sends every file in a.g as one multipart POST, with one part per file named by its file name.
+ * Sends every file in uploadFiles as one multipart POST, with one part per file named by its file
+ * name.
  */
 final class g implements Runnable {
-    final b a;
+    final b owner;
 
     g(b owner) {
-        this.a = owner;
+        this.owner = owner;
     }
 
     @Override
     public final void run() {
         try {
             MultipartBuilder multipartBuilder = new MultipartBuilder();
-            for (File file : a.g) {
+            for (File file : owner.uploadFiles) {
                 multipartBuilder.addPart(file.getName(), file);
             }
 
@@ -38,24 +39,22 @@ final class g implements Runnable {
 
             // 服务器表示日志收集成功 删除文件
             if (response != null && response.isOk() && new JSONObject(response.getStrBody()).optBoolean("success")) {
-                for (File file : a.g) {
+                for (File file : owner.uploadFiles) {
                     file.delete();
                 }
-                a.g.clear();
+                owner.uploadFiles.clear();
             }
 
         } catch (Exception ex) {
             ex.printStackTrace();
         } finally {
-            // With c starting at 2, at most two delayed follow-ups are posted. The delay is
-            // 3,600,000 ms.
-            if (!a.g.isEmpty() && a.c > 0) {
-                a.c--;
+            if (!owner.uploadFiles.isEmpty() && owner.retriesLeft > 0) {
+                owner.retriesLeft--;
                 // 仍有文件未上传时，延迟1小时投递
                 MainThreadDelivery.MAIN_HANDLER.postDelayed(new h(this), 60 * 60 * 1000L);
             }
-            // Cleared last, even after an exception, so c() can start a new upload.
-            a.f.set(false);
+            // Cleared last, even after an exception, so startUpload() can start a new upload.
+            owner.inUpload.set(false);
         }
     }
 }

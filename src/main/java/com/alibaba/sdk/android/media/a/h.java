@@ -4,14 +4,14 @@ package com.alibaba.sdk.android.media.a;
  * Delayed follow-up of an upload that left files behind: starts another upload.
  */
 final class h implements Runnable {
-    private final g a;
+    private final g upload;
 
-    h(g owner) {
-        this.a = owner;
+    h(g upload) {
+        this.upload = upload;
     }
 
     @Override
     public final void run() {
-        a.a.c();
+        upload.owner.startUpload();
     }
 }
