@@ -22,6 +22,7 @@ import com.dorlalor.http.GetSensitiveWordsRequest;
 import com.dorlalor.http.LoginRequest;
 import com.dorlalor.sqlite.InfoDao;
 import com.dorlalor.utils.ArtSharedPreferences;
+import com.dorlalor.utils.Constants;
 import com.dorlalor.utils.GetToast;
 import com.dorlalor.utils.SystemUtils;
 import com.dorlalor.vo.BaseData;
@@ -104,8 +105,7 @@ public class DaShangApplication extends MultiDexApplication {
 			SDKInitializer.initialize(getApplicationContext());
 		} catch (Exception e) {
 			if (e != null) {
-				GetToast g = new GetToast(getApplicationContext());
-				g.showToast(e.getMessage());
+				new GetToast(getApplicationContext()).showToast(e.getMessage());
 			}
 		}
 
@@ -131,7 +131,7 @@ public class DaShangApplication extends MultiDexApplication {
 							Bundle b = new Bundle();
 							b.putString("kind", "" + pmv.getKind());
 							b.putString("content", pmv.getContent());
-							i.putExtra("launchBundle", b);
+							i.putExtra(Constants.EXTRA_BUNDLE, b);
 							// 启动app,显示主界面（Main）,通过launchBundle传递点击通知中的参数
 							context.startActivity(i);
 
@@ -178,14 +178,14 @@ public class DaShangApplication extends MultiDexApplication {
 
 
 	private void DevicceToken() {
-		DeviceRequest er = new DeviceRequest();
+		DeviceRequest request = new DeviceRequest();
 		Log.i("DeviceToken", ArtSharedPreferences.readDevicetoken() + "---------");
-		er.send(ArtSharedPreferences.readDevicetoken(), 0, new EnigmaHttpCallback(){
+		request.send(ArtSharedPreferences.readDevicetoken(), 0, new EnigmaHttpCallback(){
 
 			@Override
 			public void onSuccess(String result) {
-				BaseData db = JSONObject.parseObject(result, BaseData.class);
-				if (db.getResult() == 0) {
+				BaseData data = JSONObject.parseObject(result, BaseData.class);
+				if (data.getResult() == 0) {
 
 				}
 			}
