@@ -44,7 +44,6 @@ public class InfoDao {
 
     public void deleteWords() {
         SQLiteDatabase db = helper.getWritableDatabase();
-        // A null where clause removes every row in the table.
         db.delete("sensitive_words", null, null);
         db.close();
     }
@@ -59,7 +58,6 @@ public class InfoDao {
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor c = db.rawQuery("SELECT word FROM sensitive_words", null);
         List<String> list = new ArrayList<>();
-        // An empty table yields an empty list, never null.
         while (c.moveToNext()) {
             String word = c.getString(0);
             list.add(word);
@@ -170,13 +168,12 @@ public class InfoDao {
     }
 
     public List<PersonalLetterSelfishItemVo> queryInfoPage(int pageNum, int pageSize) {
-        // pageNum is 1-based: with pageSize 20, page 1 gives offset 0 and page 3 gives offset 40.
+        // pageNum is 1-based.
         String index = (pageNum - 1) * pageSize + "";
         String count = pageSize + "";
         String userId = ArtSharedPreferences.readUserId();
         SQLiteDatabase db = helper.getReadableDatabase();
-        // In LIMIT a,b the first value is the offset and the second the row count. Without ORDER
-        // BY, the order of rows across pages is not fixed by the query.
+        // Without ORDER BY, the order of rows across pages is not fixed by the query.
         Cursor c = db.rawQuery("SELECT sendid, sendnickname, sendavatar , toid , tonickname , toavatar , content , time FROM info WHERE sendid== ? OR toid== ? LIMIT ?,?",
                 new String[]{userId, userId, index, count});
         List<PersonalLetterSelfishItemVo> list = new ArrayList<>();

@@ -52,7 +52,6 @@ public class RewardSelectMoneyPopupWindow extends PopupWindow {
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
 		this.setAnimationStyle(R.style.AnimBottom);
-		// Black at alpha 0xb0 (about 69% opaque) dims the area behind the popup.
 		ColorDrawable dw = new ColorDrawable(0xb0000000);
 		this.setBackgroundDrawable(dw);
 		// Any touch on the content that a button does not consume dismisses the popup at once, on

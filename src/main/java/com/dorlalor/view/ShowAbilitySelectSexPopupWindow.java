@@ -47,7 +47,6 @@ public class ShowAbilitySelectSexPopupWindow extends PopupWindow {
 		btn_all.setOnClickListener(itemsOnClick);
 		btn_boy.setOnClickListener(itemsOnClick);
 		this.setContentView(mMenuView);
-		// FILL_PARENT has the same value as MATCH_PARENT.
 		this.setWidth(ViewGroup.LayoutParams.FILL_PARENT);
 		this.setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
 		this.setFocusable(true);
@@ -57,9 +56,7 @@ public class ShowAbilitySelectSexPopupWindow extends PopupWindow {
 		// Dismiss when the touch is released above the popup content
 		mMenuView.setOnTouchListener(new View.OnTouchListener() {
 			public boolean onTouch(View v, MotionEvent event) {
-				// Both the touch y and the top of pop_layout are in mMenuView coordinates. If
-				// pop_layout starts at 600, a release at y=400 dismisses the popup and a release
-				// at 700 does not.
+				// Both the touch y and the top of pop_layout are in mMenuView coordinates.
 				int height = mMenuView.findViewById(R.id.pop_layout).getTop();
 				int y = (int) event.getY();
 				if (event.getAction() == MotionEvent.ACTION_UP) {
