@@ -40,7 +40,7 @@ public class BeautyActivityList {
         int max = acts.size();
         for (int i = 0; i < max; i++) {
             if (acts.get(i) != null) {
-               acts.get(i).finish();;
+               acts.get(i).finish();
 
             }
         }

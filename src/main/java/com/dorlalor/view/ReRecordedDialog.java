@@ -96,9 +96,8 @@ public class ReRecordedDialog {
 
 	public void show() {
 		dialog.show();
-		// The size is applied after show(). For example, a 1080x1920 window gives a 756x384 dialog
-		// (70% and 20%).
-		android.view.WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
+		// The size is applied after show().
+		WindowManager.LayoutParams p = dialog.getWindow().getAttributes();
 		p.width = (int) (width * 0.7);
 		p.height = (int) (height * 0.2);
 		dialog.getWindow().setAttributes(p);
