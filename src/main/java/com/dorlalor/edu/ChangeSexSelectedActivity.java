@@ -62,12 +62,12 @@ public class ChangeSexSelectedActivity extends BaseActivity implements View.OnCl
 
             @Override
             public void onClick(View v) {
-                changeNickName(index + "");
+                changeSex(index + "");
             }
         });
     }
 
-    public void changeNickName(final String sex) {
+    public void changeSex(final String sex) {
 
         MyChangeRequest mc = new MyChangeRequest();
         mc.send("", sex, "", "", null, new EnigmaHttpCallback() {

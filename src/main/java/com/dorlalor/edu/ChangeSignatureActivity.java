@@ -14,7 +14,7 @@ import com.umeng.analytics.MobclickAgent;
 
 public class ChangeSignatureActivity extends BaseActivity {
 
-    private EditText et_nickname;
+    private EditText et_signature;
     private String qianming;
     private final int CHANGE_SIGNATURE = 9;
 
@@ -26,9 +26,9 @@ public class ChangeSignatureActivity extends BaseActivity {
     @Override
     protected void initViews() {
         qianming = getIntent().getStringExtra("qianming");
-        et_nickname = (EditText) findViewById(R.id.changenickname_et_signature);
-        et_nickname.setText(qianming);
-        et_nickname.addTextChangedListener(new TextWatcher() {
+        et_signature = (EditText) findViewById(R.id.changenickname_et_signature);
+        et_signature.setText(qianming);
+        et_signature.addTextChangedListener(new TextWatcher() {
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
 
@@ -41,7 +41,7 @@ public class ChangeSignatureActivity extends BaseActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-                if (et_nickname.getText().length() == 20) {
+                if (et_signature.getText().length() == 20) {
                     toast("签名字数不能多于20个字");
                 }
             }
@@ -56,16 +56,16 @@ public class ChangeSignatureActivity extends BaseActivity {
 
             @Override
             public void onClick(View v) {
-                if (et_nickname.getText().length() == 0) {
-                    changeNickName("");
+                if (et_signature.getText().length() == 0) {
+                    changeSignature("");
                 } else {
-                    changeNickName(et_nickname.getText().toString());
+                    changeSignature(et_signature.getText().toString());
                 }
             }
         });
     }
 
-    public void changeNickName(String signature) {
+    public void changeSignature(String signature) {
         MyChangeRequest mc = new MyChangeRequest();
         mc.send("", "", "", "", signature, new EnigmaHttpCallback() {
             @Override
@@ -74,7 +74,7 @@ public class ChangeSignatureActivity extends BaseActivity {
                         BaseData.class);
                 if (res.getResult() == 0) {
                     toast("修改成功");
-                    setResult(CHANGE_SIGNATURE, new Intent().putExtra("signature", et_nickname.getText().toString()));
+                    setResult(CHANGE_SIGNATURE, new Intent().putExtra("signature", et_signature.getText().toString()));
                     finish();
                 } else {
                     toast(res.getErrormsg());
