@@ -153,7 +153,7 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 		// Opening a feed sets its unread counter on InformationFragment back to 0.
 		if(index==1)
 		{
-			request();
+			requestActivityMessages();
 			InformationFragment.ActivityMessage=0;
 			setTopBarTitle("活动消息");
 
@@ -162,7 +162,7 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 		{
 			setTopBarTitle("评论");
 			InformationFragment.COMMENTS=0;
-			request2();
+			requestComments();
 		}
 
 	}
@@ -170,7 +170,7 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 	/**
 	 * 活动消息
 	 */
-	public void request() {
+	public void requestActivityMessages() {
 		// The cache is cleared before sending so each page is fetched fresh.
 		ActivityMessageRequest amr = new ActivityMessageRequest();
 		amr.clearCache();
@@ -204,7 +204,7 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 	/**
 	 * 评论
 	 */
-	public void request2() {
+	public void requestComments() {
 		ActivityMessageRequest amr = new ActivityMessageRequest();
 		amr.clearCache();
 		amr.send(0, skip, count, new EnigmaHttpCallback() {
@@ -243,7 +243,7 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 			pendingActivityMessages.clear();
 			activityMessages.clear();
 			skip = 0;
-			request();
+			requestActivityMessages();
 
 		}
 		else
@@ -251,7 +251,7 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 			pendingCommentMessages.clear();
 			commentMessages.clear();
 			skip = 0;
-			request2();
+			requestComments();
 		}
 
 	}
@@ -263,13 +263,13 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 			// The next page starts after the rows already held. With 20 rows loaded it asks for
 			// offset 20 with count 10.
 			skip = activityMessages.size();
-			request();
+			requestActivityMessages();
 
 		}
 		else
 		{
 			skip = commentMessages.size();
-			request2();
+			requestComments();
 		}
 	}
 
