@@ -15,7 +15,6 @@ import com.dorlalor.http.SendPersonalLetterSelfishRequest;
 import com.dorlalor.sqlite.InfoDao;
 import com.dorlalor.utils.ArtSharedPreferences;
 import com.dorlalor.vo.SendPersonalLetterSelfishVo;
-import com.dorlalor.vo.ServiceInfoListItemVo;
 import com.dorlalor.vo.ServiceInfoListVo;
 import com.umeng.analytics.MobclickAgent;
 
@@ -100,7 +99,7 @@ public class CustomerServiceActivity extends BaseActivity implements View.OnClic
 						// item, nothing has changed and the list is kept. Otherwise the whole list
 						// is replaced by the response.
 						if (list.size() != 0 && from == 0) {
-							if (((ServiceInfoListItemVo) mInfoListVo.getInfo().get(0)).getContent().equals(((ServiceInfoListItemVo) list.getInfo().get(0)).getContent())) {
+							if (mInfoListVo.getInfo().get(0).getContent().equals(list.getInfo().get(0).getContent())) {
 								mSiList.stopRefresh();
 								return;
 							} else {

@@ -50,8 +50,8 @@ public class GetCheckRedActiviy extends BaseActivity implements View.OnClickList
 		LinearLayout mHotLayout = (LinearLayout)findViewById(R.id.ll_hot);
 		mNewTextView = (TextView)findViewById(R.id.tv_new);
 		mHoTextView = (TextView)findViewById(R.id.tv_hot);
-		mNewView = (View)findViewById(R.id.v_new);
-		mHotView = (View)findViewById(R.id.v_hot);
+		mNewView = findViewById(R.id.v_new);
+		mHotView = findViewById(R.id.v_hot);
 		mXListView = (XListView) findViewById(R.id.xl_get_check_red);
 		mXListView.setPullLoadEnable(false);
 		mXListView.setPullRefreshEnable(true);
