@@ -65,8 +65,8 @@ public class GetCheckRedActiviy extends BaseActivity implements View.OnClickList
 
 	
 	private void sendGetCheckRedRequest() {
-		GetTaskRequest moneyDetailRequest = new GetTaskRequest();
-		moneyDetailRequest.send(new EnigmaHttpCallback() {
+		GetTaskRequest taskRequest = new GetTaskRequest();
+		taskRequest.send(new EnigmaHttpCallback() {
 			@Override
 			public void onSuccess(String result) {
 				GetTaskVo mGetTaskVo = JSON.parseObject(result,GetTaskVo.class);
