@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffXfermode;
@@ -94,7 +95,7 @@ public class BasicInfoActivity extends BaseActivity implements View.OnClickListe
                 if (s.length() == 0) {
                     btn_ok.setClickable(false);
                     btn_ok.setBackgroundResource(R.drawable.button_yanzhegnma_black);
-                    btn_ok.setTextColor(0xFFFFFFFF);
+                    btn_ok.setTextColor(Color.WHITE);
                 } else {
                     btn_ok.setClickable(true);
                     btn_ok.setBackgroundResource(R.drawable.button_bg_orange);

@@ -2,6 +2,7 @@ package com.dorlalor.edu;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.Log;
@@ -94,7 +95,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (s.length() == 0) {
                     btn_ok.setClickable(false);
                     btn_ok.setBackgroundResource(R.drawable.button_yanzhegnma_black);
-                    btn_ok.setTextColor(-1);
+                    btn_ok.setTextColor(Color.WHITE);
                 } else {
                     btn_ok.setClickable(true);
                     btn_ok.setBackgroundResource(R.drawable.button_bg_orange);
@@ -119,12 +120,12 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 if (s.length() < 6) {
                     btn_ok.setClickable(false);
                     btn_ok.setBackgroundResource(R.drawable.button_yanzhegnma_black);
-                    btn_ok.setTextColor(-1);
+                    btn_ok.setTextColor(Color.WHITE);
                 } else {
                     if (username.length() == 0) {
                         btn_ok.setClickable(false);
                         btn_ok.setBackgroundResource(R.drawable.button_yanzhegnma_black);
-                        btn_ok.setTextColor(-1);
+                        btn_ok.setTextColor(Color.WHITE);
                     } else {
                         btn_ok.setClickable(true);
                         btn_ok.setBackgroundResource(R.drawable.button_bg_orange);
