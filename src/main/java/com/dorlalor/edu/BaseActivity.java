@@ -72,7 +72,6 @@ public abstract class BaseActivity extends FragmentActivity {
 	
 
 	protected final RelativeLayout getTopBarRightView() {
-		// This always returns null.
 		return null;
 	}
 
@@ -80,16 +79,14 @@ public abstract class BaseActivity extends FragmentActivity {
 	 * 获得标题右边文字的显示信息，为其赋值
 	 */
 	protected final TextView getTopBarRightViewText() {
-		TextView rightView = (TextView) findViewById(R.id.tvTopBarRightText);
-		return rightView;
+		return (TextView) findViewById(R.id.tvTopBarRightText);
 	}
 
 	/**
 	 * 获得标题左边图标的显示情况
 	 */
 	protected final ImageView getTopBarLeftView() {
-		ImageView ivTopBarLeft = (ImageView) findViewById(R.id.ivTopBarLeft);
-		return ivTopBarLeft;
+		return (ImageView) findViewById(R.id.ivTopBarLeft);
 	}
 
 	/**
