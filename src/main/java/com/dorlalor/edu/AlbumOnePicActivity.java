@@ -158,8 +158,7 @@ public class AlbumOnePicActivity extends Activity {
 						if (issapa) {
 							// At the limit a tap never adds. The toggle is forced off, and an
 							// already selected item is removed instead. Otherwise a toast names
-							// the limit, e.g. with numOne 1 and one item picked, tapping another
-							// only shows the toast.
+							// the limit.
 							if (Bimp.tempSelectBitmapRewardSee.size() >= PublicWay.numOne) {
 								toggleButton.setChecked(false);
 								button.setVisibility(View.GONE);

@@ -152,8 +152,6 @@ public class CheckConcernsOrFansListActivity extends BaseActivity implements Vie
 	@Override
 	public void onLoadMore() {
 		
-		// The next page starts after what is loaded; with 10 rows held, skip becomes 10 and rows
-		// 10 to 19 are asked for.
 		skip = list.size();
 		sendCheckRequest();
 		

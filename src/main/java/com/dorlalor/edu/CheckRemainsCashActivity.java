@@ -47,8 +47,6 @@ public class CheckRemainsCashActivity extends BaseActivity implements
 		kind = -1;
 
 		money = getIntent().getDoubleExtra("money", 0.00d);
-		// Always two decimals with at least one integer digit: 12.5 shows as "12.50", 0.5 as
-		// "0.50", and a missing extra as "0.00".
 		DecimalFormat df = new DecimalFormat("######0.00"); 
 		mMoneyTextView.setText("" + df.format(money));
 
@@ -128,7 +126,6 @@ public class CheckRemainsCashActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 
-		// Offset for the next page equals the records already loaded; 20 held means skip 20.
 		skip = mDetailVo.size();
 		sendCheckRemainsCashRequest();
 	}

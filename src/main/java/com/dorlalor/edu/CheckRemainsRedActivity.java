@@ -25,7 +25,6 @@ public class CheckRemainsRedActivity extends BaseActivity implements
 	protected void onLoadDatas() {
 
 		setTopBarTitle("红包记录");
-		// kind -1 and count 10 match the cash screen; only type differs.
 		type = 1;
 		skip = 0;
 		count = 10;
@@ -95,7 +94,6 @@ public class CheckRemainsRedActivity extends BaseActivity implements
 	@Override
 	public void onLoadMore() {
 
-		// Offset equals rows held: after one full page skip is 10.
 		skip = mDetailVo.size();
 		sendCheckRemainsRedRequest();
 	}

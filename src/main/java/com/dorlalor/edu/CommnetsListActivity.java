@@ -260,8 +260,6 @@ public class CommnetsListActivity extends BaseActivity implements XListView.IXLi
 	public void onLoadMore() {
 		if(index==1)
 		{
-			// The next page starts after the rows already held. With 20 rows loaded it asks for
-			// offset 20 with count 10.
 			skip = activityMessages.size();
 			requestActivityMessages();
 

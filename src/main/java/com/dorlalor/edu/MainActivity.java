@@ -292,7 +292,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 							+ location.getBuildingName();
 					double lat = location.getLatitude();
 					double lng = location.getLongitude();
-					// Longitude comes first, e.g. lng 116.4 and lat 39.9 give "[116.4,39.9]".
+					// Longitude comes first.
 					DataConstant.MY_CURRENT_LOC = "[" + lng + "," + lat + "]";
 
 				} else {
@@ -426,9 +426,6 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {// 如果返回按钮被点击
 
-			// mLastBackPressTime starts at 0, so the first press only shows the toast. A second
-			// press within 2000 ms finishes the activity, e.g. at 1500 ms; at 2500 ms it toasts
-			// again.
 			if (System.currentTimeMillis() - mLastBackPressTime > SPACETIME) {
 				mLastBackPressTime = System.currentTimeMillis();
 				Toast.makeText(getBaseContext(), "再按一次退出",

@@ -96,16 +96,13 @@ public class MessagesRedActivity extends BaseActivity {
                 // Only a result of 0 builds and attaches the adapter. Otherwise the error message
                 // is shown and the list stays empty.
                 if (miv.getResult() == 0) {
-                    // money becomes the number of packets not yet claimed: 5 sent with 2 records
-                    // leaves 3.
+                    // money becomes the number of packets not yet claimed.
                     if (miv.getRecord().size() != 0) {
 
                         money = money - miv.getRecord().size();
                     }
                     // 未领取的红包在前，已领取的记录在后
                     for (i = 0; i < money; i++) {
-                        // The loop runs while i < money, so 3 gives 3 placeholder rows, 2.5 gives
-                        // 3, and zero or less gives none.
                         MessageInfosVo mInfosVo = new MessageInfosVo();
                         mInfosVo.setRedstate(0);
                         receiveList.add(mInfosVo);
@@ -235,8 +232,6 @@ public class MessagesRedActivity extends BaseActivity {
         // 指定对话框的大小（按屏幕大小的比例来设置）
 
         p.height = (int) (d.getHeight() * 0.5);
-        // Size follows the display: on 1080x1920 the dialog is 756 wide and 960 high. The int
-        // casts drop fractions.
         p.width = (int) (d.getWidth() * 0.7);
 
         // 对前面的设置进行保存

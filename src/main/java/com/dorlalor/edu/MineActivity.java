@@ -249,8 +249,6 @@ public class MineActivity extends BaseActivity implements View.OnClickListener {
      * 用于设置财富数据..
      */
     protected void setData() {
-        // Always shows two decimals with at least one integer digit: 1234.5 shows as "1234.50" and
-        // 0 as "0.00".
         DecimalFormat df = new DecimalFormat("######0.00");
         mCashRemainsTextView.setText(df.format(mCashReamins) + " ");
         mRedReamainsTextView.setText(mRedRemains + "");

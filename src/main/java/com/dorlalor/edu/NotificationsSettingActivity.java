@@ -64,8 +64,7 @@ public class NotificationsSettingActivity extends BaseActivity {
 					int length = info.length();
 
 					// Pads info with '0' to five characters so that every substring index below
-					// stays in range. For example, "101" becomes "10100". A string of five or more
-					// characters is left unchanged.
+					// stays in range.
 					for (int i = 0; i < 5 - length; i++) {
 						info = info + "0";
 					}
@@ -107,7 +106,6 @@ public class NotificationsSettingActivity extends BaseActivity {
 				if (activityNotice) {
 					Toast.makeText(NotificationsSettingActivity.this, "关闭了活动消息通知", Toast.LENGTH_SHORT).show();
 					activityNotice = false;
-					// Only position 0 is rewritten; for example, "10110" becomes "00110".
 					info = "0" + info.substring(1);
 				} else {
 					Toast.makeText(NotificationsSettingActivity.this, "打开了活动消息通知", Toast.LENGTH_SHORT).show();
