@@ -22,10 +22,10 @@ public class NotificationsSettingActivity extends BaseActivity {
 	 * message, 3 system, 4 fans. The toggles and the boolean fields mirror the first four
 	 * positions.
 	 */
-	private ToggleButton mToggleButtonOne, mToggleButtonTwo, mToggleButtonThree, mToggleButtonFour;
+	private ToggleButton mActivityToggleButton, mCommentToggleButton, mPrivateMessageToggleButton, mSystemToggleButton;
 	private NotifyInfoVo mInfoVo;
 	private String info;
-	private CompoundButton.OnCheckedChangeListener oneChangeListener, twoChangeListener, threeChangeListener, fourChangeListener, fiveChangeListener;
+	private CompoundButton.OnCheckedChangeListener activityChangeListener, commentChangeListener, privateMessageChangeListener, systemChangeListener, fansChangeListener;
 	boolean activityNotice, commentNotice, privateMessageNotice, systemNotice, fansNotice;
 
 	@Override
@@ -41,10 +41,10 @@ public class NotificationsSettingActivity extends BaseActivity {
 
 	@Override
 	protected void initViews() {
-		mToggleButtonOne = (ToggleButton) findViewById(R.id.slipBtn);
-		mToggleButtonTwo = (ToggleButton) findViewById(R.id.sb_pin_lun);
-		mToggleButtonThree = (ToggleButton) findViewById(R.id.sb_si_xin);
-		mToggleButtonFour = (ToggleButton) findViewById(R.id.sb_infom);
+		mActivityToggleButton = (ToggleButton) findViewById(R.id.slipBtn);
+		mCommentToggleButton = (ToggleButton) findViewById(R.id.sb_pin_lun);
+		mPrivateMessageToggleButton = (ToggleButton) findViewById(R.id.sb_si_xin);
+		mSystemToggleButton = (ToggleButton) findViewById(R.id.sb_infom);
 	}
 
 	/**
@@ -78,10 +78,10 @@ public class NotificationsSettingActivity extends BaseActivity {
 				privateMessageNotice = !info.substring(2, 3).equals("0") ? true : false;
 				systemNotice = info.substring(3, 4).equals("0") ? false : true;
 
-				mToggleButtonOne.setChecked(activityNotice);
-				mToggleButtonTwo.setChecked(commentNotice);
-				mToggleButtonThree.setChecked(privateMessageNotice);
-				mToggleButtonFour.setChecked(systemNotice);
+				mActivityToggleButton.setChecked(activityNotice);
+				mCommentToggleButton.setChecked(commentNotice);
+				mPrivateMessageToggleButton.setChecked(privateMessageNotice);
+				mSystemToggleButton.setChecked(systemNotice);
 
 				// Listeners are attached only after setChecked, so filling in the initial state
 				// does not fire them and send a request.
@@ -98,7 +98,7 @@ public class NotificationsSettingActivity extends BaseActivity {
 
 	public void setListener() {
 		// 监听 活动消息通知
-		oneChangeListener = new CompoundButton.OnCheckedChangeListener() {
+		activityChangeListener = new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 				// The new state comes from the cached flag, not isChecked. The flag and its
@@ -117,7 +117,7 @@ public class NotificationsSettingActivity extends BaseActivity {
 		};
 
 		// 监听 评论通知
-		twoChangeListener = new CompoundButton.OnCheckedChangeListener() {
+		commentChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -135,7 +135,7 @@ public class NotificationsSettingActivity extends BaseActivity {
 		};
 
 		// 监听 私信通知
-		threeChangeListener = new CompoundButton.OnCheckedChangeListener() {
+		privateMessageChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -153,7 +153,7 @@ public class NotificationsSettingActivity extends BaseActivity {
 		};
 
 		// 监听 系统消息通知
-		fourChangeListener = new CompoundButton.OnCheckedChangeListener() {
+		systemChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -171,7 +171,7 @@ public class NotificationsSettingActivity extends BaseActivity {
 		};
 
 		// 监听 粉丝通知
-		fiveChangeListener = new CompoundButton.OnCheckedChangeListener() {
+		fansChangeListener = new CompoundButton.OnCheckedChangeListener() {
 
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -188,11 +188,11 @@ public class NotificationsSettingActivity extends BaseActivity {
 			}
 		};
 
-		// Only four toggles get a listener, so fiveChangeListener is never attached.
-		mToggleButtonOne.setOnCheckedChangeListener(oneChangeListener);
-		mToggleButtonTwo.setOnCheckedChangeListener(twoChangeListener);
-		mToggleButtonThree.setOnCheckedChangeListener(threeChangeListener);
-		mToggleButtonFour.setOnCheckedChangeListener(fourChangeListener);
+		// Only four toggles get a listener, so fansChangeListener is never attached.
+		mActivityToggleButton.setOnCheckedChangeListener(activityChangeListener);
+		mCommentToggleButton.setOnCheckedChangeListener(commentChangeListener);
+		mPrivateMessageToggleButton.setOnCheckedChangeListener(privateMessageChangeListener);
+		mSystemToggleButton.setOnCheckedChangeListener(systemChangeListener);
 	}
 
 	private void sendNotifySetRequest() {
