@@ -252,12 +252,12 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
                     path = cav.getPath();
                     imagePath = EnigmaHttp.basePicUrl + "/" + path;
                     ImageLoader.getInstance().displayImage(imagePath, iv_icon);
-                    // The result is set only when the server returned a non-empty path. -1 is
-                    // RESULT_OK, which SettingActivity reads as "imagepath".
+                    // The result is set only when the server returned a non-empty path.
+                    // SettingActivity reads it as "imagepath".
                     if (!imagePath.equals(EnigmaHttp.basePicUrl + "/")) {
                         Intent intent = new Intent();
                         intent.putExtra("imagepath", imagePath);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                     }
                 } else {
                     toast(cav.getErrormsg());
@@ -380,9 +380,8 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. This clears the shared selection just like the top-bar back
-        // button.
-        if (keyCode == 4) {
+        // This clears the shared selection just like the top-bar back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Bimp.tempSelectBitmap.clear();
         }
         return super.onKeyDown(keyCode, event);

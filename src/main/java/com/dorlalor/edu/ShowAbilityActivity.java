@@ -142,8 +142,7 @@ public class ShowAbilityActivity extends Activity implements View.OnClickListene
 					new FailureCallback() {
 						@Override
 						public void onFailure(int code, String msg) {
-							// Duration 1 is Toast.LENGTH_LONG.
-							Toast.makeText(ShowAbilityActivity.this,"onFailure:"+msg+"CODE"+code,1).show();
+							Toast.makeText(ShowAbilityActivity.this,"onFailure:"+msg+"CODE"+code,Toast.LENGTH_LONG).show();
 						}
 					});
 
@@ -188,11 +187,10 @@ public class ShowAbilityActivity extends Activity implements View.OnClickListene
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// -1 means photo flow (crop or camera); any other value means the recorder result.
-		// resultCode -1 is Activity.RESULT_OK.
 		if (video == -1){
 			switch (requestCode) {
 				case REQUEST_CUT:
-					if (resultCode == -1) {
+					if (resultCode == RESULT_OK) {
 					try {
 						File pic = new File(DataConstant.getRootFile(), outputFileName);
 						Intent intent=new Intent(ShowAbilityActivity.this, ShowAbilityPublishActivity.class);
@@ -210,7 +208,7 @@ public class ShowAbilityActivity extends Activity implements View.OnClickListene
 					// At most 9 selected images; a capture made when 9 are already held is
 					// dropped. Without an output URI the camera returns only a small bitmap in the
 					// "data" extra. The file name is the current time in milliseconds.
-					if (Bimp.tempSelectBitmap.size() < 9 && resultCode == -1) {
+					if (Bimp.tempSelectBitmap.size() < 9 && resultCode == RESULT_OK) {
 						String fileName = String.valueOf(System.currentTimeMillis());
 						Bitmap bm = (Bitmap) data.getExtras().get("data");
 						FileUtils.saveBitmap(bm, fileName);
@@ -225,7 +223,7 @@ public class ShowAbilityActivity extends Activity implements View.OnClickListene
 					break;
 			}
 		}else {
-			if (resultCode == -1) {
+			if (resultCode == RESULT_OK) {
 
 				RecordResult result = new RecordResult(data);
 				String videoPath = result.getPath();

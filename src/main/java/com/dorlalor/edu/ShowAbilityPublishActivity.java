@@ -12,6 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -714,7 +715,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 						// If you don't open editorpage set false
 						.setHasEditorPage(true)
 						// Initial camera facing
-						.setCameraFacing(0)
+						.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
 						// Skin smoothing level
 						.setBeautyProgress(60)
 						//  open beauty skin, true for open, false is closed
