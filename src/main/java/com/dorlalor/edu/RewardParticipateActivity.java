@@ -284,7 +284,7 @@ public class RewardParticipateActivity extends BaseActivity implements
 	 * 返回键监听
 	 */
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			// The back key clears the shared selection, the same as the back button does.
 			Bimp.tempSelectBitmap.clear();

@@ -160,7 +160,7 @@ public class SearchFriendsActivity extends BaseActivity implements
 	 * 返回键监听
 	 */
 	@Override
-	public boolean onKeyDown(int keyCode, android.view.KeyEvent event) {
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			rv_mail.setVisibility(View.GONE);

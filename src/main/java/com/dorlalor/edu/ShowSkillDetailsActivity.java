@@ -625,7 +625,7 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                                         report.send(id, new EnigmaHttpCallback() {
                                                             @Override
                                                             public void onSuccess(String result) {
-                                                                com.dorlalor.vo.BaseData s = JSONObject.parseObject(result, com.dorlalor.vo.BaseData.class);
+                                                                BaseData s = JSONObject.parseObject(result, BaseData.class);
                                                                 // A non-zero result shows the server's error
                                                                 // message.
                                                                 if (s.getResult() == 0) {
@@ -661,7 +661,7 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                                 report.send(id, new EnigmaHttpCallback() {
                                                     @Override
                                                     public void onSuccess(String result) {
-                                                        com.dorlalor.vo.BaseData s = JSONObject.parseObject(result, com.dorlalor.vo.BaseData.class);
+                                                        BaseData s = JSONObject.parseObject(result, BaseData.class);
                                                         if (s.getResult() == 0) {
                                                             toast("举报成功");
                                                         } else {
@@ -848,7 +848,7 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
         mVideoHolder.imagePlay = view.findViewById(R.id.previre_play);
         mVideoHolder.imageCover = (ImageView) view
                 .findViewById(R.id.preview_video);
-        mVideoHolder.progressBar = (View) view.findViewById(R.id.progress);
+        mVideoHolder.progressBar = view.findViewById(R.id.progress);
 
         mVideoHolder.mySurfaceView = (MySurfaceView) view
                 .findViewById(R.id.surfaceView);
