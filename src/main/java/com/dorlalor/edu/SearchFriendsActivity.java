@@ -23,7 +23,7 @@ import com.umeng.analytics.MobclickAgent;
 public class SearchFriendsActivity extends BaseActivity implements
 		View.OnClickListener {
 	private ImageView iv_chazhao;
-	private TextView textview1;
+	private TextView tv_cancel;
 	private EditText et_chazhao;
 	private RelativeLayout rl_mail;
 	private RecyclerView rv_mail;
@@ -39,7 +39,7 @@ public class SearchFriendsActivity extends BaseActivity implements
 		setTopBarTitle("搜索好友");
 		et_chazhao = (EditText) findViewById(R.id.search_friends_et_chazhao);
 		rl_xianshi = (RelativeLayout) findViewById(R.id.search_rl_xianshi);
-		textview1 = (TextView) findViewById(R.id.textview1);
+		tv_cancel = (TextView) findViewById(R.id.textview1);
 		iv_chazhao = (ImageView) findViewById(R.id.search_friends_iv_chazhao);
 		rl_mail = (RelativeLayout) findViewById(R.id.search_friends_rl_mail);
 		rv_mail = (RecyclerView) findViewById(R.id.search_friends_rv_mail);
@@ -47,9 +47,9 @@ public class SearchFriendsActivity extends BaseActivity implements
 		et_chazhao.setFocusable(false);// 进入页面时不自动获取焦点
 		et_chazhao.setFocusableInTouchMode(false);
 		et_chazhao.setOnClickListener(this);
-		textview1.setVisibility(View.GONE);
+		tv_cancel.setVisibility(View.GONE);
 		iv_chazhao.setVisibility(View.GONE);
-		textview1.setOnClickListener(this);
+		tv_cancel.setOnClickListener(this);
 		et_chazhao.setOnKeyListener(onKeyListener);
 		LinearLayoutManager layoutManager = new LinearLayoutManager(mActivity);
 		layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
@@ -63,11 +63,11 @@ public class SearchFriendsActivity extends BaseActivity implements
 				// search icon. Losing focus swaps them back.
 				if (arg1 == true) {
 					rl_xianshi.setVisibility(View.GONE);
-					textview1.setVisibility(View.VISIBLE);
+					tv_cancel.setVisibility(View.VISIBLE);
 					iv_chazhao.setVisibility(View.VISIBLE);
 				} else {
 					rl_xianshi.setVisibility(View.VISIBLE);
-					textview1.setVisibility(View.GONE);
+					tv_cancel.setVisibility(View.GONE);
 					iv_chazhao.setVisibility(View.GONE);
 				}
 			}

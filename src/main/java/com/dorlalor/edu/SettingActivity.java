@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout mIdentityRelativeLayout;
     private RelativeLayout mContactUsRelativeLayout;
     private ImageView iv_icon;
-    private TextView textView3;
+    private TextView mCompletenessTextView;
     private int index;
     DaShangApplication application;
     private String name;
@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mNoticeRelativeLayout = (RelativeLayout) findViewById(R.id.setting_tl_notice);
         mIdentityRelativeLayout = (RelativeLayout) findViewById(R.id.setting_tl_identity);
         mContactUsRelativeLayout = (RelativeLayout) findViewById(R.id.setting_tl_contact);
-        textView3 = (TextView) findViewById(R.id.textView3);
+        mCompletenessTextView = (TextView) findViewById(R.id.textView3);
         mNameTextView = (TextView) findViewById(R.id.tv_nickname);
         rl_about.setOnClickListener(this);
         mContactUsRelativeLayout.setOnClickListener(this);
@@ -208,17 +208,17 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // example, 3 gives 50%. Even with nothing filled in, the baseline of 1 shows
                     // 16%.
                     if (index == 1) {
-                        textView3.setText("完善度16%");
+                        mCompletenessTextView.setText("完善度16%");
                     } else if (index == 2) {
-                        textView3.setText("完善度33%");
+                        mCompletenessTextView.setText("完善度33%");
                     } else if (index == 3) {
-                        textView3.setText("完善度50%");
+                        mCompletenessTextView.setText("完善度50%");
                     } else if (index == 4) {
-                        textView3.setText("完善度66%");
+                        mCompletenessTextView.setText("完善度66%");
                     } else if (index == 5) {
-                        textView3.setText("完善度83%");
+                        mCompletenessTextView.setText("完善度83%");
                     } else if (index == 6) {
-                        textView3.setText("完善度100%");
+                        mCompletenessTextView.setText("完善度100%");
                     }
                 } else {
                     toast(mcv.getErrormsg());
