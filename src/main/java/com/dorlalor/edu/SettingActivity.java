@@ -67,13 +67,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rl_back.setOnClickListener(this);
         rl_customer.setOnClickListener(this);
         mChangePasswordRelativeLayout.setOnClickListener(this);
-        mychangeavatar();
+        loadMyInfo();
     }
 
     @Override
     protected void onLoadDatas() {
         // The name passed in the Intent shows at once and is replaced by the server nickname when
-        // the profile request in mychangeavatar returns.
+        // the profile request in loadMyInfo returns.
         setTopBarTitle("设置");
         // The logout callbacks call dao.delete(), so they rely on dao being assigned here.
         dao = new InfoDao(this);
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /*
     获取个人信息，显示完善度
      */
-    public void mychangeavatar() {
+    public void loadMyInfo() {
         // Reset on every call because onRestart calls this again. Without the reset the count
         // would carry over between calls.
         index = 1;
@@ -235,7 +235,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onRestart() {
         super.onRestart();
         // Refreshes the avatar, nickname and completeness after returning from any child screen.
-        mychangeavatar();
+        loadMyInfo();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
                 "com.dorlalor.edu.settinghome");
         // Registered here and unregistered in onDestroy. These two calls must stay paired.
         registerReceiver(mReceiver, mIntentFilter);
-        mychangeavatar();
+        loadMyInfo();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(new Intent(mActivity,ChangeSignatureActivity.class).putExtra("qianming",tv_qianming.getText().toString()),CHANGE_SIGNATURE);
                 break;
             case R.id.settingmine_rl_sxe:
-                // "男" maps to 0 and anything else to 1. onActivityResult and mychangeavatar use
+                // "男" maps to 0 and anything else to 1. onActivityResult and loadMyInfo use
                 // the same mapping in reverse.
                 startActivityForResult(new Intent(mActivity,ChangeSexSelectedActivity.class).putExtra("sex",tv_sex.getText().toString().equals("男")?0:1),CHANGE_SEX);
                 break;
@@ -170,8 +170,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void queren(String birthday) {
-                        // changeNickName sends the birthday change, not a nickname change.
-                        changeNickName(birthday);
+                        changeBirthday(birthday);
                     }
                 });
                 birthdayPopupWindow.showAtLocation((View) findViewById(R.id.settingmine_rl_birthday), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -184,7 +183,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
 /*
  修改生日
  */
-    public void changeNickName(final String birthday) {
+    public void changeBirthday(final String birthday) {
         MyChangeRequest mc = new MyChangeRequest();
         try {
             // Only the birthday argument is filled. It is converted from "yyyy-MM-dd" to a long
@@ -305,7 +304,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
      /*
      获取个人信息并显示
       */
-    public void mychangeavatar() {
+    public void loadMyInfo() {
         MyInfoRequest mc = new MyInfoRequest();
         mc.clearCache();
         mc.send("", new EnigmaHttpCallback() {
