@@ -340,14 +340,14 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmap1 = null;
+        Bitmap output = null;
         // ARGB_8888 is needed so the corners can hold transparent pixels.
-        bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+        output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        if (bitmap1 == null) {
+        if (output == null) {
             return null;
         }
-        Canvas canvas = new Canvas(bitmap1);
+        Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         RectF rectF = new RectF(rect);
@@ -364,7 +364,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
         // off the corners.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
-        return bitmap1;
+        return output;
     }
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {

@@ -83,7 +83,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 	boolean isSee = false;
 	private RelativeLayout contentSelectRelativeLayout;
 	private EditText rewardSeeEditText,mDescriptionEditText;
-	private int beward;
+	private int breward;
 	private MyGridView mAddPhotoGridView;
 	private TextView mCommitTextView,mRecordTextView;
 	private LinearLayout mBackLinearLayout,rspLinearLayout,rsvLinearLayout;
@@ -428,11 +428,11 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 		// 用来标记是否是打赏
 		if (payToSee) {
 			// 标记是打赏任务
-			beward=1;
+			breward=1;
 		} else {
-			beward=0;
+			breward=0;
 		}
-		// beward == 1 打赏任务
+		// breward == 1 打赏任务
 		if (payToSee) {
 			// viewtype selects the hidden content: 0 text, 1 picture, 2 video. Only the matching
 			// field among desc and image9 is sent.
@@ -484,7 +484,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 		// 发布才艺请求
 		PublishShowAbilityOrRewardRequest publishShowAbilityRequest = new PublishShowAbilityOrRewardRequest();
 		// The city is sent with 市 appended again, because the split above removed it.
-		publishShowAbilityRequest.send(0, selectClasses, contentDescribe, image0,image1, image2, image3,image4, image5, image6,image7, image8,video,city + "市", address, loc, 0L, 0, "0", 0, 5, beward,viewtype,desc,image9,rewardSeePathVideo,new EnigmaHttpCallback() {
+		publishShowAbilityRequest.send(0, selectClasses, contentDescribe, image0,image1, image2, image3,image4, image5, image6,image7, image8,video,city + "市", address, loc, 0L, 0, "0", 0, 5, breward,viewtype,desc,image9,rewardSeePathVideo,new EnigmaHttpCallback() {
 			// 请求调通只是说明本次请求成功,具体的错误类型要通过baseData中的result来定
 			@Override
 			public void onSuccess(String result) {

@@ -27,7 +27,7 @@ public class WithdrawalsZhiFuBaoActivity extends BaseActivity implements
 	private EditText et_name, et_username, et_money;
 	private Button btn_ok;
 	private TextView tv_yue;
-	private double moneytwo;
+	private double amount;
 	// 余额
 	private Double money;
 
@@ -81,7 +81,7 @@ public class WithdrawalsZhiFuBaoActivity extends BaseActivity implements
 		try {
 			// Empty or non-numeric input throws NumberFormatException and gets the same message as
 			// an amount under 20.
-			moneytwo = Double.parseDouble(et_money.getText().toString());
+			amount = Double.parseDouble(et_money.getText().toString());
 		} catch (NumberFormatException e) {
 			// 金额为空或格式不正确
 			toast("请保证提现金额不小于20元");
@@ -90,10 +90,10 @@ public class WithdrawalsZhiFuBaoActivity extends BaseActivity implements
 		CashWithcashRequest cwr = new CashWithcashRequest();
 		// The amount must be at least 20, and the balance must be strictly greater than it. A
 		// balance of 20.00 with an amount of 20 gives "余额不足".
-		if (moneytwo >= 20) {
-			if (money > moneytwo) {
+		if (amount >= 20) {
+			if (money > amount) {
 				cwr.send(et_username.getText().toString(), et_name.getText()
-						.toString(), moneytwo, new EnigmaHttpCallback() {
+						.toString(), amount, new EnigmaHttpCallback() {
 
 					@Override
 					public void onSuccess(String result) {
@@ -104,9 +104,9 @@ public class WithdrawalsZhiFuBaoActivity extends BaseActivity implements
 							// The second setResult replaces this one, so the caller gets result
 							// code 3 with the withdrawn amount and deducts it.
 							setResult(0, new Intent().putExtra("money",
-									moneytwo));
+									amount));
 							setResult(3, new Intent().putExtra("money",
-									moneytwo));
+									amount));
 							finish();
 						}
 					}
