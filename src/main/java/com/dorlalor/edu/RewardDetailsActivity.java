@@ -444,10 +444,9 @@ public class RewardDetailsActivity extends BaseActivity implements
                                     @Override
                                     public void onLoadingComplete(String imageUri,
                                             View view, Bitmap loadedImage) {
-                                        DisplayMetrics metrics = new DisplayMetrics();
                                         // Stored in the callback's field so the pre-draw listener
                                         // below reads the same metrics.
-                                        displaymetrics = metrics;
+                                        displaymetrics = new DisplayMetrics();
                                         getWindowManager().getDefaultDisplay()
                                                 .getMetrics(displaymetrics);
                                         ViewTreeObserver vto = iv_img

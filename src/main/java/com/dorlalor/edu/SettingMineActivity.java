@@ -372,8 +372,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             // Hometown updates arrive here from the broadcast rather than through
             // onActivityResult.
-            String msg = intent.getStringExtra("home");
-            tv_home.setText(msg);
+            tv_home.setText(intent.getStringExtra("home"));
         }
     };
 

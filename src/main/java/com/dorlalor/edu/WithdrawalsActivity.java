@@ -86,16 +86,14 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 			switch (arg0) {
 			case 0:
 				// 支付宝
-				double money = arg2.getDoubleExtra("money", 0);
-				this.money = this.money - money;
+				this.money = this.money - arg2.getDoubleExtra("money", 0);
 				DecimalFormat df1 = new DecimalFormat("######0.00");
 				df1.format(this.money);
 				tv_money.setText(""+df1.format(this.money));
 				break;
 			case 1:
 				// 填写信息
-				double money2 = arg2.getDoubleExtra("money", 0);
-				this.money = this.money - money2;
+				this.money = this.money - arg2.getDoubleExtra("money", 0);
 				DecimalFormat df2 = new DecimalFormat("######0.00");
 				tv_money.setText(""+df2.format(this.money));
 				break;
