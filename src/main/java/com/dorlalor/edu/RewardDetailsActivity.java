@@ -457,10 +457,8 @@ public class RewardDetailsActivity extends BaseActivity implements
                                             @Override
                                             public boolean onPreDraw() {
                                                 // Height is scaled by screenWidth / measuredWidth.
-                                                // For example, a 1080 px screen with a view measured
-                                                // at 540x360 gives 1080x720. Integer division drops
-                                                // any remainder. The listener removes itself after
-                                                // this first resize.
+                                                // Integer division drops any remainder. The listener
+                                                // removes itself after this first resize.
                                                 int height = iv_img
                                                         .getMeasuredHeight();
                                                 int width = iv_img
@@ -581,8 +579,7 @@ public class RewardDetailsActivity extends BaseActivity implements
 
     @Override
     public void onLoadMore() {
-        // The offset is the number of entries already held. For example, after 10 entries the next
-        // call asks for entries 10 to 19.
+        // The offset is the number of entries already held.
         skip = rdy.size();
         request();
     }

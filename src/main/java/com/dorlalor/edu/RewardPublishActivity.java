@@ -349,9 +349,7 @@ public class RewardPublishActivity extends BaseActivity implements View.OnClickL
 									}else {
 										if (!mCashPeopleNumberEditText.getText().toString().trim().equals("")) {
 											rewardPeopleNumber = Integer.parseInt(mCashPeopleNumberEditText.getText().toString().trim());
-											// Each person must get at least 0.3. For example, 3
-											// over 10 people gives 0.3 and passes, while 3 over 11
-											// people gives about 0.27 and is rejected.
+											// Each person must get at least 0.3.
 											if ((Double.parseDouble(moneyRemains)/rewardPeopleNumber)<0.3) {
 												new GetToast(this).showToast("每个人领赏的钱不能少于3毛喔");
 												mCashNumberEditText.setText("");

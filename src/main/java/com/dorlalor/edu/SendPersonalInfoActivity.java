@@ -120,9 +120,8 @@ public class SendPersonalInfoActivity extends BaseActivity implements
 
 	private void sendInfoRequest() {
 		try {
-			// Formatting and parsing back with "yyyy-MM-dd HH:mm" drops seconds and milliseconds,
-			// so 14:05:37.250 becomes 14:05:00.000. On ParseException, currentTime keeps its last
-			// value, which is 0 before the first send.
+			// Formatting and parsing back with "yyyy-MM-dd HH:mm" drops seconds and milliseconds.
+			// On ParseException, currentTime keeps its last value, which is 0 before the first send.
 			currentTime = TimeUtils.stringToLong(TimeUtils.getSelectDay(0,
 					"yyyy-MM-dd HH:mm"), "yyyy-MM-dd HH:mm");
 		} catch (ParseException e) {

@@ -204,9 +204,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // A birthday of 0 counts as unset.
                     if (mcv.getBirthday() != 0)
                         index++;
-                    // index runs from 1 to 6, and the percentage is index/6 rounded down. For
-                    // example, 3 gives 50%. Even with nothing filled in, the baseline of 1 shows
-                    // 16%.
+                    // index runs from 1 to 6, and the percentage is index/6 rounded down. Even
+                    // with nothing filled in, the baseline of 1 shows 16%.
                     if (index == 1) {
                         mCompletenessTextView.setText("完善度16%");
                     } else if (index == 2) {

@@ -332,9 +332,8 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The result has the same size as the input, with transparent corners of radius pixels. For
-     * example, a 200x200 bitmap with pixels 10 keeps its content inside a rounded rectangle with
-     * 10-pixel corner radius. A null input gives null.
+     * The result has the same size as the input, with transparent corners of radius pixels. A
+     * null input gives null.
      */
     public static Bitmap toRoundCorner(Bitmap bitmap, int pixels) {
         if (bitmap == null) {

@@ -179,8 +179,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 		RelativeLayout preview_video_parent = (RelativeLayout) findViewById(R.id.preview_video_parent);
 		mSlideButtonOne = (ToggleButton) findViewById(R.id.tb_pay_to_see);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) preview_video_parent.getLayoutParams();
-		// The preview is a square two-thirds of the screen width, so a 1080-pixel-wide screen
-		// gives 720×720.
+		// The preview is a square two-thirds of the screen width.
 		layoutParams.width = displaymetrics.widthPixels * 2 / 3;
 		layoutParams.height = displaymetrics.widthPixels * 2 / 3;
 		preview_video_parent.setLayoutParams(layoutParams);
@@ -935,10 +934,8 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 				// 通知刷新图片列表
 				while (true) {
 					// Each pass either raises Bimp.max by one or stops once it reaches the
-					// selection size, and every pass posts a refresh, so with max 2 and four
-					// pictures three messages go out: two increments and the final one. A max
-					// left above a smaller selection (the lists are cleared, max is not) stops
-					// at once.
+					// selection size, and every pass posts a refresh. A max left above a
+					// smaller selection (the lists are cleared, max is not) stops at once.
 					if (Bimp.max >= Bimp.tempSelectBitmap.size()) {
 						Message message = new Message();
 						message.what = 1;

@@ -444,9 +444,7 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                             public boolean onPreDraw() {
                                                 DisplayMetrics displaymetrics = new DisplayMetrics();
                                                 // Scales the hidden image to the full screen width
-                                                // and keeps its measured aspect ratio. For example,
-                                                // measured 540 x 360 on a 1080 px screen gives 1080
-                                                // x (1080 * 360 / 540) = 1080 x 720.
+                                                // and keeps its measured aspect ratio.
                                                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                                                 // mImageHeight adds the measured height on each
                                                 // load, so it is a running total, not one image's
@@ -859,8 +857,8 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
         CommonParameter.sScreenWidth = metric.widthPixels; // 屏幕宽度（像素）
         CommonParameter.sScreenHeight = metric.heightPixels; // 屏幕高度（像素）
         try {
-            // The surface is sized to screen width by screen width. For example, a 1080 px wide
-            // display gives a 1080 x 1080 surface, and the cover image below gets the same square.
+            // The surface is sized to screen width by screen width, and the cover image below gets
+            // the same square.
             mVideoHolder.mySurfaceView.setLayoutParams(new LinearLayout.LayoutParams(
                     CommonParameter.sScreenWidth, CommonParameter.sScreenWidth));
         } catch (Exception e) {

@@ -97,7 +97,7 @@ public class SystemInformationActivity extends BaseActivity implements XListView
 	@Override
 	public void onLoadMore() {
 		isRefresh = false;
-		// The next page starts after the items already held. With 10 loaded, skip is 10.
+		// The next page starts after the items already held.
 		skip = mSer.size();
 		request();
 	}

@@ -38,8 +38,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 		money = getIntent().getDoubleExtra("money", 0);
 		mZhuFuBao = (RelativeLayout) findViewById(R.id.withdrawals_rl_zhifubao);
 		tv_money = (TextView) findViewById(R.id.withdrawals_tv_money);
-		// Always two decimals and at least one integer digit: 5 shows as "5.00" and 0.456 as
-		// "0.46".
+		// Always two decimals and at least one integer digit.
 		DecimalFormat df = new DecimalFormat("######0.00");
 		tv_money.setText(""+df.format(money));
 
@@ -80,8 +79,7 @@ public class WithdrawalsActivity extends BaseActivity implements View.OnClickLis
 	protected void onActivityResult(int arg0, int arg1, Intent arg2) {
 		super.onActivityResult(arg0, arg1, arg2);
 		// requestCode 0 comes from the Alipay form and 1 from the info form. Each subtracts the
-		// amount returned, so a returned 0 leaves the balance unchanged. Example: 100.00 minus 30
-		// shows "70.00".
+		// amount returned, so a returned 0 leaves the balance unchanged.
 		if (arg2 != null) {
 			switch (arg0) {
 			case 0:
