@@ -33,7 +33,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     private RelativeLayout mIdentityRelativeLayout;
     private RelativeLayout mContactUsRelativeLayout;
     private ImageView iv_icon;
-    private TextView textView3;
+    private TextView mCompletenessTextView;
     private int index;
     DaShangApplication application;
     private String name;
@@ -57,7 +57,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         mNoticeRelativeLayout = (RelativeLayout) findViewById(R.id.setting_tl_notice);
         mIdentityRelativeLayout = (RelativeLayout) findViewById(R.id.setting_tl_identity);
         mContactUsRelativeLayout = (RelativeLayout) findViewById(R.id.setting_tl_contact);
-        textView3 = (TextView) findViewById(R.id.textView3);
+        mCompletenessTextView = (TextView) findViewById(R.id.textView3);
         mNameTextView = (TextView) findViewById(R.id.tv_nickname);
         rl_about.setOnClickListener(this);
         mContactUsRelativeLayout.setOnClickListener(this);
@@ -67,13 +67,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         rl_back.setOnClickListener(this);
         rl_customer.setOnClickListener(this);
         mChangePasswordRelativeLayout.setOnClickListener(this);
-        mychangeavatar();
+        loadMyInfo();
     }
 
     @Override
     protected void onLoadDatas() {
         // The name passed in the Intent shows at once and is replaced by the server nickname when
-        // the profile request in mychangeavatar returns.
+        // the profile request in loadMyInfo returns.
         setTopBarTitle("设置");
         // The logout callbacks call dao.delete(), so they rely on dao being assigned here.
         dao = new InfoDao(this);
@@ -178,7 +178,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     /*
     获取个人信息，显示完善度
      */
-    public void mychangeavatar() {
+    public void loadMyInfo() {
         // Reset on every call because onRestart calls this again. Without the reset the count
         // would carry over between calls.
         index = 1;
@@ -204,21 +204,20 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                     // A birthday of 0 counts as unset.
                     if (mcv.getBirthday() != 0)
                         index++;
-                    // index runs from 1 to 6, and the percentage is index/6 rounded down. For
-                    // example, 3 gives 50%. Even with nothing filled in, the baseline of 1 shows
-                    // 16%.
+                    // index runs from 1 to 6, and the percentage is index/6 rounded down. Even
+                    // with nothing filled in, the baseline of 1 shows 16%.
                     if (index == 1) {
-                        textView3.setText("完善度16%");
+                        mCompletenessTextView.setText("完善度16%");
                     } else if (index == 2) {
-                        textView3.setText("完善度33%");
+                        mCompletenessTextView.setText("完善度33%");
                     } else if (index == 3) {
-                        textView3.setText("完善度50%");
+                        mCompletenessTextView.setText("完善度50%");
                     } else if (index == 4) {
-                        textView3.setText("完善度66%");
+                        mCompletenessTextView.setText("完善度66%");
                     } else if (index == 5) {
-                        textView3.setText("完善度83%");
+                        mCompletenessTextView.setText("完善度83%");
                     } else if (index == 6) {
-                        textView3.setText("完善度100%");
+                        mCompletenessTextView.setText("完善度100%");
                     }
                 } else {
                     toast(mcv.getErrormsg());
@@ -235,7 +234,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
     protected void onRestart() {
         super.onRestart();
         // Refreshes the avatar, nickname and completeness after returning from any child screen.
-        mychangeavatar();
+        loadMyInfo();
     }
 
     @Override

@@ -117,7 +117,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
                 "com.dorlalor.edu.settinghome");
         // Registered here and unregistered in onDestroy. These two calls must stay paired.
         registerReceiver(mReceiver, mIntentFilter);
-        mychangeavatar();
+        loadMyInfo();
     }
 
     @Override
@@ -151,7 +151,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
                 startActivityForResult(new Intent(mActivity,ChangeSignatureActivity.class).putExtra("qianming",tv_qianming.getText().toString()),CHANGE_SIGNATURE);
                 break;
             case R.id.settingmine_rl_sxe:
-                // "男" maps to 0 and anything else to 1. onActivityResult and mychangeavatar use
+                // "男" maps to 0 and anything else to 1. onActivityResult and loadMyInfo use
                 // the same mapping in reverse.
                 startActivityForResult(new Intent(mActivity,ChangeSexSelectedActivity.class).putExtra("sex",tv_sex.getText().toString().equals("男")?0:1),CHANGE_SEX);
                 break;
@@ -170,8 +170,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
 
                     @Override
                     public void queren(String birthday) {
-                        // changeNickName sends the birthday change, not a nickname change.
-                        changeNickName(birthday);
+                        changeBirthday(birthday);
                     }
                 });
                 birthdayPopupWindow.showAtLocation((View) findViewById(R.id.settingmine_rl_birthday), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
@@ -184,7 +183,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
 /*
  修改生日
  */
-    public void changeNickName(final String birthday) {
+    public void changeBirthday(final String birthday) {
         MyChangeRequest mc = new MyChangeRequest();
         try {
             // Only the birthday argument is filled. It is converted from "yyyy-MM-dd" to a long
@@ -252,12 +251,12 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
                     path = cav.getPath();
                     imagePath = EnigmaHttp.basePicUrl + "/" + path;
                     ImageLoader.getInstance().displayImage(imagePath, iv_icon);
-                    // The result is set only when the server returned a non-empty path. -1 is
-                    // RESULT_OK, which SettingActivity reads as "imagepath".
+                    // The result is set only when the server returned a non-empty path.
+                    // SettingActivity reads it as "imagepath".
                     if (!imagePath.equals(EnigmaHttp.basePicUrl + "/")) {
                         Intent intent = new Intent();
                         intent.putExtra("imagepath", imagePath);
-                        setResult(-1, intent);
+                        setResult(RESULT_OK, intent);
                     }
                 } else {
                     toast(cav.getErrormsg());
@@ -305,7 +304,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
      /*
      获取个人信息并显示
       */
-    public void mychangeavatar() {
+    public void loadMyInfo() {
         MyInfoRequest mc = new MyInfoRequest();
         mc.clearCache();
         mc.send("", new EnigmaHttpCallback() {
@@ -333,22 +332,21 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * The result has the same size as the input, with transparent corners of radius pixels. For
-     * example, a 200x200 bitmap with pixels 10 keeps its content inside a rounded rectangle with
-     * 10-pixel corner radius. A null input gives null.
+     * The result has the same size as the input, with transparent corners of radius pixels. A
+     * null input gives null.
      */
     public static Bitmap toRoundCorner(Bitmap bitmap, int pixels) {
         if (bitmap == null) {
             return null;
         }
-        Bitmap bitmap1 = null;
+        Bitmap output = null;
         // ARGB_8888 is needed so the corners can hold transparent pixels.
-        bitmap1 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+        output = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
-        if (bitmap1 == null) {
+        if (output == null) {
             return null;
         }
-        Canvas canvas = new Canvas(bitmap1);
+        Canvas canvas = new Canvas(output);
         Paint paint = new Paint();
         Rect rect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
         RectF rectF = new RectF(rect);
@@ -365,7 +363,7 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
         // off the corners.
         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
         canvas.drawBitmap(bitmap, rect, rect, paint);
-        return bitmap1;
+        return output;
     }
 
     private final BroadcastReceiver mReceiver = new BroadcastReceiver() {
@@ -373,16 +371,14 @@ public class SettingMineActivity extends BaseActivity implements View.OnClickLis
         public void onReceive(Context context, Intent intent) {
             // Hometown updates arrive here from the broadcast rather than through
             // onActivityResult.
-            String msg = intent.getStringExtra("home");
-            tv_home.setText(msg);
+            tv_home.setText(intent.getStringExtra("home"));
         }
     };
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // 4 is KeyEvent.KEYCODE_BACK. This clears the shared selection just like the top-bar back
-        // button.
-        if (keyCode == 4) {
+        // This clears the shared selection just like the top-bar back button.
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
             Bimp.tempSelectBitmap.clear();
         }
         return super.onKeyDown(keyCode, event);

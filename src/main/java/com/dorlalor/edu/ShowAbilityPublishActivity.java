@@ -12,6 +12,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
+import android.hardware.Camera;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 	boolean isSee = false;
 	private RelativeLayout contentSelectRelativeLayout;
 	private EditText rewardSeeEditText,mDescriptionEditText;
-	private int beward;
+	private int breward;
 	private MyGridView mAddPhotoGridView;
 	private TextView mCommitTextView,mRecordTextView;
 	private LinearLayout mBackLinearLayout,rspLinearLayout,rsvLinearLayout;
@@ -178,8 +179,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 		RelativeLayout preview_video_parent = (RelativeLayout) findViewById(R.id.preview_video_parent);
 		mSlideButtonOne = (ToggleButton) findViewById(R.id.tb_pay_to_see);
 		LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) preview_video_parent.getLayoutParams();
-		// The preview is a square two-thirds of the screen width, so a 1080-pixel-wide screen
-		// gives 720×720.
+		// The preview is a square two-thirds of the screen width.
 		layoutParams.width = displaymetrics.widthPixels * 2 / 3;
 		layoutParams.height = displaymetrics.widthPixels * 2 / 3;
 		preview_video_parent.setLayoutParams(layoutParams);
@@ -427,11 +427,11 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 		// 用来标记是否是打赏
 		if (payToSee) {
 			// 标记是打赏任务
-			beward=1;
+			breward=1;
 		} else {
-			beward=0;
+			breward=0;
 		}
-		// beward == 1 打赏任务
+		// breward == 1 打赏任务
 		if (payToSee) {
 			// viewtype selects the hidden content: 0 text, 1 picture, 2 video. Only the matching
 			// field among desc and image9 is sent.
@@ -483,7 +483,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 		// 发布才艺请求
 		PublishShowAbilityOrRewardRequest publishShowAbilityRequest = new PublishShowAbilityOrRewardRequest();
 		// The city is sent with 市 appended again, because the split above removed it.
-		publishShowAbilityRequest.send(0, selectClasses, contentDescribe, image0,image1, image2, image3,image4, image5, image6,image7, image8,video,city + "市", address, loc, 0L, 0, "0", 0, 5, beward,viewtype,desc,image9,rewardSeePathVideo,new EnigmaHttpCallback() {
+		publishShowAbilityRequest.send(0, selectClasses, contentDescribe, image0,image1, image2, image3,image4, image5, image6,image7, image8,video,city + "市", address, loc, 0L, 0, "0", 0, 5, breward,viewtype,desc,image9,rewardSeePathVideo,new EnigmaHttpCallback() {
 			// 请求调通只是说明本次请求成功,具体的错误类型要通过baseData中的result来定
 			@Override
 			public void onSuccess(String result) {
@@ -714,7 +714,7 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 						// If you don't open editorpage set false
 						.setHasEditorPage(true)
 						// Initial camera facing
-						.setCameraFacing(0)
+						.setCameraFacing(Camera.CameraInfo.CAMERA_FACING_BACK)
 						// Skin smoothing level
 						.setBeautyProgress(60)
 						//  open beauty skin, true for open, false is closed
@@ -934,10 +934,8 @@ public class ShowAbilityPublishActivity extends Activity implements TextureView.
 				// 通知刷新图片列表
 				while (true) {
 					// Each pass either raises Bimp.max by one or stops once it reaches the
-					// selection size, and every pass posts a refresh, so with max 2 and four
-					// pictures three messages go out: two increments and the final one. A max
-					// left above a smaller selection (the lists are cleared, max is not) stops
-					// at once.
+					// selection size, and every pass posts a refresh. A max left above a
+					// smaller selection (the lists are cleared, max is not) stops at once.
 					if (Bimp.max >= Bimp.tempSelectBitmap.size()) {
 						Message message = new Message();
 						message.what = 1;

@@ -444,9 +444,7 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                             public boolean onPreDraw() {
                                                 DisplayMetrics displaymetrics = new DisplayMetrics();
                                                 // Scales the hidden image to the full screen width
-                                                // and keeps its measured aspect ratio. For example,
-                                                // measured 540 x 360 on a 1080 px screen gives 1080
-                                                // x (1080 * 360 / 540) = 1080 x 720.
+                                                // and keeps its measured aspect ratio.
                                                 getWindowManager().getDefaultDisplay().getMetrics(displaymetrics);
                                                 // mImageHeight adds the measured height on each
                                                 // load, so it is a running total, not one image's
@@ -625,7 +623,7 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                                         report.send(id, new EnigmaHttpCallback() {
                                                             @Override
                                                             public void onSuccess(String result) {
-                                                                com.dorlalor.vo.BaseData s = JSONObject.parseObject(result, com.dorlalor.vo.BaseData.class);
+                                                                BaseData s = JSONObject.parseObject(result, BaseData.class);
                                                                 // A non-zero result shows the server's error
                                                                 // message.
                                                                 if (s.getResult() == 0) {
@@ -661,7 +659,7 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
                                                 report.send(id, new EnigmaHttpCallback() {
                                                     @Override
                                                     public void onSuccess(String result) {
-                                                        com.dorlalor.vo.BaseData s = JSONObject.parseObject(result, com.dorlalor.vo.BaseData.class);
+                                                        BaseData s = JSONObject.parseObject(result, BaseData.class);
                                                         if (s.getResult() == 0) {
                                                             toast("举报成功");
                                                         } else {
@@ -848,7 +846,7 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
         mVideoHolder.imagePlay = view.findViewById(R.id.previre_play);
         mVideoHolder.imageCover = (ImageView) view
                 .findViewById(R.id.preview_video);
-        mVideoHolder.progressBar = (View) view.findViewById(R.id.progress);
+        mVideoHolder.progressBar = view.findViewById(R.id.progress);
 
         mVideoHolder.mySurfaceView = (MySurfaceView) view
                 .findViewById(R.id.surfaceView);
@@ -859,8 +857,8 @@ public class ShowSkillDetailsActivity extends BaseActivity implements
         CommonParameter.sScreenWidth = metric.widthPixels; // 屏幕宽度（像素）
         CommonParameter.sScreenHeight = metric.heightPixels; // 屏幕高度（像素）
         try {
-            // The surface is sized to screen width by screen width. For example, a 1080 px wide
-            // display gives a 1080 x 1080 surface, and the cover image below gets the same square.
+            // The surface is sized to screen width by screen width, and the cover image below gets
+            // the same square.
             mVideoHolder.mySurfaceView.setLayoutParams(new LinearLayout.LayoutParams(
                     CommonParameter.sScreenWidth, CommonParameter.sScreenWidth));
         } catch (Exception e) {
