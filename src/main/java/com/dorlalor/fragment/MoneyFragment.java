@@ -321,8 +321,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 					money = mv.getMoney();
 					mRemainCash.setText("剩余金额" + money + "元");
 				} else {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mActivity, mv.getErrormsg(), 0).show();
+					Toast.makeText(mActivity, mv.getErrormsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 

@@ -385,7 +385,7 @@ public class PersonalFragment extends Fragment implements View.OnClickListener {
             textViews[currentIndex].setTextColor(Color.rgb(157, 157, 157));
             currentIndex = index;
             textViews[currentIndex].setBackgroundDrawable(getResources().getDrawable(R.drawable.setting_tv_bg_yellow));
-            textViews[currentIndex].setTextColor(Color.rgb(255, 255, 255));
+            textViews[currentIndex].setTextColor(Color.WHITE);
         }
     }
 

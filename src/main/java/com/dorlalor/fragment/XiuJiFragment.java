@@ -137,9 +137,8 @@ public class XiuJiFragment extends Fragment implements View.OnClickListener,XLis
      				
      				@Override
      				public void onClick(DialogInterface dialog, int which) {
-     					// -1 is DialogInterface.BUTTON_POSITIVE. Both buttons share this listener,
-     					// so the cancel button does nothing.
-     					if(which==-1){
+     					// Both buttons share this listener, so the cancel button does nothing.
+     					if(which==DialogInterface.BUTTON_POSITIVE){
      	    	    		  DeleteMissionRequest deleteMissionRequest=new DeleteMissionRequest();
      	    	    		  deleteMissionRequest.send(id,new EnigmaHttpCallback(){
 

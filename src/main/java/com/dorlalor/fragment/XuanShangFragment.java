@@ -176,9 +176,9 @@ public class XuanShangFragment extends Fragment implements XListView.IXListViewL
 	     				
 	     				@Override
 	     				public void onClick(DialogInterface dialog, int which) {
-	     					// -1 is DialogInterface.BUTTON_POSITIVE. Only confirming sends the
-	     					// delete; the cancel button shares this listener and does nothing.
-	     					if(which==-1){ 
+	     					// Only confirming sends the delete; the cancel button shares this listener
+	     					// and does nothing.
+	     					if(which==DialogInterface.BUTTON_POSITIVE){
 	     	    	    		  DeleteMissionRequest deleteMissionRequest=new DeleteMissionRequest();
 	     	    	    		  deleteMissionRequest.send(id,new EnigmaHttpCallback(){
 
