@@ -90,8 +90,7 @@ public abstract class BaseFragment extends Fragment {
 	}
 
 	protected final TextView getTopBarTitle() {
-		TextView title = (TextView) getView().findViewById(R.id.tvTopBarTitle);
-		return title;
+		return (TextView) getView().findViewById(R.id.tvTopBarTitle);
 	}
 
 	protected final RelativeLayout getTopBarRightView() {
@@ -109,8 +108,7 @@ public abstract class BaseFragment extends Fragment {
 	 * 返回键
 	 */
 	protected final ImageView getTopBarLeftView() {
-		ImageView rightView = (ImageView) getView().findViewById(R.id.ivTopBarLeft);
-		return rightView;
+		return (ImageView) getView().findViewById(R.id.ivTopBarLeft);
 	}
 
 	/**
