@@ -133,9 +133,9 @@ public class ComnentListFragment extends BaseFragment implements
 
 	private View.OnKeyListener backlistener = new View.OnKeyListener() {
 		@Override
-		public boolean onKey(View view, int i, KeyEvent keyEvnet) {
+		public boolean onKey(View view, int keyCode, KeyEvent keyEvnet) {
 			if (keyEvnet.getAction() == KeyEvent.ACTION_DOWN) {
-				if (i == KeyEvent.KEYCODE_BACK) {
+				if (keyCode == KeyEvent.KEYCODE_BACK) {
 					mActivity.finish();
 				}
 			}

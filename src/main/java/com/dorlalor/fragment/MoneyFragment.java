@@ -290,12 +290,12 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 
 			@Override
 			public void onSuccess(String result) {
-				BaseData prr = JSONObject.parseObject(result, BaseData.class);
-				if (prr.getResult() == 0) {
+				BaseData baseData = JSONObject.parseObject(result, BaseData.class);
+				if (baseData.getResult() == 0) {
 					toast("打赏成功");
 					mActivity.finish();
 				} else {
-					toast(prr.getErrormsg());
+					toast(baseData.getErrormsg());
 				}
 			}
 
