@@ -257,8 +257,6 @@ public class CanYuFragment extends Fragment implements XListView.IXListViewListe
 
 	@Override
 	public void onLoadMore() {
-		// The next offset equals the items already loaded. For example, 20 loaded items give skip
-		// 20, which fetches items 20 to 29.
 		skip = mPartinListVo.size();
 		sendPartinListRequest();
 	}

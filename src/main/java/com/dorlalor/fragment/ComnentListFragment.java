@@ -175,7 +175,6 @@ public class ComnentListFragment extends BaseFragment implements
 
 	@Override
 	public void onLoadMore() {
-		// The next offset equals the comments already loaded.
 		skip = ssdcv.size();
 		commentsList();
 

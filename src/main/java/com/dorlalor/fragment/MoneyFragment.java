@@ -249,7 +249,6 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 		WindowManager m = mActivity.getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-		// On a 1080 x 1920 screen this gives 576 px high and 864 px wide.
 		p.height = (int) (d.getHeight() * 0.3); // 高度设置为屏幕的0.3
 		p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
 		dialogWindow.setAttributes(p);

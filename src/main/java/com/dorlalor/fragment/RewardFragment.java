@@ -458,7 +458,6 @@ public class RewardFragment extends Fragment implements View.OnClickListener, XL
 				mHandler.sendEmptyMessage(0);
 			}
 		};
-		// First advance after 4 seconds, then every 4 seconds.
 		mTimer.schedule(mTask, 4000, 4000); // 播放间隔4秒
 	}
 
@@ -600,8 +599,6 @@ public class RewardFragment extends Fragment implements View.OnClickListener, XL
 	 */
 	@Override
 	public void onLoadMore() {
-		// The next page starts after everything already shown: with 20 rewards loaded, skip
-		// becomes 20 and count 10 asks for rewards 21 to 30.
 		skip = mRewardList.size();
 		sendRewardListRequest();
 	}

@@ -155,8 +155,6 @@ public class RewardListFragment extends BaseFragment implements XListView.IXList
 
 	@Override
 	public void onLoadMore() {
-		// The offset is the number of rows already held. For example, with 20 rows loaded the next
-		// request asks for 10 rows starting at 20.
 		skip = listVo.size();
 		PalyRewardLsit();
 	}

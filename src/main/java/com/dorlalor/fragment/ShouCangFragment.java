@@ -290,7 +290,6 @@ public class ShouCangFragment extends Fragment implements View.OnClickListener,
 				String id = mPartinListVo.get(position - 1).getId();
 				String userid = mPartinListVo.get(position - 1).getUserid();
 
-				// The member count passed on as "number". For example, 3 members gives 3.
 				int joinNumber = mPartinListVo.get(position - 1).getMember()
 						.size();
 				if (partinList.contains(id)) {
@@ -324,8 +323,6 @@ public class ShouCangFragment extends Fragment implements View.OnClickListener,
 
 	@Override
 	public void onLoadMore() {
-		// The offset is the count already shown. For example, with 10 rows held the next page
-		// starts at 10.
 		skip = mPartinListVo.size();
 		sendCollectionListRequest();
 

@@ -768,8 +768,6 @@ public class ShowAbilityFragment extends Fragment implements View.OnClickListene
 
     @Override
     public void onLoadMore() {
-        // The next page starts after the rows already loaded. After two pages of 10, skip is 20.
-        // Rows are appended, not replaced, and the lists are not cleared here.
         skip = addList.size();
         if (selectTitleClasse==2&&!application.isLogin()) {
             new GetToast(getActivity()).showToast("查看关注需要先登录");
@@ -804,7 +802,6 @@ public class ShowAbilityFragment extends Fragment implements View.OnClickListene
 
             }
         };
-        // The first advance comes after 4 s, then every 4 s.
         mTimer.schedule(mTask, 4000, 4000);
     }
     //关闭定时器
@@ -815,8 +812,7 @@ public class ShowAbilityFragment extends Fragment implements View.OnClickListene
     }
     //切换
     private void setCurrentItem() {
-        // Wraps past the last banner. With 5 banners, index 5 goes back to 0. With no banners,
-        // size and index are both 0.
+        // Wraps past the last banner.
         if (pageIndex==viewlist.size()) {
             pageIndex = 0;
         }

@@ -80,8 +80,7 @@ public class XiuJiFragment extends Fragment implements View.OnClickListener,XLis
 				@Override
 				public void onSuccess(String result) {
 					ShowAbilityListVo mShowAbilityListVo=JSON.parseObject(result, ShowAbilityListVo.class);
-					// Rows are appended only when result is 0. For a page fetched with skip 10,
-					// the new rows follow the ten already shown.
+					// Rows are appended only when result is 0.
 					if(mShowAbilityListVo.getResult()==0){
 						mXiuJiXListView.stopRefresh();
 						mXiuJiXListView.stopLoadMore();
@@ -190,7 +189,6 @@ public class XiuJiFragment extends Fragment implements View.OnClickListener,XLis
      */
 	@Override
 	public void onLoadMore() {
-		// The next page starts after the rows already loaded: with 20 rows shown, skip becomes 20.
 		skip=addList.size();
 		sendShowAbilityListRequest();
 	}

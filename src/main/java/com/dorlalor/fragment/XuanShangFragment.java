@@ -122,7 +122,6 @@ public class XuanShangFragment extends Fragment implements XListView.IXListViewL
 
 	@Override
 	public void onLoadMore() {
-		// The offset equals the rows already loaded: 10 rows gives skip 10 for the next page.
 		skip=mRewardList.size();
 		sendRewardListRequest();
 	}
