@@ -249,7 +249,6 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 		WindowManager m = mActivity.getWindowManager();
 		Display d = m.getDefaultDisplay(); // 获取屏幕宽、高用
 		WindowManager.LayoutParams p = dialogWindow.getAttributes(); // 获取对话框当前的参数值
-		// On a 1080 x 1920 screen this gives 576 px high and 864 px wide.
 		p.height = (int) (d.getHeight() * 0.3); // 高度设置为屏幕的0.3
 		p.width = (int) (d.getWidth() * 0.8); // 宽度设置为屏幕的0.8
 		dialogWindow.setAttributes(p);
@@ -290,12 +289,12 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 
 			@Override
 			public void onSuccess(String result) {
-				BaseData prr = JSONObject.parseObject(result, BaseData.class);
-				if (prr.getResult() == 0) {
+				BaseData baseData = JSONObject.parseObject(result, BaseData.class);
+				if (baseData.getResult() == 0) {
 					toast("打赏成功");
 					mActivity.finish();
 				} else {
-					toast(prr.getErrormsg());
+					toast(baseData.getErrormsg());
 				}
 			}
 
@@ -321,8 +320,7 @@ public class MoneyFragment extends BaseFragment implements View.OnClickListener 
 					money = mv.getMoney();
 					mRemainCash.setText("剩余金额" + money + "元");
 				} else {
-					// A duration of 0 is Toast.LENGTH_SHORT.
-					Toast.makeText(mActivity, mv.getErrormsg(), 0).show();
+					Toast.makeText(mActivity, mv.getErrormsg(), Toast.LENGTH_SHORT).show();
 				}
 			}
 
