@@ -42,6 +42,7 @@ import com.dorlalor.http.EnigmaHttpCallback;
 import com.dorlalor.http.LoginRequest;
 import com.dorlalor.sqlite.InfoDao;
 import com.dorlalor.utils.ArtSharedPreferences;
+import com.dorlalor.utils.Constants;
 import com.dorlalor.utils.DataConstant;
 import com.dorlalor.utils.GetToast;
 import com.dorlalor.utils.SystemUtils;
@@ -172,7 +173,7 @@ public class MainActivity extends FragmentActivity implements OnClickListener {
 		
 		//完成点击通知栏，收到推送信息
 		 // 获取Intent中的bundle
-        Bundle bundle = getIntent().getBundleExtra("launchBundle");
+        Bundle bundle = getIntent().getBundleExtra(Constants.EXTRA_BUNDLE);
 
         if(bundle != null){
             //直接从Bundle中获取推送中的key-value信息
